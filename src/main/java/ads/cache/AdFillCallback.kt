@@ -1,0 +1,16 @@
+package ads.cache
+
+/**
+ * 广告展示状态回调
+ */
+open class AdFillCallback {
+    /**
+     * Empty defaults let callers override only the states they need.
+     */
+    open fun onDismissed(adMark: String) {}
+
+    open fun onShown(adMark: String) {}
+
+    open fun onRewarded(adMark: String) {}
+
+}

@@ -1,0 +1,66 @@
+package ads.cache
+
+import android.util.Log
+import app.settings.DebugConfig
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.zalsafen.ad.AdsInit
+
+class InterstitialAdCallback(
+    val adMark: String,
+    val callback: AdFillCallback?
+) : FullScreenContentCallback() {
+
+    override fun onAdDismissedFullScreenContent() {
+        val logMessage = "showInterstitialAd onAdDismissedFullScreenContent interstitialAdMark=$adMark"
+        log(logMessage)
+
+        callback?.onDismissed(adMark)
+    }
+
+    /**
+     * A failure to show is only reported. The callback is not told, so onDismissed does not follow
+     * from this class.
+     */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
+        val logMessage = "showInterstitialAd onAdFailedToShowFullScreenContent interstitialAdMark=$adMark"
+        log(logMessage)
+
+        // When adError is null, code.toString() gives the text "null".
+        AdsInit.instance.adCallback?.reportFailure(
+            "detail_ad_interstitial_ad_fail",
+            adError?.message,
+            "",
+            adError?.code.toString()
+        )
+    }
+
+    override fun onAdShowedFullScreenContent() {
+        val logMessage = "showInterstitialAd onAdShowedFullScreenContent interstitialAdMark=$adMark"
+        log(logMessage)
+
+        // A show is tracked twice: as a detail event with adMark as accumulateTag, and through
+        // reportEvent.
+        AdsInit.instance.adCallback?.reportFailure(
+            "detail_ad_interstitial_ad_show",
+            "",
+            adMark,
+            ""
+        )
+
+        AdsInit.instance.adLoader?.reportEvent("interstitial", adMark)
+
+        callback?.onShown(adMark)
+    }
+
+    /**
+     * Impressions are not reported. Shows are counted in onAdShowedFullScreenContent.
+     */
+    override fun onAdImpression() {}
+
+    private fun log(message: String) {
+        if (DebugConfig.isDebug) {
+            Log.d("CacheAdManager", message)
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package ads.cache
+
+import android.util.Log
+import app.settings.DebugConfig
+import app.ads.max.manager.listener.RewardedListenerAdapter
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.MaxReward
+import com.zalsafen.ad.AdsInit
+import com.zalsafen.ad.cache.MaxAdCacheManager
+
+class RewardAdListener(
+    val adMark: String,
+    val callback: AdFillCallback?,
+    val cacheManager: MaxAdCacheManager
+) : RewardedListenerAdapter() {
+
+    override fun onAdDisplayed(ad: MaxAd) {
+        val logMessage = "showRewardAd onAdDisplayed adMark=$adMark"
+        log(logMessage)
+
+        AdsInit.instance.adCallback?.reportFailure("detail_ad_reward_ad_show", "", adMark, "")
+        AdsInit.instance?.adLoader?.reportEvent("reward", adMark)
+        callback?.onShown(adMark)
+    }
+
+    /**
+     * The caller hears of the dismissal before the cache manager is asked to refill with 20.
+     */
+    override fun onAdHidden(ad: MaxAd) {
+        val logMessage = "showRewardAd onAdHidden adMark=$adMark"
+        log(logMessage)
+
+        callback?.onDismissed(adMark)
+        cacheManager.refill(20)
+    }
+
+    /**
+     * Neither the callback nor refill runs on a display failure. It is only reported.
+     */
+    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
+        val logMessage = "showRewardAd onAdDisplayFailed adMark=$adMark"
+        log(logMessage)
+
+        // When error is null, code.toString() gives the text "null".
+        AdsInit.instance.adCallback?.reportFailure(
+            "detail_ad_reward_ad_fail",
+            error?.message,
+            "",
+            error?.code.toString()
+        )
+    }
+
+    /**
+     * The callback hears of the reward before it is reported. This is the reverse of
+     * onAdDisplayed, where reporting comes first.
+     */
+    override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
+        val logMessage = "showRewardAd onUserRewarded adMark=$adMark"
+        log(logMessage)
+
+        callback?.onRewarded(adMark)
+        AdsInit.instance.adCallback?.reportFailure(
+            "detail_ad_reward_ad_reward",
+            "",
+            adMark,
+            ""
+        )
+    }
+
+    private fun log(message: String) {
+        if (DebugConfig.isDebug) {
+            Log.d("CacheAdManager", message)
+        }
+    }
+}

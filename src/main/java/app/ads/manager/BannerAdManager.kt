@@ -1,0 +1,160 @@
+package app.ads.manager
+
+import android.view.Gravity
+import android.widget.FrameLayout
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.ads.MaxAdView
+import com.applovin.sdk.AppLovinSdkUtils
+import com.zalsafen.ad.AdsInit
+import app.ads.AdManager
+import app.cache.CacheSize
+import app.log.Print
+import app.util.trackBannerRevenue
+
+private const val TAG = "MaxBannerAdManager"
+
+internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
+    AdManager<MaxAdView>(adUnitId, getSize(format)) {
+
+    var loading = false
+    var loadingCount = 0
+
+    var label = ""
+
+    companion object {
+        private fun getSize(format: MaxAdFormat): CacheSize<MaxAdView> {
+            return if (format == MaxAdFormat.BANNER) {
+                CacheSize(
+                    AdsInit.getInstance().adConfig().getBannerSizePair().first.toInt(),
+                    AdsInit.getInstance().adConfig().getBannerSizePair().second.toInt()
+                )
+            } else if (format == MaxAdFormat.MREC) {
+                CacheSize(
+                    AdsInit.getInstance().adConfig().getMediumBannerSizePair().first.toInt(),
+                    AdsInit.getInstance().adConfig().getMediumBannerSizePair().second.toInt()
+                )
+            } else {
+                CacheSize(1, 1)
+            }
+        }
+    }
+
+    override fun checkLoadAds() {
+        //Whether the network is available.
+        val isConnected = false
+
+        //How many ads need to be loaded.
+        val needLoadCount = cache.loadingCount(isConnected)
+        Print.d(
+            TAG,
+            "BannerAd $format $label  checkLoadAds isConnected=$isConnected loadingAdCount=$needLoadCount"
+        )
+
+        //To load or not
+        if (loading || needLoadCount == 0) {
+            Print.w(
+                TAG,
+                "BannerAd $format $label  checkLoadAds don't need load isLoading=$loading loadingCount=$needLoadCount"
+            )
+            return
+        }
+
+        //Load now.
+        loading = true
+        loadingCount = needLoadCount
+
+        repeat(needLoadCount) {
+            //Get current Activity.
+            val topActivity = AdsInit.getInstance().host().topActivity()
+
+            Print.d(
+                TAG,
+                "BannerAd $format $label loadAd start isConnected=$isConnected topActivity=$topActivity"
+            )
+
+            if (topActivity == null) {
+                loadListeners.forEach {
+                    it(false)
+                }
+
+                finishLoad(true)
+            } else {
+                //Adview
+                val adView: MaxAdView = if (format == MaxAdFormat.MREC) {
+                    MaxAdView(adUnitId, MaxAdFormat.MREC, topActivity).apply {
+                        layoutParams = FrameLayout.LayoutParams(
+                            AppLovinSdkUtils.dpToPx(
+                                AdsInit.getInstance().host().context(),
+                                300
+                            ), AppLovinSdkUtils.dpToPx(AdsInit.getInstance().host().context(), 250)
+                        ).apply {
+                            gravity = Gravity.CENTER
+                        }
+                    }
+                } else {
+                    MaxAdView(adUnitId, topActivity).apply {
+                        layoutParams =
+                            FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT,
+                                AppLovinSdkUtils.dpToPx(AdsInit.getInstance().host().context(), 50)
+                            ).apply {
+                                gravity = Gravity.CENTER
+                            }
+                    }
+                }.apply {
+                    setRevenueListener {
+                        trackBannerRevenue("banner", it)
+                    }
+                    setListener(BannerAdListener(this@BannerAdManager, this, false, true))
+                    loadAd()
+                }
+            }
+        }
+    }
+
+    //Load ad directly, follows the manager's own parameters.
+    override fun directLoadAd(callback: ((Boolean) -> Unit)?) {
+
+        Print.d(TAG, "BannerAd $format directLoadAd $label")
+
+        //Need to load Count
+        val needLoadCount = cache.loadingCount(false)
+
+        if (loading) {
+            //Dynamically add listeners.
+            callback?.let { loadListeners.add(it) }
+        } else {
+            when {
+                needLoadCount <= 0 -> {
+                    callback?.invoke(true)
+                }
+
+                else -> {
+                    callback?.let { callbacks ->
+                        loadListeners.none {
+                            it == callbacks
+                        }.let {
+                            if (it) loadListeners.add(callbacks)
+                        }
+                    }
+
+                    checkLoadAds()
+                }
+            }
+        }
+    }
+
+    //Completes an ad load: when resetOnFail is set, clears the listeners and updates the loading state.
+    fun finishLoad(resetOnFail: Boolean) {
+        if (!resetOnFail) return
+
+        //Clear the listener
+        loadListeners.clear()
+
+        //Update current states
+        loadingCount -= 1
+
+        if (loadingCount <= 0) loading = false
+
+    }
+}

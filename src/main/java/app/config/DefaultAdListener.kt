@@ -1,0 +1,33 @@
+package app.config
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.trash.host.DialogController
+
+/**
+ * Implementation that does nothing.
+ */
+class DefaultAdListener : DialogController {
+
+    /**
+     * The tag is empty and every other member ignores its arguments, so calls through this
+     * controller never display anything.
+     */
+    override fun getTag(): String = ""
+
+    override fun setCancelable(cancelable: Boolean) {}
+
+    override fun dismiss() {}
+
+    override fun setVisible(visible: Boolean) {}
+
+    override fun setTitle(title: String?) {}
+
+    override fun setMessage(simCode: String) {}
+
+    override fun showFragment(activity: FragmentActivity, fragment: Fragment?, page: String) {}
+
+    override fun showDialog(activity: FragmentActivity, fragment: Fragment?, page: String, cancelable: Boolean) {}
+
+    override fun showMessage(message: String?, cancelable: Boolean) {}
+}

@@ -1,0 +1,10 @@
+package app.prefs
+
+class PrefsHolder(fileName: String) : PrefsStore(fileName) {
+    companion object {
+        /**
+         * Shared store for the file_bin_session file, created on first companion access.
+         */
+        var session: PrefsHolder = PrefsHolder("file_bin_session")
+    }
+}

@@ -1,0 +1,9 @@
+package app.scheduling
+
+import android.content.BroadcastReceiver
+
+/**
+ * 基础广播接收器
+ *
+ */
+abstract class BaseReceiver : BroadcastReceiver()

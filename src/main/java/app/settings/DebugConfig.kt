@@ -1,0 +1,6 @@
+package app.settings
+
+object DebugConfig {
+    @JvmField
+    var enabled = false
+}

@@ -1,0 +1,7 @@
+package app.state
+
+object TimeState {
+
+    @JvmField
+    var startTime = 0L
+}

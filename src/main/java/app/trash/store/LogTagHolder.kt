@@ -1,0 +1,6 @@
+package app.trash.store
+
+object LogTagHolder {
+    @JvmField
+    val tag: String = javaClass.simpleName
+}

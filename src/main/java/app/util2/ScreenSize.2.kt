@@ -1,0 +1,6 @@
+package app.util2
+
+object ScreenSize {
+    @JvmField
+    var count = 0
+}

@@ -1,0 +1,7 @@
+package app.video.tracking.dependencies;
+
+/**
+ * Carries no state; instances differ only by identity.
+ */
+public final class EmptyConfigHolder {
+}

@@ -1,0 +1,11 @@
+package com.dornelia.proxy.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.github.shadowsocks.bg.BaseService
+
+class SSViewModel : ViewModel() {
+    val serviceState = MutableLiveData<BaseService.State>()
+    val isConnected = MutableLiveData<Boolean>()
+}

@@ -1,0 +1,185 @@
+package com.zalsafen.filebin.ad
+
+import android.content.Context
+import com.appbase.ads.AD_ID_BANNER
+import com.appbase.ads.AD_ID_INTERSTITIAL
+import com.appbase.ads.AD_ID_MEDIUM_BANNER
+import com.appbase.ads.AD_ID_NATIVE
+import com.appbase.ads.AD_ID_REWARD
+import com.appbase.ads.AD_ID_SPLASH
+import com.appbase.common.log.Logger2
+import com.google.gson.Gson
+import com.zalsafen.ad.AdsInit
+import com.zalsafen.ad.bean.AdPositionBean
+import com.zalsafen.ad.view.admob.ListBannerAdMobNativeView
+import com.zalsafen.common.config.RemoteConfig
+import com.zalsafen.filebin.R
+import com.zalsafen.filebin.ad.bean.AdDisplayConfigBean
+import com.toolkit.android.core.content.util.FileUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.LazyThreadSafetyMode
+
+class AdDisplayConfigManager private constructor() {
+
+    companion object {
+        val instance: AdDisplayConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            AdDisplayConfigManager()
+        }
+    }
+
+    private val positions = HashMap<String, AdPositionBean>()
+
+    init {
+        Logger2.log("AdDisplayConfigManager", "AdDisplayConfigManager init thread=${Thread.currentThread()}", false)
+        positions["splash"] = AdPositionBean("splash", 10,
+            300, listAdInterval = 10)
+        positions["back_home_interstitial"] =
+            AdPositionBean("back_home_interstitial", 1,
+                300)
+        positions["back_from_detail_interstitial"] =
+            AdPositionBean("back_from_detail_interstitial", 1,
+                300, adSwitch = false)
+        positions["after_delete_interstitial"] =
+            AdPositionBean("after_delete_interstitial", 1,
+                300)
+        positions["deep_scan_unlock_reward"] =
+            AdPositionBean("deep_scan_unlock_reward", 20,
+                0, adSwitch = false)
+        positions["special_deep_scan_unlock_app_reward"] =
+            AdPositionBean("special_deep_scan_unlock_app_reward", 20,
+                0)
+        positions["deep_scan_recover_reward"] =
+            AdPositionBean("deep_scan_recover_reward", 20,
+                0)
+        positions["recycle_recover_reward"] =
+            AdPositionBean("recycle_recover_reward", 20,
+                0)
+        positions["deep_scan_recycler_item_banner"] =
+            AdPositionBean("deep_scan_recycler_item_banner", 0,
+                202)
+        positions["preview_page_banner"] =
+            AdPositionBean("preview_page_banner", 0, 302)
+        positions["deep_scan_loading_banner"] =
+            AdPositionBean("deep_scan_loading_banner", 2,
+                202)
+        positions["deep_scan_recover_detail_banner"] =
+            AdPositionBean("deep_scan_recover_detail_banner", 0,
+                202)
+        positions["main_bottom_banner"] =
+            AdPositionBean("main_bottom_banner", 0, 100)
+        positions["recover_success_banner"] =
+            AdPositionBean("recover_success_banner", 0, 200)
+        positions["recycle_recycler_item_banner"] =
+            AdPositionBean("recycle_recycler_item_banner", 0, 2)
+                .buildNativeAdViewClazz(ListBannerAdMobNativeView::class.java)
+        positions["top_item_banner"] = AdPositionBean("top_item_banner", 2,
+            2)
+            .buildNativeAdViewClazz(ListBannerAdMobNativeView::class.java)
+        positions["special_scan_item_banner"] =
+            AdPositionBean("special_scan_item_banner", 2, 100)
+        positions["exit_banner"] = AdPositionBean("exit_banner", 0, 202)
+        positions["news_list_banner"] =
+            AdPositionBean("news_list_banner", 0, 202)
+    }
+
+    fun getPosition(positionMark: String) = positions[positionMark]
+
+    suspend fun updateAdDisplayConfigDirect(context: Context) {
+        // Remote config first, the bundled raw resource when it is blank
+        withContext(Dispatchers.IO) {
+            try {
+                var remoteConfig =
+                    RemoteConfig.getString("ad_display_config", "")
+                Logger2.log("AdDisplayConfigManager", "getAdConfig remoteConfig=$remoteConfig", false)
+                if (remoteConfig.isBlank()) {
+                    remoteConfig = FileUtils.readRawText(context.applicationContext, R.raw.ad_display_config)
+                }
+                Gson().fromJson(remoteConfig, AdDisplayConfigBean::class.java) as AdDisplayConfigBean
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }.also {
+            Logger2.log("AdDisplayConfigManager", "AdDisplayConfigManager setAdDisplayConfig adDisplayConfigBean=$it thread=${Thread.currentThread()}", false)
+        }?.run {
+            adIdConfigs?.run {
+                if (isNotEmpty()) {
+                    forEach {
+                        it?.run {
+                            val tmpAdsInit = AdsInit.instance
+                            when (adIdName) {
+                                "splashAdId" -> {
+                                    adId?.run {
+                                        if (isNotEmpty()) {
+                                            AD_ID_SPLASH = this
+                                        }
+                                    }
+                                    tmpAdsInit.adsConfig.setSplashSizePair(
+                                        adCount to adCount)
+                                }
+                                "rewardAdId" -> {
+                                    adId?.run {
+                                        if (isNotEmpty()) {
+                                            AD_ID_REWARD = this
+                                        }
+                                    }
+                                    tmpAdsInit.adsConfig.setRewardSizePair(adCount to adCount)
+                                }
+                                "interstitialAdId" -> {
+                                    adId?.run {
+                                        if (isNotEmpty()) {
+                                            AD_ID_INTERSTITIAL = this
+                                        }
+                                    }
+                                    tmpAdsInit.adsConfig.setInterstitialSizePair(
+                                        adCount to adCount)
+                                }
+                                "bannerAdId" -> {
+                                    adId?.run {
+                                        if (isNotEmpty()) {
+                                            AD_ID_BANNER = this
+                                        }
+                                    }
+                                    tmpAdsInit.adsConfig.setBannerSizePair(adCount to adCount)
+                                }
+                                "nativeAdId" -> {
+                                    adId?.run {
+                                        if (isNotEmpty()) {
+                                            AD_ID_NATIVE = this
+                                        }
+                                    }
+                                    tmpAdsInit.adsConfig.setNativeSizePair(adCount to adCount)
+                                }
+                                "mediumBannerAdId" -> {
+                                    adId?.run {
+                                        if (isNotEmpty()) {
+                                            AD_ID_MEDIUM_BANNER = this
+                                        }
+                                    }
+                                    tmpAdsInit.adsConfig.setMediumBannerSizePair(
+                                        adCount to adCount)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            data?.run {
+                if (isNotEmpty()) {
+                    forEach {
+                        it?.run {
+                            getPosition(adPosition)?.run {
+                                this.adType = it.adType
+                                this.adIntervalInSeconds = it.adIntervalInSeconds
+                                this.adSwitch = it.adSwitch
+                                this.listAdInterval = it.listAdInterval
+                                this.listAdMaxSize = it.listAdMaxSize
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalsafen.filebin.base.coroutine
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withTimeout
+
+fun CoroutineScope.loadAsync(timeoutMillis: Long, block: () -> Any?) = async(start = CoroutineStart.DEFAULT) {
+    // Any exception, a timeout included, is printed and the Deferred yields null instead of
+    // failing.
+    try {
+        // a non-positive timeout runs the block without a time limit
+        if (timeoutMillis <= 0) {
+            block()
+        } else {
+            withTimeout(timeoutMillis) {
+                block()
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+}

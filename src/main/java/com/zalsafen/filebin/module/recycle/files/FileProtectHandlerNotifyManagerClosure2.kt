@@ -1,0 +1,19 @@
+package com.zalsafen.filebin.module.recycle.files
+
+import com.zalsafen.filebin.base.ext.appContext
+
+import shared.common.core.notification.NotificationHelper
+
+// Supplies the notification helper for FileProtectHandler, bound to the application context.
+class FileProtectHandlerNotifyManagerClosure2 : () -> NotificationHelper {
+    override fun invoke(): NotificationHelper {
+
+        val manager = NotificationHelper(appContext())
+        return manager
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = FileProtectHandlerNotifyManagerClosure2()
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalsafen.filebin.module.recycle.ui.fullscreen
+
+import com.zalsafen.filebin.module.recycle.vm.fullscreen.DeleteMediaDetailViewModel
+import common.shared.core.model.DeleteItem
+
+class DeleteMediaDetailFragmentInitViewOnPageSelectedClosure2x2(private val fragment: DeleteMediaDetailFragment) : Function3<List<DeleteItem>, Int, Array<Int>, Unit> {
+    override fun invoke(result: List<DeleteItem>, position: Int, notifyIndex: Array<Int>) {
+        (fragment.mViewModel as DeleteMediaDetailViewModel).mMediaData.postValue(
+            1 to position to Pair(notifyIndex to arrayOf<Int>(), result)
+        )
+    }
+}

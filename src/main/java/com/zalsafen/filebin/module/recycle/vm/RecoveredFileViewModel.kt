@@ -1,0 +1,140 @@
+package com.zalsafen.filebin.module.recycle.vm
+
+import android.content.Context
+import android.text.TextUtils
+import androidx.lifecycle.viewModelScope
+import com.zalsafen.filebin.base.viewmodel.BaseViewModel
+import com.zalsafen.filebin.db.DBManager
+import com.zalsafen.filebin.ext.getFileType
+import common.app.core.db.ThumbnailStore
+import common.app.core.event.bus.LiveDataStore
+import common.app.core.model.DeleteItem
+import common.app.core.model.FileItem
+import common.app.core.module.recycle.data.ListUpdateNotifier
+import common.app.core.util.Logger2
+import common.lib.io.file.path.helper.FileUtils
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class RecoveredFileViewModel : BaseViewModel() {
+    val mRecoveredItemResultList = ArrayList<DeleteItem>()
+
+    fun delete(item: FileItem, refreshAfterDelete: () -> Unit) {
+        val filePath = item.path
+        if (filePath == null || filePath.isEmpty()) {
+            Logger2.log(TAG, "delete Trash file not found [$filePath] ")
+            refreshAfterDelete()
+            return
+        }
+
+        val trashFile = File(filePath)
+        if (!trashFile.exists()) {
+            Logger2.log(TAG, "delete Trash file not exist [$filePath]", false)
+            refreshAfterDelete()
+            return
+        }
+
+        val isDeleted = try {
+            trashFile.delete()
+        } catch (e: Exception) {
+            false
+        }
+
+        Logger2.log(TAG, "recover delete: [$isDeleted]", false)
+
+        if (isDeleted) {
+            val deleted = ThumbnailStore.deleteItem(item)
+            if (deleted > 0) {
+                refreshAfterDelete()
+            }
+        } else {
+            refreshAfterDelete()
+        }
+    }
+
+    // 按类型筛选已恢复的文件，并通过 updateUI 回调结果
+    fun getSortListByType(type: Int, updateUI: (ArrayList<DeleteItem>) -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val results = ArrayList<DeleteItem>()
+            val dataList = DBManager.queryRecoveredItem()
+
+            Logger2.log(TAG, "getSortListByType:$type files:${dataList.size}", false)
+            if (dataList.isEmpty()) {
+                withContext(Dispatchers.Main) {
+                    updateUI(ArrayList())
+                }
+                return@launch
+            }
+
+            val filePaths = ArrayList<String>()
+            dataList.forEach {
+                val recoveredFlag = it.mediaStorePath
+                if (recoveredFlag.isNullOrEmpty() || filePaths.contains(it.mediaStorePath)) {
+                    return@forEach
+                }
+                filePaths.add(recoveredFlag)
+
+                val trashPath = it.displayName
+                var originPath = it.mimeType
+                var resultPath = FileUtils.getMimeType(trashPath)
+                if (TextUtils.isEmpty(resultPath)) {
+                    resultPath = originPath ?: ""
+                }
+                if (TextUtils.isEmpty(resultPath)) {
+                    resultPath = FileUtils.getMimeType(it.path)
+                }
+
+                val fileType = getFileType(resultPath)
+                Logger2.log(TAG, "getSortListByType: $type $resultPath $fileType ${it.displayName}", false)
+                if (type == 9999 || type == fileType ||
+                    // 其它
+                    (type == 9018 && fileType != 9017 && fileType != 9013 && fileType != 9011 && fileType != 9015)
+                ) {
+                    results.add(it)
+                }
+            }
+
+            mRecoveredItemResultList.clear()
+            mRecoveredItemResultList.addAll(results)
+            ListUpdateNotifier.notifyUpdate(type, results)
+
+            withContext(Dispatchers.Main) {
+                updateUI(results)
+            }
+        }
+    }
+
+    // 将文件移回回收站，并发送删除和移回回收站的通知
+    fun moveToBin(context: Context, item: FileItem) {
+        val filePath = item.mediaStorePath
+        if (filePath != null) {
+            ThumbnailStore.updateItemState(
+                context,
+                filePath,
+                item.path,
+                item.md5,
+                0L,
+                item.fileName,
+                item.fileId,
+                item.mimeType,
+                "12"
+            )
+
+            val deleteLiveData = LiveDataStore.liveDataMap["main:" + "tag_file_delete"]
+            if (deleteLiveData != null) {
+                deleteLiveData.postValue(item.fileId)
+            } else {
+                Logger2.log("DataTrain,", "post LiveData is null", false)
+            }
+
+            val moveBinLiveData = LiveDataStore.liveDataMap["main:" + "tag_file_recover_move_bin"]
+            if (moveBinLiveData != null) {
+                moveBinLiveData.postValue(item.fileId)
+            } else {
+                Logger2.log("DataTrain,", "post LiveData is null", false)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalsafen.filebin.module.scan.fragment
+
+import com.blankj.utilcode.util.ToastUtils
+import com.zalsafen.filebin.R
+
+object MediaDetailFragmentInitViewClosure6x1x2x2 : () -> Unit {
+    override fun invoke() {
+        ToastUtils.c(R.string.move_success)
+    }
+}

@@ -1,0 +1,9 @@
+package com.zalsafen.filebin.module.scan.fragment
+
+import kotlin.jvm.internal.Lambda
+
+class MediaListFragmentInitViewOnScrollStateChangedClosure3x1(private val fragment: MediaListFragment) : Lambda<Any?>(1), Function1<Int, Any?> {
+    override fun invoke(position: Int): Any {
+        return fragment.mMediaListAdapter.getAdPos(position)
+    }
+}

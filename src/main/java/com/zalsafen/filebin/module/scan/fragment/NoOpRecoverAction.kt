@@ -1,0 +1,6 @@
+package com.zalsafen.filebin.module.scan.fragment
+
+object NoOpRecoverAction : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalsafen.filebin.module.scan.vm
+
+import com.zalsafen.filebin.base.viewmodel.BaseViewModel
+
+class MediaRecoverViewModel : BaseViewModel()

@@ -1,0 +1,30 @@
+package com.zalsafen.filebin.permission
+
+import androidx.fragment.app.FragmentActivity
+import app.shared.common.res.DimenUtils
+import app.util2.Logger2
+import com.zalsafen.filebin.R
+
+class OnShowRationaleAction(
+	private val activity: FragmentActivity
+) : (p.a.a) -> Unit {
+
+	override fun invoke(request: p.a.a) {
+		Logger2.debug("FileBinPermission", "onShowRationale", false)
+
+		// Same title and message as the never-ask-again dialog, so both paths look alike.
+		val dialog = RationaleDialog.newInstance(
+			DimenUtils.getFormattedString(R.string.permission_storage_title, DimenUtils.getString(R.string.app_name_main)),
+			DimenUtils.getString(R.string.permission_storage_message)
+		)
+		// Each button resolves the same pending request: continue calls a(), cancel calls
+		// cancel().
+		dialog.continueAction = ShowRationaleContinueAction(
+			request
+		)
+		dialog.cancelAction = ShowRationaleCancelAction(
+			request
+		)
+		dialog.show(activity.supportFragmentManager, "rationaleDialog")
+	}
+}
