@@ -31,4 +31,12 @@ abstract class PrefsStore(fileName: String) {
     open fun putInt2(key: String, value: Int) = prefs.edit().putInt(key, value).apply()
     open fun putLong2(key: String, value: Long) = prefs.edit().putLong(key, value).apply()
     open fun putString2(key: String, value: String) = prefs.edit().putString(key, value).apply()
+
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
+    fun putInt(key: String, value: Int) = putInt2(key, value)
+    fun putLong(key: String, value: Long) = putLong2(key, value)
+    fun putString(key: String, value: String) = putString2(key, value)
+
+    /** A switch that is on until it is turned off. */
+    fun isEnabled(key: String) = getBoolean(key)
 }

@@ -3,4 +3,9 @@ package app.settings
 object DebugConfig {
     @JvmField
     var enabled = false
+
+    // The other names that callers read the same flag under.
+    val isDebug: Boolean get() = enabled
+    val DEBUG: Boolean get() = enabled
+    val debug: Boolean get() = enabled
 }

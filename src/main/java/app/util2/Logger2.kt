@@ -12,7 +12,7 @@ object Logger2 {
      * Nothing is logged unless enabled is set. Null or empty messages are skipped first, so the !!
      * cannot throw.
      */
-    fun debug(tag: String, s: String?, pid: Boolean) {
+    fun debug(tag: String, s: String?, pid: Boolean = false) {
         if (enabled && !TextUtils.isEmpty(s)) {
             Log.d(toLogTag(tag), if (pid) withProcessInfo(s) else s!!)
         }
@@ -24,7 +24,7 @@ object Logger2 {
         }
     }
 
-    fun error(tag: String, s: String?, pid: Boolean) {
+    fun error(tag: String, s: String?, pid: Boolean = false) {
         if (enabled && !TextUtils.isEmpty(s)) {
             Log.e(toLogTag(tag), if (pid) withProcessInfo(s) else s!!)
         }
@@ -37,6 +37,18 @@ object Logger2 {
              )
         }
     }
+
+    // The other names that callers log under.
+    fun log(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun logExt(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun logger(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun logd(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun logDebug(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun vLog(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun d(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun i(tag: String, s: String?, pid: Boolean = false) = debug(tag, s, pid)
+    fun e(tag: String, e: Throwable) = error(tag, e.message, true)
+    fun exception(tag: String, e: Throwable) = error(tag, e.message, true)
 
     fun toLogTag(tag: String): String {
         // Tags containing "sjx" are kept as they are; all others get the common prefix.

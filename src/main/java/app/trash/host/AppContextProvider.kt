@@ -9,7 +9,7 @@ interface AppContextProvider {
     fun getAppId(): String
     fun getDialogController(): DialogController
     fun getAppInfo(): AppInfo
-    fun getNavigator(): Navigator
-    fun getVersionName(): String
-    fun getContext(): Context
+    val navigator: Navigator
+    val versionName: String
+    val context: Context
 }

@@ -25,15 +25,12 @@ object AppHolder : AppContextProvider {
         return sRealInstance.getAppInfo()
     }
 
-    override fun getNavigator(): Navigator {
-        return sRealInstance.getNavigator()
-    }
+    override val navigator: Navigator
+        get() = sRealInstance.navigator
 
-    override fun getVersionName(): String {
-        return sRealInstance.getVersionName()
-    }
+    override val versionName: String
+        get() = sRealInstance.versionName
 
-    override fun getContext(): Context {
-        return sRealInstance.getContext()
-    }
+    override val context: Context
+        get() = sRealInstance.context
 }

@@ -95,7 +95,7 @@ class PreviewScrollAdvertHelper {
             .getPosition("preview_page_banner")
         if (RemoteConfig2.isPositionEnabled(position)) {
             return FileBinAdManager.pollUnifiedBannerAdView(
-                AppHolder.sRealInstance.getContext(),
+                AppHolder.sRealInstance.context,
                 "preview_page_banner"
             )
         }

@@ -116,7 +116,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
             val linearLayout = LinearLayout(requireContext())
             linearLayout.orientation = LinearLayout.VERTICAL
             val statusBar = View(requireContext())
-            val appContext = AppHolder.sRealInstance.getContext()
+            val appContext = AppHolder.sRealInstance.context
             val statusBarHeightId = appContext.resources.getIdentifier("status_bar_height", "dimen", "android")
             val statusBarHeight = appContext.resources.getDimensionPixelSize(statusBarHeightId)
             statusBar.layoutParams = LinearLayout.LayoutParams(

@@ -136,7 +136,7 @@ class SplashViewModel : BaseViewModel() {
     private fun preloadData() {
         Logger2.log(TAG, "preloadData", false)
         RemoteConfig.getManager().fetch()
-        val appCtx = AppHolder.sRealInstance.getContext()
+        val appCtx = AppHolder.sRealInstance.context
 
         FileUtils.initStorage(appCtx)
         FileBinManager.preload(appCtx)

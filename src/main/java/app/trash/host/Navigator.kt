@@ -1,0 +1,4 @@
+package app.trash.host
+
+/** What AppHolder.navigator hands out: the host's ad settings. */
+typealias Navigator = app.core.client.host.AdConfig
