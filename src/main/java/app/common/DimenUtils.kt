@@ -1,0 +1,10 @@
+package app.common
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.zalsafen.filebin.base.ext.appContext
+
+/** Sizes, colours and small values from the app's resources. */
+object DimenUtils {
+    fun resolveColor(colorRes: Int): Int = ContextCompat.getColor(appContext, colorRes)
+}

@@ -1,0 +1,38 @@
+package app.throttle
+
+import android.view.View
+
+/** Shows and hides views: show/visible make a view visible, hide keeps its room, gone frees it. */
+object ViewVisibilityUtils {
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    fun visible(view: View) = show(view)
+
+    fun hide(view: View) {
+        view.visibility = View.INVISIBLE
+    }
+
+    fun gone(view: View) {
+        view.visibility = View.GONE
+    }
+
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun visibleOrGone(view: View, visible: Boolean) = setVisible(view, visible)
+
+    fun isVisible(view: View): Boolean = view.visibility == View.VISIBLE
+}
+
+fun show(view: View) = ViewVisibilityUtils.show(view)
+
+fun hide(view: View) = ViewVisibilityUtils.hide(view)
+
+fun setVisible(view: View, visible: Boolean) = ViewVisibilityUtils.setVisible(view, visible)
+
+fun isVisible(view: View): Boolean = ViewVisibilityUtils.isVisible(view)
+
+fun View.setVisible(visible: Boolean) = ViewVisibilityUtils.setVisible(this, visible)
