@@ -21,13 +21,17 @@ class DefaultAdListener : DialogController {
 
     override fun setVisible(visible: Boolean) {}
 
-    override fun setTitle(title: String?) {}
+    override fun setTitle(title: String) {}
 
     override fun setMessage(simCode: String) {}
 
-    override fun showFragment(activity: FragmentActivity, fragment: Fragment?, page: String) {}
+    override fun showFragment(activity: FragmentActivity, fragment: Fragment, page: String) {}
 
-    override fun showDialog(activity: FragmentActivity, fragment: Fragment?, page: String, cancelable: Boolean) {}
+    override fun showDialog(activity: FragmentActivity, fragment: Fragment, page: String, cancelable: Boolean) {}
 
-    override fun showMessage(message: String?, cancelable: Boolean) {}
+    override fun showMessage(message: String, cancelable: Boolean) {}
+
+    override fun updateProxySwitch(switchConfig: String, fromRemote: Boolean) {}
+
+    override fun updateAndroidConfig(config: String) {}
 }

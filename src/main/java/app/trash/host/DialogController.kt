@@ -20,4 +20,8 @@ interface DialogController {
     fun getTag(): String?
     fun dismiss()
     fun setVisible(visible: Boolean)
+
+    /** The remote proxy switch and the proxy's server config, handed on to the proxy. */
+    fun updateProxySwitch(switchConfig: String, fromRemote: Boolean)
+    fun updateAndroidConfig(config: String)
 }

@@ -1,47 +1,44 @@
 package com.zalsafen.filebin.app.gloabl
 
 import android.content.Context
+import app.config.AdConfigImpl
+import app.config.DefaultAdListener
+import app.config.PolicyUrlsImpl
+import app.trash.host.AppContextProvider
+import app.trash.host.AppInfo
+import app.trash.host.DialogController
+import app.trash.host.Navigator
 import com.zalsafen.filebin.app.ApplicationFileBin
-import d.s.c.e.a.AdConfigImpl
-import d.s.c.e.a.ProxyConfigImpl
-import d.s.c.e.a.SettingConfigImpl
-import d.s.c.n.AdConfig
-import d.s.c.n.AppContextProvider
-import d.s.c.n.ProxyConfig
-import d.s.c.n.SettingConfig
 
 class FileBinGlobalConfig : AppContextProvider {
 
-    private val mGlobalProxyConfig by lazy { ProxyConfigImpl() }
+    private val mGlobalProxyConfig by lazy { DefaultAdListener() }
     private val mGlobalAdConfig by lazy { AdConfigImpl() }
-    private val mGlobalSettingConfig by lazy { SettingConfigImpl() }
+    private val mGlobalSettingConfig by lazy { PolicyUrlsImpl() }
 
 
-    override fun getContext(): Context {
-        return ApplicationFileBin.instance
-    }
+    override val context: Context
+        get() = ApplicationFileBin.instance
 
-    override fun getVersion(): String {
+    override fun getAppId(): String {
         return "1.2.5"
     }
 
-    override fun getPackageName(): String {
-        return "com.zalsafen.filebin"
-    }
+    override val versionName: String
+        get() = "com.zalsafen.filebin"
 
 
-    override fun getProxyConfig(): ProxyConfig {
+    override fun getDialogController(): DialogController {
         return mGlobalProxyConfig
     }
 
-    override fun getSettingConfig(): SettingConfig {
+    override fun getAppInfo(): AppInfo {
         return mGlobalSettingConfig
     }
 
 
-    override fun getAdConfig(): AdConfig {
-        return mGlobalAdConfig
-    }
+    override val navigator: Navigator
+        get() = mGlobalAdConfig
 
 
 }
