@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardedAd: load hands a placeholder rewarded ad to the load callback's
+ * onAdLoaded later on the main looper; a blank ad unit id fails the load with onAdFailedToLoad.
+ * The app never shows this ad, so the stand-in has no show: its paid impression never comes.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnPaidEventListener;
+
+import stub.support.PlaceholderAds;
+
+public final class RewardedAd {
+
+    private final String adUnitId;
+
+    private RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, final String adUnitId, AdRequest request, final RewardedAdLoadCallback callback) {
+        PlaceholderAds.post(() -> {
+            if (PlaceholderAds.isBlank(adUnitId)) {
+                callback.onAdFailedToLoad(PlaceholderAds.googleInvalidAdUnitError());
+            } else {
+                callback.onAdLoaded(new RewardedAd(adUnitId));
+            }
+        });
+    }
+
+    /** Paid events come with an impression, which only a show makes; nothing shows this ad. */
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+    }
+
+    @Override
+    public String toString() {
+        return "RewardedAd{adUnitId=" + adUnitId + "}";
+    }
+}

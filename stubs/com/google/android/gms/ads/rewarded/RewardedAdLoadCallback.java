@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardedAdLoadCallback: the load result of a RewardedAd.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}

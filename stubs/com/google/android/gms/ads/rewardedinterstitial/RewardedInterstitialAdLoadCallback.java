@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardedInterstitialAdLoadCallback: the load result of a RewardedInterstitialAd.
+ */
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedInterstitialAdLoadCallback extends AdLoadCallback<RewardedInterstitialAd> {
+}
