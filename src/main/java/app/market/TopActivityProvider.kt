@@ -13,7 +13,7 @@ class TopActivityProvider : ActivityProvider {
      * This is nullable, so callers must handle the case where no activity is on top.
      */
     override val currentActivity: Activity?
-        get() = TopActivityManager.instance().topActivity
+        get() = TopActivityManager.instance.topActivity
     override val activityClass: Class<out Activity>
         get() = ActivityMain::class.java
 }

@@ -35,4 +35,5 @@ fun setVisible(view: View, visible: Boolean) = ViewVisibilityUtils.setVisible(vi
 
 fun isVisible(view: View): Boolean = ViewVisibilityUtils.isVisible(view)
 
+@JvmName("setViewVisible")
 fun View.setVisible(visible: Boolean) = ViewVisibilityUtils.setVisible(this, visible)

@@ -9,5 +9,5 @@ interface ActivityProvider {
 
   val activityClass: Class<out Activity>
 
-  val currentActivity: Activity
+  val currentActivity: Activity?
 }

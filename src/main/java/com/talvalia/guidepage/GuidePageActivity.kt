@@ -9,16 +9,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import guide.data.provider.ProviderHolder
+import app.activity.provider.ProviderHolder
 
 class GuidePageActivity : AppCompatActivity() {
 
     // Fallback when this activity cannot open the home screen itself: start it from the provider's current activity.
     private fun forceHome() {
-        val currentActivity = ProviderHolder.dataProvider.currentActivity()
+        val currentActivity = ProviderHolder.dataProvider.currentActivity
         if (currentActivity != null) {
             try {
-                val intent = Intent(currentActivity, ProviderHolder.dataProvider.homeClass())
+                val intent = Intent(currentActivity, ProviderHolder.dataProvider.activityClass)
                 currentActivity.startActivity(intent)
                 currentActivity.finish()
             } catch (_: Exception) {
@@ -54,7 +54,7 @@ class GuidePageActivity : AppCompatActivity() {
 
     fun goHome() {
         try {
-            val home = ProviderHolder.dataProvider.homeClass()
+            val home = ProviderHolder.dataProvider.activityClass
             startActivity(Intent(this, home))
             finish()
         } catch (_: Exception) {

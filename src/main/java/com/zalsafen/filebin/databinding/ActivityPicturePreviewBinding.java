@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.zalsafen.filebin.R$layout;
+import com.zalsafen.filebin.R;
 
 public abstract class ActivityPicturePreviewBinding extends ViewDataBinding {
 
@@ -87,14 +87,14 @@ public abstract class ActivityPicturePreviewBinding extends ViewDataBinding {
   @NonNull
   public static ActivityPicturePreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, R$layout.activity_picture_preview, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_picture_preview, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ActivityPicturePreviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, R$layout.activity_picture_preview, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.activity_picture_preview, null, false, component);
   }
 
   public static ActivityPicturePreviewBinding bind(@NonNull View view) {
@@ -103,6 +103,6 @@ public abstract class ActivityPicturePreviewBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityPicturePreviewBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityPicturePreviewBinding)bind(component, view, R$layout.activity_picture_preview);
+    return (ActivityPicturePreviewBinding)bind(component, view, R.layout.activity_picture_preview);
   }
 }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.zalsafen.filebin.R$layout;
+import com.zalsafen.filebin.R;
 
 public abstract class DeepScanFragmentMediaRecoveryBinding extends ViewDataBinding {
   @NonNull
@@ -101,14 +101,14 @@ public abstract class DeepScanFragmentMediaRecoveryBinding extends ViewDataBindi
   @Deprecated
   public static DeepScanFragmentMediaRecoveryBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (DeepScanFragmentMediaRecoveryBinding)bind(component, view, R$layout.deep_scan_fragment_media_recovery);
+    return (DeepScanFragmentMediaRecoveryBinding)bind(component, view, R.layout.deep_scan_fragment_media_recovery);
   }
 
   @Deprecated
   @NonNull
   public static DeepScanFragmentMediaRecoveryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container, boolean attachToParent, @Nullable Object component) {
-    return (DeepScanFragmentMediaRecoveryBinding)inflateInternal(inflater, R$layout.deep_scan_fragment_media_recovery, container, attachToParent, component);
+    return (DeepScanFragmentMediaRecoveryBinding)inflateInternal(inflater, R.layout.deep_scan_fragment_media_recovery, container, attachToParent, component);
   }
 
   @NonNull
@@ -120,6 +120,6 @@ public abstract class DeepScanFragmentMediaRecoveryBinding extends ViewDataBindi
   @NonNull
   public static DeepScanFragmentMediaRecoveryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (DeepScanFragmentMediaRecoveryBinding)inflateInternal(inflater, R$layout.deep_scan_fragment_media_recovery, null, false, component);
+    return (DeepScanFragmentMediaRecoveryBinding)inflateInternal(inflater, R.layout.deep_scan_fragment_media_recovery, null, false, component);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zalsafen.filebin.R$id;
+import com.zalsafen.filebin.R;
 
 public class DeepScanFragmentMediaRecoveryBindingImpl extends DeepScanFragmentMediaRecoveryBinding  {
 
@@ -16,20 +16,20 @@ public class DeepScanFragmentMediaRecoveryBindingImpl extends DeepScanFragmentMe
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.cl_content, 1);
-        sViewsWithIds.put(R$id.cv_preview_view, 2);
-        sViewsWithIds.put(R$id.iv_preview_img, 3);
-        sViewsWithIds.put(R$id.iv_video_play_icon, 4);
-        sViewsWithIds.put(R$id.fl_audio_container, 5);
-        sViewsWithIds.put(R$id.tv_file_name, 6);
-        sViewsWithIds.put(R$id.ll_file_location, 7);
-        sViewsWithIds.put(R$id.tv_file_location, 8);
-        sViewsWithIds.put(R$id.tv_file_type, 9);
-        sViewsWithIds.put(R$id.tv_file_size, 10);
-        sViewsWithIds.put(R$id.tv_file_time, 11);
-        sViewsWithIds.put(R$id.ll_full_screen_tip, 12);
-        sViewsWithIds.put(R$id.ll_recovery, 13);
-        sViewsWithIds.put(R$id.fl_ad_container, 14);
+        sViewsWithIds.put(R.id.cl_content, 1);
+        sViewsWithIds.put(R.id.cv_preview_view, 2);
+        sViewsWithIds.put(R.id.iv_preview_img, 3);
+        sViewsWithIds.put(R.id.iv_video_play_icon, 4);
+        sViewsWithIds.put(R.id.fl_audio_container, 5);
+        sViewsWithIds.put(R.id.tv_file_name, 6);
+        sViewsWithIds.put(R.id.ll_file_location, 7);
+        sViewsWithIds.put(R.id.tv_file_location, 8);
+        sViewsWithIds.put(R.id.tv_file_type, 9);
+        sViewsWithIds.put(R.id.tv_file_size, 10);
+        sViewsWithIds.put(R.id.tv_file_time, 11);
+        sViewsWithIds.put(R.id.ll_full_screen_tip, 12);
+        sViewsWithIds.put(R.id.ll_recovery, 13);
+        sViewsWithIds.put(R.id.fl_ad_container, 14);
     }
 
     public DeepScanFragmentMediaRecoveryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

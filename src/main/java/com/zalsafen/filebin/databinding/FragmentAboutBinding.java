@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.zalsafen.filebin.R$layout;
+import com.zalsafen.filebin.R;
 
 public abstract class FragmentAboutBinding extends ViewDataBinding {
 
@@ -66,14 +66,14 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
   @NonNull
   public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, R$layout.fragment_about, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, R$layout.fragment_about, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_about, null, false, component);
   }
 
   public static FragmentAboutBinding bind(@NonNull View view) {
@@ -82,6 +82,6 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
 
   @Deprecated
   public static FragmentAboutBinding bind(@NonNull View view, @Nullable Object component) {
-    return (FragmentAboutBinding)bind(component, view, R$layout.fragment_about);
+    return (FragmentAboutBinding)bind(component, view, R.layout.fragment_about);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zalsafen.filebin.R$id;
+import com.zalsafen.filebin.R;
 
 public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
 
@@ -16,13 +16,13 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.rl_version_container, 1);
-        sViewsWithIds.put(R$id.iv_app_icon, 2);
-        sViewsWithIds.put(R$id.tv_version, 3);
-        sViewsWithIds.put(R$id.rl_privacy_policy, 4);
-        sViewsWithIds.put(R$id.iv_privacy_policy, 5);
-        sViewsWithIds.put(R$id.rl_terms_service, 6);
-        sViewsWithIds.put(R$id.iv_terms_service, 7);
+        sViewsWithIds.put(R.id.rl_version_container, 1);
+        sViewsWithIds.put(R.id.iv_app_icon, 2);
+        sViewsWithIds.put(R.id.tv_version, 3);
+        sViewsWithIds.put(R.id.rl_privacy_policy, 4);
+        sViewsWithIds.put(R.id.iv_privacy_policy, 5);
+        sViewsWithIds.put(R.id.rl_terms_service, 6);
+        sViewsWithIds.put(R.id.iv_terms_service, 7);
     }
     // views
     @NonNull

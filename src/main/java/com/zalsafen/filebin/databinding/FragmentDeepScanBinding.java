@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.zalsafen.filebin.R$layout;
+import com.zalsafen.filebin.R;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -51,14 +51,14 @@ public abstract class FragmentDeepScanBinding extends ViewDataBinding {
 
   @Deprecated
   public static FragmentDeepScanBinding bind(@NonNull View view, @Nullable Object component) {
-    return (FragmentDeepScanBinding)bind(component, view, R$layout.fragment_deep_scan);
+    return (FragmentDeepScanBinding)bind(component, view, R.layout.fragment_deep_scan);
   }
 
   @Deprecated
   @NonNull
   public static FragmentDeepScanBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container, boolean attachToParent, @Nullable Object component) {
-    return (FragmentDeepScanBinding)inflateInternal(inflater, R$layout.fragment_deep_scan, container, attachToParent, component);
+    return (FragmentDeepScanBinding)inflateInternal(inflater, R.layout.fragment_deep_scan, container, attachToParent, component);
   }
 
   @NonNull
@@ -70,6 +70,6 @@ public abstract class FragmentDeepScanBinding extends ViewDataBinding {
   @NonNull
   public static FragmentDeepScanBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (FragmentDeepScanBinding)inflateInternal(inflater, R$layout.fragment_deep_scan, null, false, component);
+    return (FragmentDeepScanBinding)inflateInternal(inflater, R.layout.fragment_deep_scan, null, false, component);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.zalsafen.filebin.R$id;
+import com.zalsafen.filebin.R;
 
 public class FragmentDeepScanBindingImpl extends FragmentDeepScanBinding  {
 
@@ -16,9 +16,9 @@ public class FragmentDeepScanBindingImpl extends FragmentDeepScanBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.magic_indicator, 2);
-        sViewsWithIds.put(R$id.media_cat_view_pager, 3);
-        sViewsWithIds.put(R$id.deep_sanc_progress, 4);
+        sViewsWithIds.put(R.id.magic_indicator, 2);
+        sViewsWithIds.put(R.id.media_cat_view_pager, 3);
+        sViewsWithIds.put(R.id.deep_sanc_progress, 4);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.zalsafen.filebin.R$layout;
+import com.zalsafen.filebin.R;
 
 public abstract class FragmentSettingBinding extends ViewDataBinding {
 
@@ -74,14 +74,14 @@ public abstract class FragmentSettingBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, R$layout.fragment_setting, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_setting, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentSettingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, R$layout.fragment_setting, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_setting, null, false, component);
   }
 
   public static FragmentSettingBinding bind(@NonNull View view) {
@@ -90,6 +90,6 @@ public abstract class FragmentSettingBinding extends ViewDataBinding {
 
   @Deprecated
   public static FragmentSettingBinding bind(@NonNull View view, @Nullable Object component) {
-    return (FragmentSettingBinding)bind(component, view, R$layout.fragment_setting);
+    return (FragmentSettingBinding)bind(component, view, R.layout.fragment_setting);
   }
 }

@@ -1,7 +1,7 @@
 package com.zalsafen.filebin.module.splash
 
 import androidx.lifecycle.Observer
-import lib.suite.app.module.splash.Event
+import lib.support.core.arch.event.Event
 
 /**
  * An [Observer] for [Event]s, simplifying the pattern of checking if the [Event]'s content has
@@ -10,8 +10,8 @@ import lib.suite.app.module.splash.Event
  * [onEventUnhandledContent] is *only* called if the [Event]'s contents has not been handled.
  */
 class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<T>> {
-  override fun onChanged(event: Event<T>?) {
-    event?.getContentIfNotHandled()?.let {
+  override fun onChanged(event: Event<T>) {
+    event.getContentIfNotHandled()?.let {
       onEventUnhandledContent(it)
     }
   }

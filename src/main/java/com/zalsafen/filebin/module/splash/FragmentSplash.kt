@@ -18,23 +18,22 @@ import com.zalsafen.filebin.databinding.FragmentSplashBinding
 import com.zalsafen.filebin.module.main.ActivityMain
 import com.zalsafen.filebin.module.main.ActivitySplash
 import com.zalsafen.filebin.module.splash.vm.SplashViewModel
-import lib.guide.core.DataProviderHolder
-import lib.suite.app.config.AppHolder
-import lib.suite.app.data.prefs.PrefsHolder
-import lib.suite.app.ext.logThrowable
-import lib.suite.app.module.splash.SplashAdCallback
-import lib.suite.app.util.LinkSpan
-import lib.suite.app.util.Logger2
+import app.activity.provider.ProviderHolder
+import app.prefs.PrefsHolder
+import app.trash.host.AppHolder
+import app.util2.LinkSpan
+import app.util2.Logger2
+import ui.common.SplashAdListener
 
 class FragmentSplash : BaseFragment<SplashViewModel, FragmentSplashBinding>() {
     private var jumped = false
 
-    private var canJump = false
+    var canJump = false
 
     private var mBackToFront = false
 
     private fun forceHome(direct: Boolean) {
-        val activity = TopActivityManager.state().topActivity ?: return
+        val activity = TopActivityManager.instance.topActivity ?: return
         try {
             val intent = Intent(activity, ActivityMain::class.java)
             activity.startActivity(intent)
@@ -52,15 +51,15 @@ class FragmentSplash : BaseFragment<SplashViewModel, FragmentSplashBinding>() {
         try {
             currentActivity = requireActivity()
         } catch (th: Throwable) {
-            logThrowable(th)
+            Logger2.e(TAG, th)
         }
         if (currentActivity == null) {
-            currentActivity = TopActivityManager.state().topActivity
+            currentActivity = TopActivityManager.instance.topActivity
         }
         return currentActivity
     }
 
-    private fun toHome(direct: Boolean = false) {
+    fun toHome(direct: Boolean = false) {
         Logger2.log("SplashViewModel", "toHome isResumed=$isResumed canJump=$canJump isAdded=$isAdded", false)
         val currentActivity: Activity = getCurrentActivity() ?: return
         if (!PrefsHolder.preferences.getBoolean("guide_page_shawn",false)){
@@ -74,8 +73,8 @@ class FragmentSplash : BaseFragment<SplashViewModel, FragmentSplashBinding>() {
                 currentActivity.finish()
                 startOk()
             }catch (e:Exception){
-                val dataProvider = DataProviderHolder.getProvider()
-                val activity = dataProvider.topActivity() ?: return
+                val dataProvider = ProviderHolder.dataProvider
+                val activity = dataProvider.currentActivity ?: return
                 try {
                     val intent = Intent(activity, GuidePageActivity::class.java)
                     activity.startActivity(intent)
@@ -108,7 +107,7 @@ class FragmentSplash : BaseFragment<SplashViewModel, FragmentSplashBinding>() {
         }
         val privacy = ctx.getString(R.string.privacy_policy_content)
         val span = ctx.getString(R.string.privacy_policy)
-        val url = AppHolder.getRealInstance().policy().url()
+        val url = AppHolder.getAppInfo().appName
         val linkColor = ContextCompat.getColor(ctx, R.color.teal_200)
         val spannable = SpannableStringBuilder(privacy)
         try {
@@ -161,8 +160,8 @@ class FragmentSplash : BaseFragment<SplashViewModel, FragmentSplashBinding>() {
             var isShown = false
             val activity = activity
             if (activity != null) {
-                val callback = SplashAdCallback(this)
-                isShown = FileBinAdManager.getInstance().showSplashFullAd(activity,"splash",callback)
+                val callback = SplashAdListener(this)
+                isShown = FileBinAdManager.showSplashFullAd(activity,"splash",callback)
             }
             if (!isShown) {
                 Logger2.log("SplashViewModel", "toHome2", false)

@@ -17,13 +17,13 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import lib.files.access.android.support.util.FileUtils
-import lib.support.core.ad.config.RemoteConfig2
-import lib.support.core.app.AppHolder
+import app.ad.gate.RemoteConfig2
+import app.trash.host.AppHolder
 import lib.support.core.arch.event.Event
-import lib.support.core.log.Logger2
-import lib.support.core.storage.prefs.PrefsHolder
-import lib.support.core.utils.DimenUtils
+import app.util2.Logger2
+import app.prefs.PrefsHolder
+import app.common.DimenUtils
+import com.zalsafen.filebin.ext.initExcludeFiles
 
 class SplashViewModel : BaseViewModel() {
     companion object {
@@ -51,7 +51,7 @@ class SplashViewModel : BaseViewModel() {
     }
 
     init {
-        showPrivacyPolicy.value = DimenUtils.isPrivacyAccepted()
+        showPrivacyPolicy.value = !DimenUtils.isPrivacyAccepted()
     }
 
     private fun completeLoadingProgressTask() {
@@ -76,7 +76,7 @@ class SplashViewModel : BaseViewModel() {
             ConfigManager.loadConfig(Ktx.getApplication())
 
             val splashAdPosition = AdDisplayConfigManager.getInstance().getPosition("splash")
-            if (splashAdPosition == null || !RemoteConfig2.isAdEnabled(splashAdPosition)) {
+            if (splashAdPosition == null || !RemoteConfig2.canShowAd(splashAdPosition)) {
                 Logger2.log(TAG, "splash ad close", false)
 
                 toHomeEvent.value = Event(Unit)
@@ -135,10 +135,10 @@ class SplashViewModel : BaseViewModel() {
 
     private fun preloadData() {
         Logger2.log(TAG, "preloadData", false)
-        RemoteConfig.getManager().fetch()
+        RemoteConfig.getRemoteConfig().fetch()
         val appCtx = AppHolder.sRealInstance.context
 
-        FileUtils.initStorage(appCtx)
+        initExcludeFiles(appCtx)
         FileBinManager.preload(appCtx)
     }
 
@@ -195,6 +195,7 @@ class SplashViewModel : BaseViewModel() {
 
         stop()
 
+        preloadData()
         loadData()
 
         timeoutJob = startTimeoutTask()
