@@ -13,4 +13,6 @@ open class AdFillCallback {
 
     open fun onRewarded(adMark: String) {}
 
+    open fun onShowError(adMark: String, message: String) {}
+
 }

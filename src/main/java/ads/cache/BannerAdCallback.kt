@@ -13,6 +13,6 @@ class BannerAdCallback(val adMark: String) : AdListener() {
         // A click is reported through reportFailure, with adMark as accumulateTag and empty error
         // fields.
         AdsInit.instance.adCallback?.reportFailure("detail_ad_banner_ad_click", "", adMark, "")
-        AdsInit.instance.adLoader?.reportAdAction("banner", adMark)
+        AdsInit.instance.adLoader?.onAdEvent("banner", adMark)
     }
 }

@@ -40,7 +40,7 @@ class InterstitialAdCallback(
         log(logMessage)
 
         // A show is tracked twice: as a detail event with adMark as accumulateTag, and through
-        // reportEvent.
+        // onAdShow.
         AdsInit.instance.adCallback?.reportFailure(
             "detail_ad_interstitial_ad_show",
             "",
@@ -48,7 +48,7 @@ class InterstitialAdCallback(
             ""
         )
 
-        AdsInit.instance.adLoader?.reportEvent("interstitial", adMark)
+        AdsInit.instance.adLoader?.onAdShow("interstitial", adMark)
 
         callback?.onShown(adMark)
     }

@@ -15,30 +15,30 @@ class RewardAdListener(
     val cacheManager: MaxAdCacheManager
 ) : RewardedListenerAdapter() {
 
-    override fun onAdDisplayed(ad: MaxAd) {
+    override fun onAdDisplayed(ad: MaxAd?) {
         val logMessage = "showRewardAd onAdDisplayed adMark=$adMark"
         log(logMessage)
 
         AdsInit.instance.adCallback?.reportFailure("detail_ad_reward_ad_show", "", adMark, "")
-        AdsInit.instance?.adLoader?.reportEvent("reward", adMark)
+        AdsInit.instance.adLoader?.onAdShow("reward", adMark)
         callback?.onShown(adMark)
     }
 
     /**
-     * The caller hears of the dismissal before the cache manager is asked to refill with 20.
+     * The caller hears of the dismissal before the cache manager is asked to reload type 20.
      */
-    override fun onAdHidden(ad: MaxAd) {
+    override fun onAdHidden(ad: MaxAd?) {
         val logMessage = "showRewardAd onAdHidden adMark=$adMark"
         log(logMessage)
 
         callback?.onDismissed(adMark)
-        cacheManager.refill(20)
+        cacheManager.checkLoadAds(20)
     }
 
     /**
-     * Neither the callback nor refill runs on a display failure. It is only reported.
+     * Neither the callback nor a reload runs on a display failure. It is only reported.
      */
-    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
+    override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         val logMessage = "showRewardAd onAdDisplayFailed adMark=$adMark"
         log(logMessage)
 
@@ -55,7 +55,7 @@ class RewardAdListener(
      * The callback hears of the reward before it is reported. This is the reverse of
      * onAdDisplayed, where reporting comes first.
      */
-    override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
+    override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
         val logMessage = "showRewardAd onUserRewarded adMark=$adMark"
         log(logMessage)
 

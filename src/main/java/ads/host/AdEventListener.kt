@@ -7,22 +7,22 @@ interface AdEventListener {
     /**
      * 上报简单事件
      */
-    fun reportEvent(event: String, scenario: String)
+    fun onAdShow(type: String?, position: String?)
 
     /**
      * 上报详细事件
      */
-    fun reportDetailedEvent(
-        timestampMS: Long,
-        event: String,
-        adType: String,
-        adId: String,
-        scenario: String,
-        value: String
+    fun onAdPaid(
+        micros: Long,
+        precisionType: String,
+        currencyCode: String,
+        unitId: String,
+        mediationClassName: String,
+        format: String
     )
 
     /**
      * 上报广告行为
      */
-    fun reportAdAction(action: String, adId: String)
+    fun onAdEvent(type: String?, position: String?)
 }

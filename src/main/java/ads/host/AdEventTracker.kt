@@ -12,7 +12,7 @@ interface AdEventTracker {
     fun reportFailure(
         event: String,
         errorMsg: String?,
-        accumulateTag: String,
-        errorCode: String
+        accumulateTag: String?,
+        errorCode: String?
     )
 }

@@ -14,34 +14,37 @@ interface AdHost {
 
     // ==================== 广告配置 ====================
     
-    /** 广告功能是否启用 */
-    fun isEnabled(): Boolean
+    /** 全屏广告页底部入口是否启用 */
+    fun isMoreEntranceEnabled(): Boolean
 
     /** 广告 ID */
     fun getAdUnitId(): String
 
-    /** 重试次数 */
-    fun getRetryCount(): Int
+    /** 入口标题文字资源 */
+    fun entranceTitleRes(): Int
 
-    /** 缓存数量 */
-    fun getCacheSize(): Int
+    /** 全屏广告页背景色 */
+    fun backgroundColor(): Int
 
-    /** 刷新间隔 */
-    fun getRefreshInterval(): Int
+    /** 全屏广告页主题 */
+    fun themeRes(): Int
 
-    /** 超时时间 */
-    fun getTimeout(): Int
+    /** 底部 logo 资源 */
+    fun bottomLogoRes(): Int
 
-    /** 最大缓存数量 */
-    fun getMaxCacheSize(): Int
+    /** 底部标题文字资源 */
+    fun bottomTitle(): Int
 
     // ==================== Activity ====================
     
     /** 获取当前 Activity */
-    fun getActivity(): Activity
+    fun getActivity(): Activity?
+
+    /** 当前 Activity 的名字，上报失败事件时用 */
+    fun getActivityName(): String = getActivity()?.javaClass?.simpleName ?: ""
 
     // ==================== 生命周期 ====================
     
-    /** 初始化广告 SDK */
-    fun initialize(context: Context)
+    /** 点击全屏广告页底部入口 */
+    fun onEntranceClick(activity: Activity)
 }

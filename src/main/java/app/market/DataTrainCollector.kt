@@ -11,6 +11,8 @@ import com.zalsafen.filebin.analytics.AnalyticsManager
 object DataTrainCollector {
     private const val TAG = "MarketEventHelper"
 
+    fun collect() = reportFunctionUseMilestone()
+
     fun reportFunctionUseMilestone() {
         Logger2.logd(TAG, "onFunctionUseComplete", false)
         // Once the flag is set this returns immediately, so the event is recorded at most once.

@@ -9,7 +9,7 @@ import com.zalsafen.ad.AdsInit
 import ads.cache.CacheSize
 import ads.cache.CachedAd
 import ad.repository.BaseAdManager
-import common.utils.FileUtils
+import app.revenue.ad.paid.event.util.FileUtils
 
 /**
  * Both cache limits come from the splash pair in the shared cache-size config.
@@ -92,8 +92,8 @@ class AppOpenAdManager(adUnitId: String) : BaseAdManager<AppOpenAd>(
 
                 AdsInit.getInstance().adCallback?.reportFailure(
                     event = "detail_ad_splash_fail",
-                    errorMessage = adError?.message,
-                    googleAdUnitId = AdsInit.getInstance().appDataProvider.getGoogleAdUnitId(),
+                    errorMsg = adError?.message,
+                    accumulateTag = AdsInit.getInstance().appDataProvider.getAdUnitId(),
                     errorCode = adError?.code?.toString()
                 )
             }

@@ -76,7 +76,7 @@ internal class BannerAdRepository(adUnitId: String, bannerSize: AdSize) : BaseAd
                     .append(false)
                     .toString())
         }
-        val adView = AdView(AdsInit.getInstance().appDataProvider().getAppContext())
+        val adView = AdView(AdsInit.getInstance().appDataProvider.getContext())
         adView.setAdSize(adSize)
         adView.adUnitId = adUnitId
         val build = AdRequest.Builder().build()
@@ -115,7 +115,7 @@ internal class BannerAdRepository(adUnitId: String, bannerSize: AdSize) : BaseAd
             if (adCallback != null ) {
                 // With a null error, code.toString() yields the string "null".
                 val errorDetail = error?.message
-                adCallback.reportFailure("detail_ad_banner_ad_fail",errorDetail, AdsInit.getInstance().appDataProvider().getReportInfo(),error?.code.toString())
+                adCallback.reportFailure("detail_ad_banner_ad_fail",errorDetail, AdsInit.getInstance().appDataProvider.getActivityName(),error?.code.toString())
             }
         }
 
@@ -170,8 +170,8 @@ internal class BannerAdRepository(adUnitId: String, bannerSize: AdSize) : BaseAd
         private fun cacheFor(bannerSize: AdSize): CacheSize<AdView> {
             // Sizes other than BANNER and MEDIUM_RECTANGLE fall back to a cache of 1 and 1.
             return when (bannerSize) {
-                AdSize.BANNER -> CacheSize(AdsInit.getInstance().getAdCacheSizeConfig().getBannerSizePair().first, AdsInit.getInstance().getAdCacheSizeConfig().getBannerSizePair().second)
-                AdSize.MEDIUM_RECTANGLE -> CacheSize(AdsInit.getInstance().getAdCacheSizeConfig().getMediumBannerSizePair().first, AdsInit.getInstance().getAdCacheSizeConfig().getMediumBannerSizePair().second)
+                AdSize.BANNER -> CacheSize(AdsInit.getInstance().adCacheSizeConfig.bannerSizePair.first, AdsInit.getInstance().adCacheSizeConfig.bannerSizePair.second)
+                AdSize.MEDIUM_RECTANGLE -> CacheSize(AdsInit.getInstance().adCacheSizeConfig.mediumBannerSizePair.first, AdsInit.getInstance().adCacheSizeConfig.mediumBannerSizePair.second)
                 else -> CacheSize(1, 1)
             }
         }

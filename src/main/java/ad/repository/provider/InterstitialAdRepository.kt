@@ -60,7 +60,7 @@ internal class InterstitialAdRepository(adUnitId: String) : BaseAdManager<Inters
             Log.d(TAG, "InterstitialAd loadAd start isConnected=" + false)
         }
         val admobRequest = AdRequest.Builder().build()
-        InterstitialAd.load(AdsInit.getInstance().appDataProvider().getAppContext(), adUnitId, admobRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(AdsInit.getInstance().appDataProvider.getContext(), adUnitId, admobRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(adError: LoadAdError?) {
                 if (DebugConfig.enabled) {
                     Log.d(TAG, "InterstitialAd onAdFailedToLoad adError=$adError")
@@ -76,7 +76,7 @@ internal class InterstitialAdRepository(adUnitId: String) : BaseAdManager<Inters
                 if (adCallback != null) {
                     val errorDetail = adError?.message
                     // With a null error, code.toString() yields the string "null".
-                    adCallback.reportFailure("detail_ad_interstitial_ad_fail",errorDetail,AdsInit.getInstance().appDataProvider().getReportInfo(),adError?.code.toString())
+                    adCallback.reportFailure("detail_ad_interstitial_ad_fail",errorDetail,AdsInit.getInstance().appDataProvider.getActivityName(),adError?.code.toString())
                 }
             }
 
@@ -115,7 +115,7 @@ internal class InterstitialAdRepository(adUnitId: String) : BaseAdManager<Inters
         private val TAG : String = "InterstitialRepositoryAdManager"
 
         private fun cacheFor(): CacheSize<InterstitialAd> {
-            return CacheSize(AdsInit.getInstance().getAdCacheSizeConfig().getInterstitialSizePair().first, AdsInit.getInstance().getAdCacheSizeConfig().getInterstitialSizePair().second)
+            return CacheSize(AdsInit.getInstance().adCacheSizeConfig.interstitialSizePair.first, AdsInit.getInstance().adCacheSizeConfig.interstitialSizePair.second)
         }
     }
 }

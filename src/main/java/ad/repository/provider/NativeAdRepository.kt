@@ -58,7 +58,7 @@ internal class NativeAdRepository(adUnitId: String) : BaseAdManager<NativeAd>(ad
         }
         // Success is handled in forNativeAd, not in the listener's onAdLoaded, which does nothing
         // here; failures go through the listener.
-        AdLoader.Builder(AdsInit.getInstance().appDataProvider().getAppContext(), adUnitId).forNativeAd { unifiedNativeAd ->
+        AdLoader.Builder(AdsInit.getInstance().appDataProvider.getContext(), adUnitId).forNativeAd { unifiedNativeAd ->
             onNativeAdLoaded(this@NativeAdRepository, false, connected, callback, unifiedNativeAd)
         }.withAdListener(object : AdListener() {
             override fun onAdClicked() {
@@ -88,7 +88,7 @@ internal class NativeAdRepository(adUnitId: String) : BaseAdManager<NativeAd>(ad
                 val adCallback = AdsInit.getInstance().adCallback
                 if (adCallback!= null ) {
                     val errorDetail = adError?.message
-                    adCallback.reportFailure("detail_ad_native_fail",errorDetail,AdsInit.getInstance().appDataProvider().getReportInfo(),adError?.code.toString())
+                    adCallback.reportFailure("detail_ad_native_fail",errorDetail,AdsInit.getInstance().appDataProvider.getActivityName(),adError?.code.toString())
                 }
             }
 
@@ -149,7 +149,7 @@ internal class NativeAdRepository(adUnitId: String) : BaseAdManager<NativeAd>(ad
         }
 
         private fun cacheFor(): CacheSize<NativeAd> {
-            return CacheSize(AdsInit.getInstance().getAdCacheSizeConfig().getNativeSizePair().first, AdsInit.getInstance().getAdCacheSizeConfig().getNativeSizePair().second)
+            return CacheSize(AdsInit.getInstance().adCacheSizeConfig.nativeSizePair.first, AdsInit.getInstance().adCacheSizeConfig.nativeSizePair.second)
         }
     }
 }

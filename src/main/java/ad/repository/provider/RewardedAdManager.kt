@@ -10,7 +10,7 @@ import com.zalsafen.ad.AdsInit
 import ads.cache.CacheSize
 import ads.cache.CachedAd
 import ad.repository.BaseAdManager
-import common.utils.FileUtils
+import app.revenue.ad.paid.event.util.FileUtils
 
 /**
  * Both cache limits come from the reward pair in the shared cache-size config.
@@ -78,8 +78,8 @@ class RewardedAdManager(adUnitId: String) : BaseAdManager<RewardedAd>(
 
                     AdsInit.getInstance().adCallback?.reportFailure(
                         event = "detail_ad_reward_ad_fail",
-                        errorMessage = adError?.message,
-                        googleAdUnitId = AdsInit.getInstance().appDataProvider.getGoogleAdUnitId(),
+                        errorMsg = adError?.message,
+                        accumulateTag = AdsInit.getInstance().appDataProvider.getAdUnitId(),
                         errorCode = adError?.code.toString()
                     )
                 }

@@ -10,7 +10,7 @@ import com.zalsafen.ad.AdsInit
 import ads.cache.CacheSize
 import ads.cache.CachedAd
 import ad.repository.BaseAdManager
-import common.utils.FileUtils
+import app.revenue.ad.paid.event.util.FileUtils
 
 /**
  * The cache size is fixed at one here, while the other managers read theirs from the shared
@@ -79,8 +79,8 @@ class RewardedInterstitialManager(adUnitId: String) :
 
                     AdsInit.getInstance().adCallback?.reportFailure(
                         event = "detail_ad_reward_interstitial_ad_fail",
-                        errorMessage = adError?.message,
-                        googleAdUnitId = AdsInit.getInstance().appDataProvider.getGoogleAdUnitId(),
+                        errorMsg = adError?.message,
+                        accumulateTag = AdsInit.getInstance().appDataProvider.getAdUnitId(),
                         errorCode = adError?.code.toString()
                     )
                 }

@@ -33,6 +33,12 @@ object RemoteConfig2 {
         return passesAdRules(AdDisplayConfigManager.getInstance().getPosition(positionKey))
     }
 
+    // The names the screens ask under.
+    fun isAdEnabled(bean: AdPositionBean?) = canShowAd(bean)
+    fun isPositionEnabled(bean: AdPositionBean?) = canShowAd(bean)
+    fun getBoolean(positionKey: String) = canShowAdAt(positionKey)
+    fun isEnabled(positionKey: String) = canShowAdAt(positionKey)
+
     /** 开关/间隔检查，不通过时打调试日志 */
     fun passesAdRules(bean: AdPositionBean?): Boolean {
         if (bean == null) {

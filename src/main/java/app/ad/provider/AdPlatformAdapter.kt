@@ -27,8 +27,7 @@ class AdPlatformAdapter : ErrorReporter {
     /**
      * layoutId returns the launcher icon resource id.
      */
-    override val layoutId: Int
-        get() = R.mipmap.ic_launcher
+    override fun getLayoutId(): Int = R.mipmap.ic_launcher
 
     override fun sendEvent(eventName: String) {
         AnalyticsManager.instance().recordEvent(eventName, null)

@@ -9,9 +9,7 @@ class ListAdConfig(
     /**
      * Without a bean, width falls back to 3 and height falls back to 6.
      */
-    override val width: Int
-        get() = adBean?.listAdInterval ?: 3
-    override val height: Int
-        get() = adBean?.listAdMaxSize ?: 6
+    override fun getWidth(): Int = adBean?.listAdInterval ?: 3
+    override fun getHeight(): Int = adBean?.listAdMaxSize ?: 6
 
 }

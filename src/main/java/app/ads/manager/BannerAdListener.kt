@@ -4,8 +4,8 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.zalsafen.ad.AdsInit
-import app.cache.CachedAd
-import app.log.Print
+import ads.cache.CachedAd
+import app.util2.Logger2 as Print
 import app.ads.max.manager.listener.AdViewListenerAdapter
 
 private const val TAG = "MaxBannerAdManager"
@@ -34,10 +34,10 @@ internal class BannerAdListener(
             firstLoad = false
 
             //Cache the loaded ad.
-            manager.cache.add(CachedAd(adView), isCacheable)
+            manager.adCache.addAd(CachedAd(adView), isCacheable)
 
             //Dynamically notify
-            manager.loadListeners.forEach {
+            manager.pendingCallbacks.forEach {
                 it(true)
             }
 
@@ -57,17 +57,17 @@ internal class BannerAdListener(
         firstLoad = false
 
         //Dynamically notify
-        manager.loadListeners.forEach {
+        manager.pendingCallbacks.forEach {
             it(false)
         }
 
         manager.finishLoad(resetOnFail)
 
-        AdsInit.getInstance().eventTracker?.track(
+        AdsInit.getInstance().adCallback?.reportFailure(
             event = "detail_ad_banner_ad_fail",
-            value = error?.message,
-            name = AdsInit.getInstance().host().trackingName(),
-            number = error?.code.toString()
+            errorMsg = error?.message,
+            accumulateTag = AdsInit.getInstance().appDataProvider.getActivityName(),
+            errorCode = error?.code.toString()
         )
     }
 

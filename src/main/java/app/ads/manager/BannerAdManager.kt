@@ -6,15 +6,15 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdkUtils
 import com.zalsafen.ad.AdsInit
-import app.ads.AdManager
-import app.cache.CacheSize
-import app.log.Print
-import app.util.trackBannerRevenue
+import ad.repository.BaseAdManager
+import ads.cache.CacheSize
+import app.util2.Logger2 as Print
+import app.revenue.ad.paid.event.util.handleAppLovinRevenue
 
 private const val TAG = "MaxBannerAdManager"
 
 internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
-    AdManager<MaxAdView>(adUnitId, getSize(format)) {
+    BaseAdManager<MaxAdView>(adUnitId, getSize(format)) {
 
     var loading = false
     var loadingCount = 0
@@ -25,13 +25,13 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
         private fun getSize(format: MaxAdFormat): CacheSize<MaxAdView> {
             return if (format == MaxAdFormat.BANNER) {
                 CacheSize(
-                    AdsInit.getInstance().adConfig().getBannerSizePair().first.toInt(),
-                    AdsInit.getInstance().adConfig().getBannerSizePair().second.toInt()
+                    AdsInit.getInstance().adCacheSizeConfig.bannerSizePair.first,
+                    AdsInit.getInstance().adCacheSizeConfig.bannerSizePair.second
                 )
             } else if (format == MaxAdFormat.MREC) {
                 CacheSize(
-                    AdsInit.getInstance().adConfig().getMediumBannerSizePair().first.toInt(),
-                    AdsInit.getInstance().adConfig().getMediumBannerSizePair().second.toInt()
+                    AdsInit.getInstance().adCacheSizeConfig.mediumBannerSizePair.first,
+                    AdsInit.getInstance().adCacheSizeConfig.mediumBannerSizePair.second
                 )
             } else {
                 CacheSize(1, 1)
@@ -44,7 +44,7 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
         val isConnected = false
 
         //How many ads need to be loaded.
-        val needLoadCount = cache.loadingCount(isConnected)
+        val needLoadCount = adCache.getAvailableSlots(isConnected)
         Print.d(
             TAG,
             "BannerAd $format $label  checkLoadAds isConnected=$isConnected loadingAdCount=$needLoadCount"
@@ -52,7 +52,7 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
 
         //To load or not
         if (loading || needLoadCount == 0) {
-            Print.w(
+            Print.warn(
                 TAG,
                 "BannerAd $format $label  checkLoadAds don't need load isLoading=$loading loadingCount=$needLoadCount"
             )
@@ -65,7 +65,7 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
 
         repeat(needLoadCount) {
             //Get current Activity.
-            val topActivity = AdsInit.getInstance().host().topActivity()
+            val topActivity = AdsInit.getInstance().appDataProvider.getActivity()
 
             Print.d(
                 TAG,
@@ -73,7 +73,7 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
             )
 
             if (topActivity == null) {
-                loadListeners.forEach {
+                pendingCallbacks.forEach {
                     it(false)
                 }
 
@@ -84,9 +84,9 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
                     MaxAdView(adUnitId, MaxAdFormat.MREC, topActivity).apply {
                         layoutParams = FrameLayout.LayoutParams(
                             AppLovinSdkUtils.dpToPx(
-                                AdsInit.getInstance().host().context(),
+                                AdsInit.getInstance().appDataProvider.getContext(),
                                 300
-                            ), AppLovinSdkUtils.dpToPx(AdsInit.getInstance().host().context(), 250)
+                            ), AppLovinSdkUtils.dpToPx(AdsInit.getInstance().appDataProvider.getContext(), 250)
                         ).apply {
                             gravity = Gravity.CENTER
                         }
@@ -96,14 +96,14 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
                         layoutParams =
                             FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
-                                AppLovinSdkUtils.dpToPx(AdsInit.getInstance().host().context(), 50)
+                                AppLovinSdkUtils.dpToPx(AdsInit.getInstance().appDataProvider.getContext(), 50)
                             ).apply {
                                 gravity = Gravity.CENTER
                             }
                     }
                 }.apply {
                     setRevenueListener {
-                        trackBannerRevenue("banner", it)
+                        handleAppLovinRevenue("banner", it)
                     }
                     setListener(BannerAdListener(this@BannerAdManager, this, false, true))
                     loadAd()
@@ -113,16 +113,16 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
     }
 
     //Load ad directly, follows the manager's own parameters.
-    override fun directLoadAd(callback: ((Boolean) -> Unit)?) {
+    override fun loadAdDirect(callback: ((Boolean) -> Unit)?) {
 
         Print.d(TAG, "BannerAd $format directLoadAd $label")
 
         //Need to load Count
-        val needLoadCount = cache.loadingCount(false)
+        val needLoadCount = adCache.getAvailableSlots(false)
 
         if (loading) {
             //Dynamically add listeners.
-            callback?.let { loadListeners.add(it) }
+            callback?.let { pendingCallbacks.add(it) }
         } else {
             when {
                 needLoadCount <= 0 -> {
@@ -131,10 +131,10 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
 
                 else -> {
                     callback?.let { callbacks ->
-                        loadListeners.none {
+                        pendingCallbacks.none {
                             it == callbacks
                         }.let {
-                            if (it) loadListeners.add(callbacks)
+                            if (it) pendingCallbacks.add(callbacks)
                         }
                     }
 
@@ -149,7 +149,7 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
         if (!resetOnFail) return
 
         //Clear the listener
-        loadListeners.clear()
+        pendingCallbacks.clear()
 
         //Update current states
         loadingCount -= 1

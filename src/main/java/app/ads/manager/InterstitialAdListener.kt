@@ -4,8 +4,8 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.zalsafen.ad.AdsInit
-import app.cache.CachedAd
-import app.log.Print
+import ads.cache.CachedAd
+import app.util2.Logger2 as Print
 import app.ads.max.manager.listener.AdListenerAdapter
 
 private const val TAG = "MaxInterstitialAdManager"
@@ -18,20 +18,20 @@ internal class InterstitialAdListener(
 
     override fun onAdLoaded(ad: MaxAd?) {
         //Cache this ad
-        manager.cache.add(
+        manager.adCache.addAd(
             CachedAd(interstitialAd),
             isCacheable
         )
 
         Print.d(
             TAG,
-            "InterstitialAd onAdLoaded ad=$ad isReady=${interstitialAd.isReady} cache=${manager.cacheSize()}"
+            "InterstitialAd onAdLoaded ad=$ad isReady=${interstitialAd.isReady} cache=${manager.describeCache()}"
                     + " adRevenue=${ad?.revenue}"
 
         )
 
         //Dynamically trigger the listening method
-        manager.loadListeners.forEach {
+        manager.pendingCallbacks.forEach {
             it(true)
         }
 
@@ -39,14 +39,14 @@ internal class InterstitialAdListener(
         manager.loading = false
 
         //Reset all listeners.
-        manager.loadListeners.clear()
+        manager.pendingCallbacks.clear()
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
         Print.d(TAG, "InterstitialAd onAdLoadFailed adUnitId=$adUnitId error=$error")
 
         //Dynamically trigger the listening method
-        manager.loadListeners.forEach {
+        manager.pendingCallbacks.forEach {
             it(false)
         }
 
@@ -54,14 +54,14 @@ internal class InterstitialAdListener(
         manager.loading = false
 
         //Reset all listeners.
-        manager.loadListeners.clear()
+        manager.pendingCallbacks.clear()
 
 
-        AdsInit.getInstance().eventTracker?.track(
+        AdsInit.getInstance().adCallback?.reportFailure(
             event = "detail_ad_interstitial_ad_fail",
-            value = error?.message,
-            name = AdsInit.getInstance().host().trackingName(),
-            number = error?.code.toString()
+            errorMsg = error?.message,
+            accumulateTag = AdsInit.getInstance().appDataProvider.getActivityName(),
+            errorCode = error?.code.toString()
         )
     }
 

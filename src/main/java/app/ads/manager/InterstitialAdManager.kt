@@ -2,17 +2,17 @@ package app.ads.manager
 
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.zalsafen.ad.AdsInit
-import app.ads.AdManager
-import app.cache.CacheSize
-import app.log.Print
-import app.util.trackInterstitialRevenue
+import ad.repository.BaseAdManager
+import ads.cache.CacheSize
+import app.util2.Logger2 as Print
+import app.revenue.ad.paid.event.util.handleAppLovinRevenue
 
 private const val TAG = "MaxInterstitialAdManager"
 
-internal class InterstitialAdManager(adUnitId: String) : AdManager<MaxInterstitialAd>(
+internal class InterstitialAdManager(adUnitId: String) : BaseAdManager<MaxInterstitialAd>(
     adUnitId, CacheSize(
-        AdsInit.getInstance().adConfig().getInterstitialSizePair().first.toInt(),
-        AdsInit.getInstance().adConfig().getInterstitialSizePair().second.toInt()
+        AdsInit.getInstance().adCacheSizeConfig.interstitialSizePair.first,
+        AdsInit.getInstance().adCacheSizeConfig.interstitialSizePair.second
     )
 ) {
 
@@ -23,7 +23,7 @@ internal class InterstitialAdManager(adUnitId: String) : AdManager<MaxInterstiti
         val isConnected = false
 
         //How many ads need to be loaded.
-        val needLoadCount = cache.loadingCount(false)
+        val needLoadCount = adCache.getAvailableSlots(false)
 
         Print.d(
             TAG,
@@ -32,7 +32,7 @@ internal class InterstitialAdManager(adUnitId: String) : AdManager<MaxInterstiti
 
         //To load or not
         if (loading || needLoadCount <= 0) {
-            Print.w(
+            Print.warn(
                 TAG,
                 "InterstitialAd checkLoadAds don't need load $loading loadingCount=$needLoadCount"
             )
@@ -43,23 +43,23 @@ internal class InterstitialAdManager(adUnitId: String) : AdManager<MaxInterstiti
         loading = true
 
         //Get current Activity.
-        val topActivity = AdsInit.getInstance().host().topActivity()
+        val topActivity = AdsInit.getInstance().appDataProvider.getActivity()
         Print.d(
             TAG,
             "InterstitialAd loadAd start isConnected=$isConnected topActivity=$topActivity"
         )
         if (topActivity == null) {
             //Null Activity
-            loadListeners.forEach {
+            pendingCallbacks.forEach {
                 it(false)
             }
             loading = false
-            loadListeners.clear()
+            pendingCallbacks.clear()
         } else {
             MaxInterstitialAd(adUnitId, topActivity).apply {
                 //Listen for revenue.
                 this.setRevenueListener {
-                    trackInterstitialRevenue("interstitial", it)
+                    handleAppLovinRevenue("interstitial", it)
                 }
                 //Listen to the ad loading listener.
                 this.setListener(InterstitialAdListener(this@InterstitialAdManager, this, false))
@@ -71,21 +71,21 @@ internal class InterstitialAdManager(adUnitId: String) : AdManager<MaxInterstiti
     }
 
     //Load ad directly, follows the manager's own parameters.
-    override fun directLoadAd(callback: ((Boolean) -> Unit)?) {
+    override fun loadAdDirect(callback: ((Boolean) -> Unit)?) {
         Print.d(TAG, "InterstitialAd directLoadAd isLoading=$loading")
 
         //Number of ads to be loaded.
-        val needLoadCount = cache.loadingCount(false)
+        val needLoadCount = adCache.getAvailableSlots(false)
 
         //Decide if a load is needed.
         if (loading) {
             //Dynamically add listeners.
-            if (callback != null) loadListeners.add(callback)
+            if (callback != null) pendingCallbacks.add(callback)
 
         } else {
             //Dynamically add listeners.
             if (needLoadCount > 0) {
-                callback?.let { loadListeners.add(it) }
+                callback?.let { pendingCallbacks.add(it) }
 
                 //Send the load request.
                 checkLoadAds()
@@ -96,7 +96,7 @@ internal class InterstitialAdManager(adUnitId: String) : AdManager<MaxInterstiti
         }
     }
 
-    override fun getAd(isReturnLatest: Boolean): MaxInterstitialAd? {
-        return super.getAd(isReturnLatest) as MaxInterstitialAd?
+    override fun pollAd(triggerRefill: Boolean): MaxInterstitialAd? {
+        return super.pollAd(triggerRefill) as MaxInterstitialAd?
     }
 }

@@ -10,9 +10,9 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.zalsafen.ad.AdsInit
 import com.zalsafen.ad.R
 import com.zalsafen.ad.config.FullNativeAdClickConfigManager
-import app.cache.CachedAd
-import app.log.Print
-import app.util.hide
+import ads.cache.CachedAd
+import app.util2.Logger2 as Print
+import android.view.View
 
 private const val TAG = "MaxNativeAdManager"
 
@@ -32,28 +32,28 @@ internal class NativeAdListener(
                 Print.d("ConfigAdManager", "networkName=$it config=$config")
 
                 if (!config.widgetCanClick) {
-                    nativeAdView.findViewById<TextView?>(R.id.ad_headline)?.hide()
-                    nativeAdView.findViewById<TextView?>(R.id.ad_secondary)?.hide()
-                    nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)?.hide()
-                    nativeAdView.findViewById<FrameLayout?>(R.id.ad_image)?.hide()
+                    nativeAdView.findViewById<TextView?>(R.id.ad_headline)?.visibility = View.GONE
+                    nativeAdView.findViewById<TextView?>(R.id.ad_secondary)?.visibility = View.GONE
+                    nativeAdView.findViewById<ImageView>(R.id.ad_app_icon)?.visibility = View.GONE
+                    nativeAdView.findViewById<FrameLayout?>(R.id.ad_image)?.visibility = View.GONE
                 }
             }
 
 
             //Cache for later use.
-            manager.cache.add(
+            manager.adCache.addAd(
                 CachedAd(nativeAdView),
                 cacheOnLoad
             )
 
             Print.d(
                 TAG,
-                "NativeAd ${manager.adLabel} onNativeLoad ad=$ad cache=${manager.cacheSize()} nativeAdView=$nativeAdView"
+                "NativeAd ${manager.adLabel} onNativeLoad ad=$ad cache=${manager.describeCache()} nativeAdView=$nativeAdView"
                         + " adRevenue=${ad?.revenue}"
             )
 
             //Notify later listeners
-            manager.loadListeners.forEach {
+            manager.pendingCallbacks.forEach {
                 it(true)
             }
 
@@ -69,18 +69,18 @@ internal class NativeAdListener(
         )
 
         //Notify later listeners
-        manager.loadListeners.forEach {
+        manager.pendingCallbacks.forEach {
             it(false)
         }
 
         //End of Load preload operation, resetOnFail determines whether to reset the Load state.
         manager.onLoadFinished(resetOnFail)
 
-        AdsInit.getInstance().eventTracker?.track(
+        AdsInit.getInstance().adCallback?.reportFailure(
             event = "detail_ad_native_fail",
-            value = error?.message,
-            name = AdsInit.getInstance().host().trackingName(),
-            number = error?.code.toString()
+            errorMsg = error?.message,
+            accumulateTag = AdsInit.getInstance().appDataProvider.getActivityName(),
+            errorCode = error?.code.toString()
         )
 
 

@@ -6,10 +6,10 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.zalsafen.ad.AdsInit
 import com.zalsafen.ad.R
-import app.common.revenue.handleAppLovinRevenue
-import app.ads.cache.CacheSize
-import app.ads.BaseAdManager
-import app.ads.util.DebugConfig
+import app.revenue.ad.paid.event.util.handleAppLovinRevenue
+import ads.cache.CacheSize
+import ad.repository.BaseAdManager
+import app.settings.DebugConfig
 
 private const val TAG = "MaxNativeAdManager"
 
@@ -25,7 +25,7 @@ class NativeAdManager(
 
     fun onLoadFinished(isUpdateLoading: Boolean) {
         if (!isUpdateLoading) return
-        listeners.clear()
+        pendingCallbacks.clear()
 
         loadingCount--
         if (loadingCount <= 0) {
@@ -33,14 +33,14 @@ class NativeAdManager(
         }
     }
 
-    override fun directLoadAd(onLoadFinish: ((isSuccess: Boolean) -> Unit)?) {
-        if (DebugConfig.DEBUG_MODE) {
+    override fun loadAdDirect(onLoadFinish: ((isSuccess: Boolean) -> Unit)?) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "NativeAd $adLabel directLoadAd")
         }
-        val count = cache.getLoadingAdCount(false)
+        val count = adCache.getAvailableSlots(false)
         if (isLoading) {
             if (onLoadFinish != null) {
-                listeners.add(onLoadFinish)
+                pendingCallbacks.add(onLoadFinish)
             }
             return
         }
@@ -49,8 +49,8 @@ class NativeAdManager(
             onLoadFinish?.invoke(true)
         } else {
             if (onLoadFinish != null) {
-                if (!listeners.contains(onLoadFinish)) {
-                    listeners.add(onLoadFinish)
+                if (!pendingCallbacks.contains(onLoadFinish)) {
+                    pendingCallbacks.add(onLoadFinish)
                 }
             }
 
@@ -59,8 +59,8 @@ class NativeAdManager(
     }
 
     override fun checkLoadAds() {
-        val loadingAdCount = cache.getLoadingAdCount(false)
-        if (DebugConfig.DEBUG_MODE) {
+        val loadingAdCount = adCache.getAvailableSlots(false)
+        if (DebugConfig.enabled) {
             Log.d(
                 TAG,
                 "NativeAd $adLabel checkLoadAds isConnected=false loadingAdCount=$loadingAdCount"
@@ -71,12 +71,12 @@ class NativeAdManager(
             isLoading = true
             // one load request for every ad the cache is missing
             for (index in 1..loadingAdCount) {
-                val topActivity = AdsInit.getInstance().currentActivityProvider.getFrontActivity()
-                if (DebugConfig.DEBUG_MODE) {
+                val topActivity = AdsInit.getInstance().appDataProvider.getActivity()
+                if (DebugConfig.enabled) {
                     Log.d(TAG, "NativeAd $adLabel loadAd start topActivity=$topActivity")
                 }
                 if (topActivity == null) {
-                    listeners.forEach{
+                    pendingCallbacks.forEach{
                         it.invoke(false)
                     }
                     onLoadFinished(true)
@@ -85,7 +85,7 @@ class NativeAdManager(
                     adLoader.setRevenueListener { revenue ->
                         handleAppLovinRevenue("native", revenue)
                     }
-                    adLoader.setNativeAdListener(NativeAdListener(this, isAppOpen = false, true))
+                    adLoader.setNativeAdListener(NativeAdListener(this, cacheOnLoad = false, true))
 
                     val binder =
                         MaxNativeAdViewBinder.Builder(adLayoutId)
@@ -102,7 +102,7 @@ class NativeAdManager(
             }
 
         } else {
-            if (DebugConfig.DEBUG_MODE) {
+            if (DebugConfig.enabled) {
                 Log.w(
                     TAG,
                     "NativeAd $adLabel checkLoadAds don't need load isLoading=$isLoading loadingCount=$loadingAdCount"

@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.zalsafen.ad.AdsInit
-import app.ads.util.DebugConfig
+import app.settings.DebugConfig
 import app.ads.max.manager.listener.RewardedListenerAdapter
 
 private const val TAG = "MaxRewardAdManager"
@@ -17,75 +17,75 @@ class RewardAdListener(
     private val onLoadFinish: ((isSuccess: Boolean) -> Unit)?
 ) : RewardedListenerAdapter() {
     override fun onAdClicked(ad: MaxAd?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onAdClicked ad=$ad")
         }
     }
 
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onAdDisplayFailed ad=$ad")
         }
     }
 
     override fun onAdDisplayed(ad: MaxAd?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onAdDisplayed ad=$ad")
         }
     }
 
     override fun onAdHidden(ad: MaxAd?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onAdHidden ad=$ad")
         }
     }
 
     override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onAdLoadFailed adUnitId=$adUnitId error=$error")
         }
-        manager.listeners.forEach {
+        manager.pendingCallbacks.forEach {
             it.invoke(false)
         }
         onLoadFinish?.invoke(false)
 
-        AdsInit.getInstance().adReportCallback?.let {
-            it.onAdLog(
+        AdsInit.getInstance().adCallback?.let {
+            it.reportFailure(
                 "detail_ad_reward_ad_fail",
                 error?.message,
-                AdsInit.getInstance().currentActivityProvider.getFrontActivityName(),
+                AdsInit.getInstance().appDataProvider.getActivityName(),
                 error?.code.toString()
             )
         }
     }
 
     override fun onAdLoaded(ad: MaxAd?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(
                 TAG,
                 "RewardAd onAdLoaded ad=$ad rewardedAd=${rewardedAd.hashCode()} adRevenue=${ad?.revenue}"
             )
         }
-        manager.listeners.forEach {
+        manager.pendingCallbacks.forEach {
             it.invoke(true)
         }
         onLoadFinish?.invoke(true)
     }
 
     override fun onRewardedVideoCompleted(ad: MaxAd?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onRewardedVideoCompleted ad=$ad")
         }
     }
 
     override fun onRewardedVideoStarted(ad: MaxAd?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onRewardedVideoStarted ad=$ad")
         }
     }
 
     override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
-        if (DebugConfig.DEBUG_MODE) {
+        if (DebugConfig.enabled) {
             Log.d(TAG, "RewardAd onUserRewarded ad=$ad")
         }
     }

@@ -5,14 +5,14 @@ import com.flurry.android.FlurryAgent
 import com.zalsafen.filebin.analytics.AnalyticsManager
 import ads.host.AdEventTracker
 import app.util2.Logger2
-import d.k.d.l.i_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * 将广告事件上报到 Firebase 和 Flurry
  */
 class AnalyticsLogger : AdEventTracker {
     override fun onError(e: Exception) {
-        i_2.a().b(e);
+        FirebaseCrashlytics.getInstance().recordException(e)
     }
 
     override fun reportFailure(action: String, type: String?, page: String?, extra: String?) {

@@ -1,8 +1,8 @@
 package app.market.event
 
-import app.base.ads.listener.AdEventListener
-import app.base.main.data.prefs.PrefsHolder
-import app.base.main.util.Logger2
+import ads.host.AdEventListener
+import app.prefs.PrefsHolder
+import app.util2.Logger2
 import com.zalsafen.filebin.ad.ExchangeRateManager
 import com.zalsafen.filebin.ad.TopRevenueThresholdManager
 import com.zalsafen.filebin.analytics.AnalyticsManager
@@ -53,7 +53,7 @@ class MarketEventHelper : AdEventListener {
             return
         }
 
-        val exchangeRateCache = ExchangeRateManager.getInstance().exchangeRates
+        val exchangeRateCache = ExchangeRateManager.instance.exchangeRates
         val exchangeRate = if (currencyCode == "USD") 1.0 else exchangeRateCache[currencyCode]
         exchangeRate?.let {
             //金额以USD为单位
@@ -89,7 +89,7 @@ class MarketEventHelper : AdEventListener {
 
         if (currentTimes == 8) {
             PrefsHolder.Preferences.putBoolean(SP_HAVE_UPLOAD_AD_SHOW_TIMES, true)
-            AnalyticsManager.getInstance().sendEvent(EVENT_NAME_8_SHOW_TIMES, "fb_mobile_level_achieved")
+            AnalyticsManager.getInstance().recordMarketEvent(EVENT_NAME_8_SHOW_TIMES, "fb_mobile_level_achieved")
             Logger2.logExt(TAG, "$logMark upload ten times", false)
         }
 
@@ -129,7 +129,7 @@ class MarketEventHelper : AdEventListener {
 
         if (currentTimes == TIMES_SIX) {
             PrefsHolder.Preferences.putBoolean(SP_HAVE_UPLOAD_SPECIAL_AD_SHOW_TIMES, true)
-            AnalyticsManager.getInstance().sendEvent(EVENT_NAME_SPECIAL_6_SHOW_TIMES, "fb_mobile_achievement_unlocked")
+            AnalyticsManager.getInstance().recordMarketEvent(EVENT_NAME_SPECIAL_6_SHOW_TIMES, "fb_mobile_achievement_unlocked")
             Logger2.logExt(TAG, "$logMark upload six times", false)
         }
 
@@ -167,7 +167,7 @@ class MarketEventHelper : AdEventListener {
 
         if (currentTimes == TIMES_THREE) {
             PrefsHolder.Preferences.putBoolean(SP_HAVE_UPLOAD_SPLASH_AD_SHOW_TIMES, true)
-            AnalyticsManager.getInstance().sendEvent(EVENT_NAME_SPLASH_3_SHOW_TIMES, "fb_mobile_add_to_wishlist")
+            AnalyticsManager.getInstance().recordMarketEvent(EVENT_NAME_SPLASH_3_SHOW_TIMES, "fb_mobile_add_to_wishlist")
             Logger2.logExt(TAG, "$logMark upload 3 times", false)
         }
 

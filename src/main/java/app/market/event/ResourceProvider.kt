@@ -14,7 +14,7 @@ class ResourceProvider(@JvmField val context: Context) : ads.host.AdHost {
      * Returns whatever activity is currently on top, or null when none is tracked.
      */
     override fun getActivity(): Activity? {
-        return TopActivityManager.getInstance().topActivity
+        return TopActivityManager.instance.topActivity
     }
 
     override fun getAdUnitId(): String {
@@ -24,40 +24,40 @@ class ResourceProvider(@JvmField val context: Context) : ads.host.AdHost {
     /**
      * Always reports disabled.
      */
-    override fun isEnabled(): Boolean {
+    override fun isMoreEntranceEnabled(): Boolean {
         return false
     }
 
     /**
-     * Returns the constructor context, not the one later passed to initialize.
+     * Returns the constructor context.
      */
     override fun getContext(): Context {
         return context
     }
 
-    override fun getRetryCount(): Int {
+    override fun entranceTitleRes(): Int {
         return 0
     }
 
-    override fun getMaxCacheSize(): Int {
+    override fun bottomTitle(): Int {
         return R.string.app_name_main
     }
 
-    override fun getCacheSize(): Int {
+    override fun backgroundColor(): Int {
         return ContextCompat.getColor(context, R.color.colorPrimary)
     }
 
-    override fun getTimeout(): Int {
+    override fun bottomLogoRes(): Int {
         return R.mipmap.ic_launcher
     }
 
-    override fun getRefreshInterval(): Int {
+    override fun themeRes(): Int {
         return R.style.FullNativeAdTheme
     }
 
     /**
      * Does nothing.
      */
-    override fun initialize(context: Context) {
+    override fun onEntranceClick(activity: Activity) {
     }
 }

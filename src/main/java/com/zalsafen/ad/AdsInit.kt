@@ -18,17 +18,18 @@ class AdsInit {
      * Reading either lateinit field before it is assigned throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var mAdCacheSizeConfig: AdCacheSizeConfig
-    lateinit var mIAdvertAppDataProvider: AdHost
+    lateinit var adCacheSizeConfig: AdCacheSizeConfig
+    lateinit var appDataProvider: AdHost
 
     companion object {
         /**
          * Synchronized lazy: concurrent first calls to getInstance still create only one AdsInit.
          */
-        private val instance = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AdsInit() }
+        @get:JvmName("instance")
+        val instance: AdsInit by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AdsInit() }
 
         @JvmStatic
-        fun getInstance() = instance.value
+        fun getInstance() = instance
 
         // Called once the AppLovin MAX SDK has finished initializing.
         @JvmStatic

@@ -16,9 +16,9 @@ interface AdController {
   fun release()
 
   /**
-   * Returns the root View of the advertisement
+   * Returns the root View of the advertisement, or null when no ad is cached
    */
-  fun createAdView(context: Context): View
+  fun createAdView(context: Context): View?
 
   fun requestPageFinished(onPageFinished: () -> Unit): Boolean
 }

@@ -9,7 +9,7 @@ object AdManager : AdController {
     getDataProvider().load(onAdLoad, onAdError)
   }
 
-  override fun createAdView(context: Context): View {
+  override fun createAdView(context: Context): View? {
     return getDataProvider().createAdView(context)
   }
 

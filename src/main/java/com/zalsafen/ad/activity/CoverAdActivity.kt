@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import base.ads.core.log.DebugConfig
+import app.settings.DebugConfig
 import com.zalsafen.ad.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope

@@ -15,8 +15,8 @@ import com.zalsafen.ad.R
 import com.zalsafen.ad.bean.AdPositionBean
 import com.zalsafen.ad.cache.MaxAdCacheManager
 import com.zalsafen.ad.view.banner.MediumSplashBannerAdViewLayout
-import ads.sdk.core.listener.AdFillCallback
-import ads.sdk.core.debug.DebugConfig
+import ads.cache.AdFillCallback
+import app.settings.DebugConfig
 
 class MaxFullBannerAdActivity : AppCompatActivity() {
 
@@ -41,7 +41,7 @@ class MaxFullBannerAdActivity : AppCompatActivity() {
     // Notifies the listener with the source and drops it
     private fun release() {
         isReleased = true
-        mineAdListener?.onFill(mSource)
+        mineAdListener?.onDismissed(mSource)
         mineAdListener = null
     }
 
@@ -54,22 +54,22 @@ class MaxFullBannerAdActivity : AppCompatActivity() {
 
     private fun initView() {
         mRoot = findViewById(R.id.fl_root)
-        if (AdsInit.get().config().backgroundColor() != 0) {
-            mRoot.setBackgroundColor(AdsInit.get().config().backgroundColor())
+        if (AdsInit.getInstance().appDataProvider.backgroundColor() != 0) {
+            mRoot.setBackgroundColor(AdsInit.getInstance().appDataProvider.backgroundColor())
         }
         mFlAdContainer = findViewById(R.id.fl_ad_container)
         mTvAdSkip = findViewById(R.id.tv_ad_skip)
         mIvBottomLogo = findViewById(R.id.iv_bottom_logo)
         mTvBottomTitle = findViewById(R.id.tv_bottom_title)
         mFlBack = findViewById(R.id.fl_back)
-        mIvBottomLogo.setImageResource(AdsInit.get().config().bottomLogoRes())
-        mTvBottomTitle.setText(AdsInit.get().config().bottomTitle())
+        mIvBottomLogo.setImageResource(AdsInit.getInstance().appDataProvider.bottomLogoRes())
+        mTvBottomTitle.setText(AdsInit.getInstance().appDataProvider.bottomTitle())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AdsInit.get().config().themeRes() != 0) {
-            setTheme(AdsInit.get().config().themeRes());
+        if (AdsInit.getInstance().appDataProvider.themeRes() != 0) {
+            setTheme(AdsInit.getInstance().appDataProvider.themeRes());
         }
         setContentView(R.layout.activity_full_banner_ad)
         initIntentView()

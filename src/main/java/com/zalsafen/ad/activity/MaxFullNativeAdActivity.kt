@@ -13,8 +13,8 @@ import com.zalsafen.ad.AdsInit
 import com.zalsafen.ad.R
 import com.zalsafen.ad.bean.AdPositionBean
 import com.zalsafen.ad.cache.MaxAdCacheManager
-import ads.sdk.core.listener.AdFillCallback
-import ads.sdk.core.debug.DebugConfig
+import ads.cache.AdFillCallback
+import app.settings.DebugConfig
 
 class MaxFullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -36,8 +36,8 @@ class MaxFullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AdsInit.get().config().themeRes() != 0) {
-            setTheme(AdsInit.get().config().themeRes())
+        if (AdsInit.getInstance().appDataProvider.themeRes() != 0) {
+            setTheme(AdsInit.getInstance().appDataProvider.themeRes())
         }
         if (DebugConfig.isDebug) {
             Log.d("FullNativeAdActivity", "onCreate this=$this")
@@ -45,19 +45,19 @@ class MaxFullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_max_full_native_ad)
         initIntentData()
         mRoot = findViewById(R.id.fl_root)
-        if (AdsInit.get().config().backgroundColor() != 0) {
-            mRoot.setBackgroundColor(AdsInit.get().config().backgroundColor())
+        if (AdsInit.getInstance().appDataProvider.backgroundColor() != 0) {
+            mRoot.setBackgroundColor(AdsInit.getInstance().appDataProvider.backgroundColor())
         }
         mFlAdContainer = findViewById(R.id.fl_ad_container)
         mRlMore = findViewById(R.id.rl_more)
         mFlBack = findViewById(R.id.fl_back)
         mIvBack = findViewById(R.id.iv_back)
         mEntranceTitle = findViewById(R.id.title)
-        if (!AdsInit.get().config().isMoreEntranceEnabled()) {
+        if (!AdsInit.getInstance().appDataProvider.isMoreEntranceEnabled()) {
             mRlMore.visibility = View.GONE
         } else {
-            if (AdsInit.get().config().entranceTitleRes() > 0) {
-                mEntranceTitle.setText(AdsInit.get().config().entranceTitleRes())
+            if (AdsInit.getInstance().appDataProvider.entranceTitleRes() > 0) {
+                mEntranceTitle.setText(AdsInit.getInstance().appDataProvider.entranceTitleRes())
             }
         }
         mRlMore.setOnClickListener(this)
@@ -68,8 +68,8 @@ class MaxFullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.rl_more -> {
-                AdsInit.get().config().onEntranceClick(this)
-                AdsInit.get().tracker?.track(
+                AdsInit.getInstance().appDataProvider.onEntranceClick(this)
+                AdsInit.getInstance().adCallback?.reportFailure(
                     "click_full_native_ad_bottom_entrance",
                     "coin",
                     "",
@@ -80,7 +80,7 @@ class MaxFullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.fl_back -> {
                 finish()
-                AdsInit.get().tracker?.track(
+                AdsInit.getInstance().adCallback?.reportFailure(
                     "click_full_native_ad_close",
                     "left_top_close",
                     "",
@@ -97,7 +97,7 @@ class MaxFullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
             finish()
             return
         }
-        MaxAdCacheManager.getInstance().fillNativeAdCache(mFlAdContainer, ad, mSource)
+        MaxAdCacheManager.getInstance().showNativeView(mFlAdContainer, ad, mSource)
     }
 
     private fun initIntentData() {
@@ -114,7 +114,7 @@ class MaxFullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
     // Notifies the listener with the source and drops it
     private fun release() {
         isReleased = true
-        mineAdListener?.onFill(mSource)
+        mineAdListener?.onDismissed(mSource)
         mineAdListener = null
     }
 

@@ -16,9 +16,9 @@ import com.zalsafen.ad.repository.admob.provider.SplashAdCacheManager
 import ad.repository.AdCacheGroup
 import ads.cache.AdFillCallback
 import app.settings.DebugConfig
-import common.tools.android.base.util.ext.adTypeName
-import common.tools.android.base.util.ext.removeFromParent
-import common.tools.android.base.util.ext.sizeTypeName
+import app.lib.ads.base.util.ext.adTypeName
+import app.lib.ads.base.util.ext.removeFromParent
+import app.lib.ads.base.util.ext.sizeTypeName
 
 internal class AdMobAdCacheManager {
     private val nativeAdCacheManager = NativeAdCacheManager()
@@ -39,7 +39,7 @@ internal class AdMobAdCacheManager {
      * Any unlisted adType yields null, so hasAdCache returns false and pollOneAd returns null
      * instead of throwing.
      */
-    private fun getAdCache(adType: Int): AdCacheGroup<*>? = when (adType) {
+    fun getAdCache(adType: Int): AdCacheGroup<*>? = when (adType) {
         0 -> nativeAdCacheManager
         1 -> interstitialAdCacheManager
         2 -> bannerAdCacheManager
@@ -57,10 +57,10 @@ internal class AdMobAdCacheManager {
         val adCache = getAdCache(adType)
         if (DebugConfig.isDebug) Log.d(
             "CacheAdManager",
-            "hasAdCache adType=${adType.adTypeName()} sizeType=${sizeType.sizeTypeName()} cache=${adCache?.getRepository(sizeType)?.cacheInfo()}"
+            "hasAdCache adType=${adType.adTypeName()} sizeType=${sizeType.sizeTypeName()} cache=${adCache?.getRepository(sizeType)?.describeCache()}"
         )
         // A null cache or repository compares unequal to true, so it reads as "not cached".
-        return adCache?.getRepository(sizeType)?.isCached() == true
+        return adCache?.getRepository(sizeType)?.hasCachedAds() == true
     }
 
     fun <T> pollOneAd(adType: Int, useAllCacheIfNoSameType: Boolean, sizeType: Int): T? {
@@ -70,7 +70,7 @@ internal class AdMobAdCacheManager {
             "pollOneAd adType=${adType.adTypeName()}  sizeType=${sizeType.sizeTypeName()} cache=${
                 adCache?.getRepository(
                     sizeType
-                )?.cacheInfo()
+                )?.describeCache()
             }"
         )
         // The cast is unchecked, so T must match what the repository for adType holds; a mismatch
@@ -82,7 +82,7 @@ internal class AdMobAdCacheManager {
 
 
     fun showSplashAd(positionAdMark: String, callback: AdFillCallback?): Boolean {
-        val currentActivity: Activity? = AdsInit.getInstance().getAppDataProvider().currentActivity()
+        val currentActivity: Activity? = AdsInit.getInstance().appDataProvider.getActivity()
         // Returning before polling leaves the cached ad in the cache for a later attempt.
         if (currentActivity == null) {
             return false
@@ -132,7 +132,7 @@ internal class AdMobAdCacheManager {
                 ""
             )
 
-            AdsInit.getInstance().adLoader?.reportEvent("splash", adMark)
+            AdsInit.getInstance().adLoader?.onAdShow("splash", adMark)
             callback?.onShown(adMark)
         }
 

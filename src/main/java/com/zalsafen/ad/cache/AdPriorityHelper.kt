@@ -11,7 +11,7 @@ internal object AdPriorityHelper {
             add(2)
         }
     }
-    private val fullAdPriority by lazy {
+    val priorityList = lazy {
         mutableListOf<Int>().apply {
             add(1)
             add(0)
@@ -38,4 +38,6 @@ internal object AdPriorityHelper {
         }
         return res
     }
+
+    fun getAdPriorityList(overType: Int) = buildPriorityList(overType)
 }

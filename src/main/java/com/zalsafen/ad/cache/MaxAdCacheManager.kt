@@ -19,10 +19,10 @@ import com.zalsafen.ad.repository.max.provider.MaxNativeAdCacheManager
 import com.zalsafen.ad.repository.max.provider.MaxRewardAdCacheManager
 import com.zalsafen.ad.view.AbstractBannerAdViewLayout
 import com.zalsafen.ad.view.max.MaxNativeAdContainer
-import app.ads.sdk.AdUnitIds
-import app.ads.sdk.callback.AdFillCallback
-import app.ads.sdk.debug.DebugConfig
-import app.ads.sdk.manager.AdCacheGroup
+import com.zalsafen.ad.AdUnitIds
+import ads.cache.AdFillCallback
+import app.settings.DebugConfig
+import ad.repository.AdCacheGroup
 import app.ads.max.manager.listener.AdListenerAdapter
 import app.lib.ads.base.util.ext.adTypeName
 import app.lib.ads.base.util.ext.bindBannerView
@@ -42,22 +42,22 @@ class MaxAdCacheManager {
     /**
      * 原生广告缓存
      */
-    val nativeAdCache = MaxNativeAdCacheManager(AdUnitIds.nativeAdUnitId)
+    internal val nativeAdCache = MaxNativeAdCacheManager(AdUnitIds.nativeUnitId)
 
     /**
      * Banner广告缓存
      */
-    val bannerAdCache = MaxBannerAdCacheManager()
+    internal val bannerAdCache = MaxBannerAdCacheManager()
 
     /**
      * 插屏广告缓存
      */
-    val interstitialAdCache = MaxInterstitialAdCacheManager(AdUnitIds.interstitialAdUnitId)
+    internal val interstitialAdCache = MaxInterstitialAdCacheManager(AdUnitIds.interstitialUnitId)
 
     /**
      * 激励视频广告缓存
      */
-    val rewardAdCache = MaxRewardAdCacheManager(AdUnitIds.rewardAdUnitId)
+    internal val rewardAdCache = MaxRewardAdCacheManager(AdUnitIds.rewardUnitId)
 
     /**
      * 前置判断是否预缓存了广告
@@ -67,10 +67,10 @@ class MaxAdCacheManager {
         if (DebugConfig.enabled) {
             Log.d(
                 "CacheAdManager",
-                "hasAdCache adType=${adType.adTypeName()} sizeType=${sizeType.sizeTypeName()}  cache=${adCache?.get(sizeType)?.describe()}"
+                "hasAdCache adType=${adType.adTypeName()} sizeType=${sizeType.sizeTypeName()}  cache=${adCache?.describe(sizeType)}"
             )
         }
-        return adCache?.get(sizeType)?.hasCache() ?: false
+        return adCache?.getRepository(sizeType)?.hasCachedAds() ?: false
     }
 
     /**
@@ -86,7 +86,7 @@ class MaxAdCacheManager {
                     append(" sizeType=")
                     append(sizeType.sizeTypeName())
                 })
-        getCache(adType)?.get(sizeType)?.fill()
+        getCache(adType)?.getRepository(sizeType)?.checkLoadAds()
     }
 
     /**
@@ -105,7 +105,7 @@ class MaxAdCacheManager {
                     append(" sizeType=")
                     append(sizeType.sizeTypeName())
                 })
-        getCache(adType)?.get(sizeType)?.loadDirect(callback)
+        getCache(adType)?.getRepository(sizeType)?.loadAdDirect(callback)
             ?: run {
                 callback?.invoke(false)
             }
@@ -125,8 +125,8 @@ class MaxAdCacheManager {
             "fillBannerAdCache onAdShow $positionAdMark bannerAd=$bannerAd"
         )
         container.bindBannerView(bannerAdViewClazz, bannerAd)
-        AdsInit.components.eventTracker?.logEvent("detail_ad_banner_ad_show", "", positionAdMark, "")
-        AdsInit.components.eventListener?.onAdEvent("banner", positionAdMark)
+        AdsInit.getInstance().adCallback?.reportFailure("detail_ad_banner_ad_show", "", positionAdMark, "")
+        AdsInit.getInstance().adLoader?.onAdEvent("banner", positionAdMark)
     }
 
     /**
@@ -149,11 +149,11 @@ class MaxAdCacheManager {
         if (DebugConfig.enabled)
             Log.d(
                 "CacheAdManager",
-                "pollOneAd adType=${adType.adTypeName()}  sizeType=${sizeType.sizeTypeName()}  cache=${adCache?.get(
+                "pollOneAd adType=${adType.adTypeName()}  sizeType=${sizeType.sizeTypeName()}  cache=${adCache?.describe(
                     sizeType
-                )?.describe()}"
+                )}"
             )
-        return adCache?.get(sizeType)?.poll<T?>(removeAfter)?.also {
+        return (adCache?.getRepository(sizeType)?.pollAd(removeAfter) as T?)?.also {
             if (it is View) it.removeFromParent()
         }
     }
@@ -165,7 +165,7 @@ class MaxAdCacheManager {
      * @return true 展示成功，false 未展示
      */
     fun showInterstitialAd(positionAdMark: String, callback: AdFillCallback?): Boolean {
-        if (AdsInit.components.adStore().isPlay == null) {
+        if (AdsInit.getInstance().appDataProvider.getActivity() == null) {
             return false
         }
         val interstitialAd = pollOneAd<MaxInterstitialAd>(
@@ -215,9 +215,9 @@ class MaxAdCacheManager {
             removeAllViews()
             addView(nativeAdContainer)
         }
-        AdsInit.components.eventTracker?.logEvent("detail_ad_native_show", null, positionAdMark, null)
-        AdsInit.components.eventListener?.onAdEvent("native", positionAdMark)
-        callback?.onAdShow(positionAdMark)
+        AdsInit.getInstance().adCallback?.reportFailure("detail_ad_native_show", null, positionAdMark, null)
+        AdsInit.getInstance().adLoader?.onAdEvent("native", positionAdMark)
+        callback?.onShown(positionAdMark)
     }
 
     /**
@@ -250,7 +250,7 @@ class MaxAdCacheManager {
                     MaxFullNativeAdActivity.mineAdListener = callback
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
-                    callback?.onAdShow(positionAdMark)
+                    callback?.onShown(positionAdMark)
                     true
                 }
             }
@@ -275,7 +275,7 @@ class MaxAdCacheManager {
                     MaxFullBannerAdActivity.mineAdListener = callback
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
-                    callback?.onAdShow(positionAdMark)
+                    callback?.onShown(positionAdMark)
                     true
                 }
             }
@@ -286,7 +286,7 @@ class MaxAdCacheManager {
                     false
                 } else {
                     AdMobAdCacheManager.getInstance()
-                        .showInterstitialAd(positionAdMark, callback)
+                        .showSplashAd(positionAdMark, callback)
                 }
             }
             else -> false
@@ -305,15 +305,15 @@ class MaxAdCacheManager {
                 "CacheAdManager",
                 "showInterstitialAd onAdDisplayed interstitialAdMark=${positionAdMark}"
             )
-            AdsInit.components.eventTracker?.logEvent(
+            AdsInit.getInstance().adCallback?.reportFailure(
                 "detail_ad_interstitial_ad_show",
                 "",
                 positionAdMark,
                 ""
             )
-            AdsInit.components.eventListener?.onAdEvent("interstitial", positionAdMark)
-            callback?.onAdShow(positionAdMark)
-            if (AdsInit.components.settings().maxInterstitialAdCacheWhenShowing) {
+            AdsInit.getInstance().adLoader?.onAdEvent("interstitial", positionAdMark)
+            callback?.onShown(positionAdMark)
+            if (AdsInit.getInstance().adCacheSizeConfig.maxInterstitialAdCacheWhenShowing) {
                 //展示后进行预加载
                 manager.checkLoadAds(1)
             }
@@ -324,10 +324,10 @@ class MaxAdCacheManager {
                 "CacheAdManager",
                 "showInterstitialAd onAdDisplayFailed interstitialAdMark=${positionAdMark}"
             )
-            AdsInit.components.eventTracker?.logEvent(
+            AdsInit.getInstance().adCallback?.reportFailure(
                 "detail_ad_interstitial_ad_fail", e?.message, "", e?.code.toString()
             )
-            callback?.onAdHidden(positionAdMark, e?.message)
+            callback?.onShowError(positionAdMark, e?.message ?: "")
         }
 
         override fun onAdLoaded(maxAd: MaxAd?) {
@@ -356,8 +356,8 @@ class MaxAdCacheManager {
                         append(" interstitialAd=")
                         append(ad.isReady)
                     })
-            callback?.onAdHidden(positionAdMark)
-            if (AdsInit.components.settings().maxInterstitialAdCacheWhenShowing.not()) {
+            callback?.onDismissed(positionAdMark)
+            if (AdsInit.getInstance().adCacheSizeConfig.maxInterstitialAdCacheWhenShowing.not()) {
                 //关闭后进行预加载
                 manager.checkLoadAds(1)
             }

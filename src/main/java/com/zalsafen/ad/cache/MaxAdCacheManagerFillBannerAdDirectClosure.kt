@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import com.applovin.mediation.ads.MaxAdView
 import com.zalsafen.ad.AdsInit
 import com.zalsafen.ad.view.AbstractBannerAdViewLayout
-import app.ads.sdk.callback.AdFillCallback
-import app.ads.sdk.debug.DebugConfig
+import ads.cache.AdFillCallback
+import app.settings.DebugConfig
 import app.lib.ads.base.util.ext.bindBannerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -34,14 +34,14 @@ class MaxAdCacheManagerFillBannerAdDirectClosure(
                         "CacheAdManager",
                         "fillBannerAdDirect onAdShow $positionAdMark"
                     )
-                    AdsInit.components.eventTracker?.logEvent(
+                    AdsInit.getInstance().adCallback?.reportFailure(
                         "detail_ad_banner_ad_show",
                         "",
                         positionAdMark,
                         ""
                     )
-                    AdsInit.components.eventListener?.onAdEvent("banner", positionAdMark)
-                    listener?.onAdShow(positionAdMark)
+                    AdsInit.getInstance().adLoader?.onAdEvent("banner", positionAdMark)
+                    listener?.onShown(positionAdMark)
                     //执行预加载
                     GlobalScope.launch(Dispatchers.Main) {
                         manager.checkLoadAds(2, sizeType)

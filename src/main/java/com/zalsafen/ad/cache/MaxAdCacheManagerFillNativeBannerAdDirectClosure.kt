@@ -3,8 +3,8 @@ package com.zalsafen.ad.cache
 import android.util.Log
 import android.view.ViewGroup
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import app.ads.sdk.callback.AdFillCallback
-import app.ads.sdk.debug.DebugConfig
+import ads.cache.AdFillCallback
+import app.settings.DebugConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

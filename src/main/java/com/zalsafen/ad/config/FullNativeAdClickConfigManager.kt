@@ -9,6 +9,9 @@ class FullNativeAdClickConfigManager private constructor() {
     private val configs = HashMap<String, FullNativeAdClickConfig.DataConfig>()
     private val otherConfig: FullNativeAdClickConfig.DataConfig
 
+    // The map that the remote click config (ConfigManager) fills.
+    val adClickConfigMap get() = configs
+
     init {
         // Only this entry passes the ninth argument, 1000L; the others leave it at its default.
         configs["google admob native"] = FullNativeAdClickConfig.DataConfig(

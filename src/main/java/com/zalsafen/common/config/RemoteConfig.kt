@@ -10,6 +10,7 @@ import kotlin.coroutines.suspendCoroutine
 
 object RemoteConfig {
 
+    @get:JvmName("remoteConfigLazy")
     private val remoteConfig: FirebaseRemoteConfig by lazy {
         FirebaseRemoteConfig.getInstance().apply {
             val settings = FirebaseRemoteConfigSettings.Builder().apply {
@@ -29,6 +30,8 @@ object RemoteConfig {
     fun getRemoteConfig(): FirebaseRemoteConfig {
         return remoteConfig
     }
+
+    fun getManager() = getRemoteConfig()
 
     suspend fun fetchAndActivate(): Boolean {
         return suspendCoroutine { cont ->

@@ -1,21 +1,15 @@
 package com.zalsafen.filebin.ad
 
 import android.content.Context
-import com.appbase.ads.AD_ID_BANNER
-import com.appbase.ads.AD_ID_INTERSTITIAL
-import com.appbase.ads.AD_ID_MEDIUM_BANNER
-import com.appbase.ads.AD_ID_NATIVE
-import com.appbase.ads.AD_ID_REWARD
-import com.appbase.ads.AD_ID_SPLASH
-import com.appbase.common.log.Logger2
+import app.util2.Logger2
 import com.google.gson.Gson
+import com.zalsafen.ad.AdUnitIds
 import com.zalsafen.ad.AdsInit
 import com.zalsafen.ad.bean.AdPositionBean
 import com.zalsafen.ad.view.admob.ListBannerAdMobNativeView
 import com.zalsafen.common.config.RemoteConfig
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.ad.bean.AdDisplayConfigBean
-import com.toolkit.android.core.content.util.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.LazyThreadSafetyMode
@@ -23,9 +17,12 @@ import kotlin.LazyThreadSafetyMode
 class AdDisplayConfigManager private constructor() {
 
     companion object {
-        val instance: AdDisplayConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("instanceLazy")
+        private val instance: AdDisplayConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AdDisplayConfigManager()
         }
+
+        fun getInstance() = instance
     }
 
     private val positions = HashMap<String, AdPositionBean>()
@@ -33,7 +30,7 @@ class AdDisplayConfigManager private constructor() {
     init {
         Logger2.log("AdDisplayConfigManager", "AdDisplayConfigManager init thread=${Thread.currentThread()}", false)
         positions["splash"] = AdPositionBean("splash", 10,
-            300, listAdInterval = 10)
+            300).apply { listAdInterval = 10 }
         positions["back_home_interstitial"] =
             AdPositionBean("back_home_interstitial", 1,
                 300)
@@ -93,7 +90,7 @@ class AdDisplayConfigManager private constructor() {
                     RemoteConfig.getString("ad_display_config", "")
                 Logger2.log("AdDisplayConfigManager", "getAdConfig remoteConfig=$remoteConfig", false)
                 if (remoteConfig.isBlank()) {
-                    remoteConfig = FileUtils.readRawText(context.applicationContext, R.raw.ad_display_config)
+                    remoteConfig = context.applicationContext.resources.openRawResource(R.raw.ad_display_config).bufferedReader().use { it.readText() }
                 }
                 Gson().fromJson(remoteConfig, AdDisplayConfigBean::class.java) as AdDisplayConfigBean
             } catch (e: Exception) {
@@ -107,58 +104,55 @@ class AdDisplayConfigManager private constructor() {
                 if (isNotEmpty()) {
                     forEach {
                         it?.run {
-                            val tmpAdsInit = AdsInit.instance
+                            val tmpAdsInit = AdsInit.getInstance()
                             when (adIdName) {
                                 "splashAdId" -> {
                                     adId?.run {
                                         if (isNotEmpty()) {
-                                            AD_ID_SPLASH = this
+                                            AdUnitIds.splashUnitId = this
                                         }
                                     }
-                                    tmpAdsInit.adsConfig.setSplashSizePair(
-                                        adCount to adCount)
+                                    tmpAdsInit.adCacheSizeConfig.splashSizePair = (adCount to adCount)
                                 }
                                 "rewardAdId" -> {
                                     adId?.run {
                                         if (isNotEmpty()) {
-                                            AD_ID_REWARD = this
+                                            AdUnitIds.rewardUnitId = this
                                         }
                                     }
-                                    tmpAdsInit.adsConfig.setRewardSizePair(adCount to adCount)
+                                    tmpAdsInit.adCacheSizeConfig.rewardSizePair = (adCount to adCount)
                                 }
                                 "interstitialAdId" -> {
                                     adId?.run {
                                         if (isNotEmpty()) {
-                                            AD_ID_INTERSTITIAL = this
+                                            AdUnitIds.interstitialUnitId = this
                                         }
                                     }
-                                    tmpAdsInit.adsConfig.setInterstitialSizePair(
-                                        adCount to adCount)
+                                    tmpAdsInit.adCacheSizeConfig.interstitialSizePair = (adCount to adCount)
                                 }
                                 "bannerAdId" -> {
                                     adId?.run {
                                         if (isNotEmpty()) {
-                                            AD_ID_BANNER = this
+                                            AdUnitIds.bannerUnitId = this
                                         }
                                     }
-                                    tmpAdsInit.adsConfig.setBannerSizePair(adCount to adCount)
+                                    tmpAdsInit.adCacheSizeConfig.bannerSizePair = (adCount to adCount)
                                 }
                                 "nativeAdId" -> {
                                     adId?.run {
                                         if (isNotEmpty()) {
-                                            AD_ID_NATIVE = this
+                                            AdUnitIds.nativeUnitId = this
                                         }
                                     }
-                                    tmpAdsInit.adsConfig.setNativeSizePair(adCount to adCount)
+                                    tmpAdsInit.adCacheSizeConfig.nativeSizePair = (adCount to adCount)
                                 }
                                 "mediumBannerAdId" -> {
                                     adId?.run {
                                         if (isNotEmpty()) {
-                                            AD_ID_MEDIUM_BANNER = this
+                                            AdUnitIds.fallbackUnitId = this
                                         }
                                     }
-                                    tmpAdsInit.adsConfig.setMediumBannerSizePair(
-                                        adCount to adCount)
+                                    tmpAdsInit.adCacheSizeConfig.mediumBannerSizePair = (adCount to adCount)
                                 }
                             }
                         }

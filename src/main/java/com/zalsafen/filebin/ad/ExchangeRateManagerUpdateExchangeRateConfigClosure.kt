@@ -1,7 +1,7 @@
 package com.zalsafen.filebin.ad
 
 import android.text.TextUtils
-import com.appbase.common.log.Logger2
+import app.util2.Logger2
 import com.google.gson.Gson
 import com.zalsafen.common.config.RemoteConfig
 import com.zalsafen.filebin.ad.bean.ExchangeRateBean

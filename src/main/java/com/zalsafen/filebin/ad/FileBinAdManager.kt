@@ -1,8 +1,16 @@
 package com.zalsafen.filebin.ad
 
-import adsdk.callback.AdFillCallback
-import adsdk.callback.RewardAdListener
-import adsdk.debug.DebugConfig
+import ads.cache.AdFillCallback
+import ads.cache.RewardAdListener
+import app.ad.gate.RemoteConfig2
+import app.lib.ads.base.util.ext.adTypeName
+import app.lib.ads.base.util.ext.buildAdMark
+import app.lib.ads.base.util.ext.removeFromParent
+import app.lib.ads.base.util.ext.sizeTypeName
+import app.lib.ads.base.util.ext.wrapBannerView
+import app.settings.DebugConfig
+import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.graphics.Color
 import android.preference.PreferenceManager
@@ -19,6 +27,12 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
+import com.applovin.sdk.AppLovinSdk
+import ads.lifecycle.CoverAdLifecycleCallbacks
+import app.config.AdConfigImpl
+import app.market.event.AnalyticsLogger
+import app.market.event.MarketEventHelper
+import app.market.event.ResourceProvider
 import com.zalsafen.ad.AdsInit
 import com.zalsafen.ad.cache.AdMobAdCacheManager
 import com.zalsafen.ad.cache.AdPriorityHelper
@@ -28,24 +42,43 @@ import com.zalsafen.ad.cache.MaxAdCacheManagerFillNativeBannerAdDirectClosure
 import com.zalsafen.ad.view.max.MaxNativeAdContainer
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.analytics.AnalyticsManager
-import com.zalsafen.filebin.dialog.DialogHelperShowUnlockDialogClosure1x1
-import com.zalsafen.filebin.dialog.DialogHelperShowUnlockDialogClosure1x2
-import common.util.FileUtils
-import filebinapp.ad.limit.AdShowLimiter
-import filebinapp.tools.Logger
+import com.zalsafen.filebin.dialog.UnlockDialogDismissCallback
+import com.zalsafen.filebin.dialog.UnlockDialogUnlockCallback
+import app.util2.Logger2 as Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 object FileBinAdManager {
 
     @JvmField
     val TAG = javaClass.simpleName
+
+    fun getInstance() = this
+
+    /**
+     * 应用启动时调用：接入广告层的宿主实现（事件上报、资源、缓存数量），注册遮罩页回调，
+     * 启动 MAX SDK，SDK 就绪后预加载广告
+     */
+    fun init(application: Application) {
+        AnalyticsManager.getInstance().init(application)
+        AdsInit.getInstance().apply {
+            context = application
+            adCallback = AnalyticsLogger()
+            adLoader = MarketEventHelper()
+            adCacheSizeConfig = AdConfigImpl().cacheSizeConfig
+            appDataProvider = ResourceProvider(application)
+        }
+        application.registerActivityLifecycleCallbacks(CoverAdLifecycleCallbacks())
+        AppLovinSdk.getInstance(application).initializeSdk { configuration ->
+            AdsInit.onMaxInitialized(AdInitializationInitAdCompleteClosure, configuration)
+        }
+    }
     /**
      * 填充 banner 广告
      */
     fun fillUnifiedBannerAd(lifecycle: Lifecycle,
                             container: ViewGroup,
                             positionKey: String,
-                            fillCallback: AdFillCallback?,
+                            fillCallback: AdFillCallback? = null,
                             pageMark: String = "") {
 
         val callbackWrapper = FileBinAdManagerFillUnifiedBannerAdClosure(lifecycle)
@@ -55,11 +88,11 @@ object FileBinAdManager {
         if (DebugConfig.isDebug) Log.d(TAG, logPosition)
         positionBean ?: return
 
-        if (!AdShowLimiter.canShowAd(positionBean)) {
+        if (!RemoteConfig2.canShowAd(positionBean)) {
             return
         }
 
-        val positionAdMark = FileUtils.buildAdMark(positionKey, pageMark)
+        val positionAdMark = buildAdMark(positionKey, pageMark)
 
         val adType = positionBean.adType
         val sizeType = positionBean.adSizeType
@@ -69,7 +102,7 @@ object FileBinAdManager {
         
         val manager = MaxAdCacheManager.getInstance()
 
-        val s1 = "fillUnifiedBannerAd $positionAdMark before adType=${FileUtils.adTypeName(adType)} ${FileUtils.sizeTypeName(sizeType)} isDirectLoad=${isDirect}"
+        val s1 = "fillUnifiedBannerAd $positionAdMark before adType=${adType.adTypeName()} ${sizeType.sizeTypeName()} isDirectLoad=${isDirect}"
         if (DebugConfig.isDebug) Log.d("CacheAdManager", s1)
 
         when (adType) {
@@ -111,7 +144,7 @@ object FileBinAdManager {
                         manager.checkLoadAds(0, sizeType)
                     } else {
                         if (isDirect) {
-                            val s = "fillNativeBannerAdDirect $positionAdMark ${FileUtils.sizeTypeName(sizeType)}"
+                            val s = "fillNativeBannerAdDirect $positionAdMark ${sizeType.sizeTypeName()}"
                             if (DebugConfig.isDebug) Log.d("CacheAdManager", s)
                             manager.loadAdsDirect(0, sizeType, MaxAdCacheManagerFillNativeBannerAdDirectClosure(callbackWrapper, manager, sizeType, positionAdMark, container, null))
                         }
@@ -131,11 +164,11 @@ object FileBinAdManager {
         if (DebugConfig.isDebug) Log.d(TAG, logPosition)
 
         positionBean ?: return false
-        if (!AdShowLimiter.canShowAd(positionBean)) {
+        if (!RemoteConfig2.canShowAd(positionBean)) {
             return false
         }
 
-        val positionAdMark = FileUtils.buildAdMark(positionKey, pageMark)
+        val positionAdMark = buildAdMark(positionKey, pageMark)
 
         val manager = MaxAdCacheManager.getInstance()
         return manager.showInterstitialAd(positionAdMark, fillCallback)
@@ -143,9 +176,33 @@ object FileBinAdManager {
     }
 
     /**
+     * 展示启动页全屏广告：按启动页的优先级（开屏、插屏、原生、banner）展示第一个有缓存的，可跳过
+     */
+    fun showSplashFullAd(activity: Activity, positionKey: String, fillCallback: AdFillCallback?): Boolean {
+        val positionBean = AdDisplayConfigManager.getInstance().getPosition(positionKey) ?: return false
+        if (!RemoteConfig2.canShowAd(positionBean)) {
+            return false
+        }
+        val manager = MaxAdCacheManager.getInstance()
+        return AdPriorityHelper.buildPriorityList(positionBean.adType).any { type ->
+            manager.launchFullAd(activity, positionKey, type, true, fillCallback)
+        }
+    }
+
+    // The names the screens call.
+    fun loadBanner(lifecycle: Lifecycle, container: ViewGroup, positionKey: String) =
+        fillUnifiedBannerAd(lifecycle, container, positionKey)
+
+    fun showInterstitial(context: Context, positionKey: String) = showUnifiedFullAd(context, positionKey)
+
+    fun showRewardedAd(rewardBack: () -> Unit) = showRecycleRecoverAd(rewardBack)
+
+    fun showRewardAd(rewardBack: () -> Unit) = showRewardAd("deep_scan_recover_reward", rewardBack)
+
+    /**
      * 显示全屏广告
      */
-    fun showUnifiedFullAd(context: Context, positionKey: String, fillCallback: AdFillCallback?, pageMark: String = ""): Boolean {
+    fun showUnifiedFullAd(context: Context, positionKey: String, fillCallback: AdFillCallback? = null, pageMark: String = ""): Boolean {
         val positionBean = AdDisplayConfigManager.getInstance().getPosition(positionKey)
 
         val logPosition = "showUnifiedFullAd positionKey=$positionKey $positionBean"
@@ -153,18 +210,18 @@ object FileBinAdManager {
 
         positionBean ?: return false
 
-        if (!AdShowLimiter.canShowAd(positionBean)) {
+        if (!RemoteConfig2.canShowAd(positionBean)) {
             return false
         }
 
-        val positionAdMark = FileUtils.buildAdMark(positionKey, pageMark)
+        val positionAdMark = buildAdMark(positionKey, pageMark)
 
         val adType = positionBean.adType
         val manager = MaxAdCacheManager.getInstance()
 
-        val s1 = "showUnifiedFullAd $positionAdMark, InterstitialSize=${manager.interstitialAdCache.getSize(0)}, " +
-                "nativeSize=${manager.nativeAdCache.getSize(300)}, " +
-                "bannerSize=${manager.bannerAdCache.getSize(300)}"
+        val s1 = "showUnifiedFullAd $positionAdMark, InterstitialSize=${manager.interstitialAdCache.describe(0)}, " +
+                "nativeSize=${manager.nativeAdCache.describe(300)}, " +
+                "bannerSize=${manager.bannerAdCache.describe(300)}"
         if (DebugConfig.isDebug) Log.d("CacheAdManager", s1)
 
         var ret = false
@@ -185,7 +242,7 @@ object FileBinAdManager {
         }
         if (ret) {
             // 已成功展示了广告，则记录展示的时间(按照广告位计算)
-            AdShowLimiter.lastShowTimeMap[positionBean.position] = System.currentTimeMillis()
+            RemoteConfig2.lastShownTimes[positionBean.position] = System.currentTimeMillis()
         }
         return ret
     }
@@ -196,14 +253,14 @@ object FileBinAdManager {
      * 检查更新广告缓存
      */
     fun checkLoadAds(adType: Int, sizeType: Int) {
-        if (!AdShowLimiter.isAdEnabled()) {
+        if (!RemoteConfig2.isAdSwitchOn) {
             return
         }
         if (adType == 10) {
             val manager = AdMobAdCacheManager.getInstance()
-            val s = "checkLoadAds adType=${FileUtils.adTypeName(10)} sizeType=${FileUtils.sizeTypeName(0)}"
+            val s = "checkLoadAds adType=${10.adTypeName()} sizeType=${0.sizeTypeName()}"
             if (DebugConfig.isDebug) Log.d("CacheAdManager", s)
-            manager.getCacheGroup(10)?.getSizeCache(0)?.load()
+            manager.getAdCache(10)?.getRepository(0)?.checkLoadAds()
         } else {
             MaxAdCacheManager.getInstance().checkLoadAds(adType, sizeType)
         }
@@ -213,7 +270,7 @@ object FileBinAdManager {
      * 检查更新广告缓存
      */
     fun checkLoadAdsForPosition(positionKey: String) {
-        if (!AdShowLimiter.isPositionEnabled(positionKey)) {
+        if (!RemoteConfig2.canShowAdAt(positionKey)) {
             return
         }
 
@@ -223,9 +280,9 @@ object FileBinAdManager {
         val sizeType = positionBean.adSizeType
         if (adType == 10) {
             val manager = AdMobAdCacheManager.getInstance()
-            val s = "checkLoadAds adType=${FileUtils.adTypeName(10)} sizeType=${FileUtils.sizeTypeName(0)}"
+            val s = "checkLoadAds adType=${10.adTypeName()} sizeType=${0.sizeTypeName()}"
             if (DebugConfig.isDebug) Log.d("CacheAdManager", s)
-            manager.getCacheGroup(10)?.getSizeCache(0)?.load()
+            manager.getAdCache(10)?.getRepository(0)?.checkLoadAds()
         } else {
             MaxAdCacheManager.getInstance().checkLoadAds(adType, sizeType)
         }
@@ -237,11 +294,11 @@ object FileBinAdManager {
     fun directLoadAds(adType: Int, sizeType: Int, callback: (result: Boolean) -> Unit) {
         if (adType == 10) {
             val manager = AdMobAdCacheManager.getInstance()
-            val s = "directLoadAds adType=${FileUtils.adTypeName(adType)} sizeType=${FileUtils.sizeTypeName(sizeType)}"
+            val s = "directLoadAds adType=${adType.adTypeName()} sizeType=${sizeType.sizeTypeName()}"
             if (DebugConfig.isDebug) Log.d("CacheAdManager", s)
-            val group = manager.getCacheGroup(adType)
+            val group = manager.getAdCache(adType)
             if (group != null) {
-                group.getSizeCache(sizeType).loadWithCallback(callback)
+                group.getRepository(sizeType).loadAdDirect(callback)
             } else {
                 callback.invoke(false)
             }
@@ -265,7 +322,7 @@ object FileBinAdManager {
                 callback?.invoke(true)
             } else {
                 adLayout.removeAllViews()
-                FileUtils.detachFromParent(nativeAdView)
+                nativeAdView.removeFromParent()
                 adLayout.addView(nativeAdView)
                 callback?.invoke(true)
             }
@@ -294,7 +351,7 @@ object FileBinAdManager {
 
         positionBean ?: return null
 
-        if (!AdShowLimiter.canShowAd(positionBean)) {
+        if (!RemoteConfig2.canShowAd(positionBean)) {
             return null
         }
 
@@ -307,7 +364,7 @@ object FileBinAdManager {
 
         val manager = MaxAdCacheManager.getInstance()
 
-        val s1 = "pollUnifiedBannerAdViewNotAutoDestroy  positionAdMark=$positionAdMark adType=${FileUtils.adTypeName(adType)} sizeType=${FileUtils.sizeTypeName(sizeType)}"
+        val s1 = "pollUnifiedBannerAdViewNotAutoDestroy  positionAdMark=$positionAdMark adType=${adType.adTypeName()} sizeType=${sizeType.sizeTypeName()}"
         if (DebugConfig.isDebug) Log.d("CacheAdManager", s1)
 
         var retView: View? = null
@@ -316,34 +373,34 @@ object FileBinAdManager {
                 var cacheAdType = 2
                 var adView = manager.pollOneAd(cacheAdType, false, sizeType) as MaxAdView?
                 if (adView != null) {
-                    retView = FileUtils.wrapBannerView(context, bannerClazz, adView)
+                    retView = wrapBannerView(context, bannerClazz, adView)
                     manager.checkLoadAds(cacheAdType, sizeType)
 
                     if(retView != null){
-                        AdsInit.getInstance().tracker?.track(
+                        AdsInit.getInstance().adCallback?.reportFailure(
                                 "detail_ad_banner_ad_show",
                                 null,
                                 positionKey,
                                 null
                         )
-                        AdsInit.getInstance().listener?.onShow("banner", positionKey)
+                        AdsInit.getInstance().adLoader?.onAdShow("banner", positionKey)
                     }
                 } else {
                     // stand by
                     cacheAdType = 0
                     val nativeAdView = manager.pollOneAd(cacheAdType, false, sizeType) as MaxNativeAdView?
                     if (nativeAdView != null) {
-                        retView = MaxNativeAdContainer.wrap(context, nativeAdView)
+                        retView = MaxNativeAdContainer.create(context, nativeAdView)
                         manager.checkLoadAds(cacheAdType, sizeType)
                         manager.checkLoadAds(2, sizeType)
 
-                        AdsInit.getInstance().tracker?.track(
+                        AdsInit.getInstance().adCallback?.reportFailure(
                                 "detail_ad_native_show",
                                 null,
                                 positionKey,
                                 null
                         )
-                        AdsInit.getInstance().listener?.onShow("native", positionKey)
+                        AdsInit.getInstance().adLoader?.onAdShow("native", positionKey)
 
                     }
                 }
@@ -352,30 +409,30 @@ object FileBinAdManager {
                 var cacheAdType = 0
                 var nativeAdView = manager.pollOneAd(cacheAdType, false, sizeType) as MaxNativeAdView?
                 if (nativeAdView != null) {
-                    retView = MaxNativeAdContainer.wrap(context, nativeAdView)
+                    retView = MaxNativeAdContainer.create(context, nativeAdView)
                     manager.checkLoadAds(cacheAdType, sizeType)
 
-                    AdsInit.getInstance().tracker?.track(
+                    AdsInit.getInstance().adCallback?.reportFailure(
                             "detail_ad_native_show",
                             null,
                             positionKey,
                             null)
-                    AdsInit.getInstance().listener?.onShow("native", positionKey)
+                    AdsInit.getInstance().adLoader?.onAdShow("native", positionKey)
                 } else {
                     cacheAdType = 2
                     var adView = manager.pollOneAd(cacheAdType, false, sizeType) as MaxAdView?
                     if (adView != null) {
-                        retView = FileUtils.wrapBannerView(context, bannerClazz, adView)
+                        retView = wrapBannerView(context, bannerClazz, adView)
                         manager.checkLoadAds(cacheAdType, sizeType)
                         manager.checkLoadAds(0, sizeType)
 
                         if(retView != null){
-                            AdsInit.getInstance().tracker?.track(
+                            AdsInit.getInstance().adCallback?.reportFailure(
                                     "detail_ad_banner_ad_show",
                                     null,
                                     positionKey,
                                     null)
-                            AdsInit.getInstance().listener?.onShow("banner", positionKey)
+                            AdsInit.getInstance().adLoader?.onAdShow("banner", positionKey)
                         }
                     }
                 }
@@ -388,7 +445,7 @@ object FileBinAdManager {
      * 展示激励广告
      */
     fun showRewardAd(positionKey: String, rewardBack: (() -> Unit)?): Boolean {
-        val callbackWrapper = RewardAdCallback(rewardBack)
+        val callbackWrapper = FillCallbackC(rewardBack)
 
         val positionBean = AdDisplayConfigManager.getInstance().getPosition(positionKey)
         
@@ -397,11 +454,11 @@ object FileBinAdManager {
         
         positionBean ?: return false
 
-        if (!AdShowLimiter.canShowAd(positionBean)) {
+        if (!RemoteConfig2.canShowAd(positionBean)) {
             return false
         }
 
-        val adMark = FileUtils.buildAdMark(positionKey, "")
+        val adMark = buildAdMark(positionKey, "")
         
         val adType = 20
         val sizeType = 0
@@ -409,7 +466,7 @@ object FileBinAdManager {
         val manager = MaxAdCacheManager.getInstance()
 
         var ret = false
-        val rewardAd = AdsInit.getInstance().rewardHolder.rewardAd
+        val rewardAd = manager.rewardAdCache
         if (rewardAd != null) {
             val rewardedAd = manager.pollOneAd(adType, false, sizeType) as MaxRewardedAd?
             val s2 = "showRewardAd adMark=$adMark rewardedAd=$rewardedAd rewardedAd=${rewardedAd?.hashCode() ?: 0}"
@@ -432,7 +489,7 @@ object FileBinAdManager {
     fun showDeepScanRecoverAd(rewardBack: () -> Unit): Boolean {
         var ret = showRewardAd("deep_scan_recover_reward", rewardBack)
         if (!ret) {
-            ret = showInterstitialAd("deep_scan_recover_reward", DeepScanFillCallback(rewardBack))
+            ret = showInterstitialAd("deep_scan_recover_reward", FillCallbackA(rewardBack))
             if (ret) {
                 AnalyticsManager.getTracker().logEvent("ad_show_state_deep_scan_recovery", "interstitial")
             }
@@ -451,7 +508,7 @@ object FileBinAdManager {
     fun showRecycleRecoverAd(rewardBack: () -> Unit): Boolean {
         var ret = showRewardAd("recycle_recover_reward", rewardBack)
         if (!ret) {
-            ret = showInterstitialAd("recycle_recover_reward", RecycleFillCallback(rewardBack))
+            ret = showInterstitialAd("recycle_recover_reward", FillCallbackB(rewardBack))
             if (ret) {
                 AnalyticsManager.getTracker().logEvent("ad_show_state_recyclebin_recover", "interstitial")
             }
@@ -469,16 +526,16 @@ object FileBinAdManager {
      *
      * @param context 上下文对象
      */
-    fun showUnlockRewardDialog(context: Context, maxVideoCount: Int, lastUnlockTime: Long, onRewardFinish: () -> Unit) {
-        val unlockCallback = FileBinAdManagerShowUnlockRewardDialogClosure(maxVideoCount, lastUnlockTime, onRewardFinish)
+    fun showUnlockRewardDialog(context: Context, itemType: Int, modifyTimeStamp: Long, onRewardFinish: () -> Unit) {
+        val unlockCallback = FileBinAdManagerShowUnlockRewardDialogClosure(itemType, modifyTimeStamp, onRewardFinish)
 
         val dialog = MaterialDialog(context).apply {
             cancelable(true)
             lifecycleOwner(context as LifecycleOwner)
             title(text = context.getString(R.string.watch_reward_video_unlock))
 
-            negativeButton(text = context.getString(R.string.cancel), click = DialogHelperShowUnlockDialogClosure1x1(this, null))
-            positiveButton(text = context.getString(R.string.apply), click = DialogHelperShowUnlockDialogClosure1x2(unlockCallback, this))
+            negativeButton(text = context.getString(R.string.cancel), click = UnlockDialogDismissCallback(this, null))
+            positiveButton(text = context.getString(R.string.apply), click = UnlockDialogUnlockCallback(unlockCallback, this))
         }
         // 设置按钮文字的颜色，保存的颜色不是完全不透明时使用主题色
         val positiveDefaultColor = ContextCompat.getColor(context, R.color.colorPrimary)
@@ -497,7 +554,7 @@ object FileBinAdManager {
      * 有缓存时直接返回 true，否则挂起直到直接加载的结果返回
      */
     suspend fun suspendLoadAd(adType: Int, sizeType: Int) =
-            if (AdShowLimiter.isAdEnabled()) {
+            if (RemoteConfig2.isAdSwitchOn) {
                 if (if (adType == 10) {
                     AdMobAdCacheManager.getInstance().hasAdCache(10)
                 } else {
@@ -507,11 +564,11 @@ object FileBinAdManager {
                         val success = FileBinAdManagerSuspendLoadAdSuccessClosure1x1(continuation)
                         if (adType == 10) {
                             val manager = AdMobAdCacheManager.getInstance()
-                            val s = "directLoadAds adType=${FileUtils.adTypeName(adType)} sizeType=${FileUtils.sizeTypeName(sizeType)}"
+                            val s = "directLoadAds adType=${adType.adTypeName()} sizeType=${sizeType.sizeTypeName()}"
                             if (DebugConfig.isDebug) Log.d("CacheAdManager", s)
-                            val group = manager.getCacheGroup(adType)
+                            val group = manager.getAdCache(adType)
                             if (group != null) {
-                                group.getSizeCache(sizeType).loadWithCallback(success)
+                                group.getRepository(sizeType).loadAdDirect(success)
                             } else {
                                 success.invoke(false)
                             }

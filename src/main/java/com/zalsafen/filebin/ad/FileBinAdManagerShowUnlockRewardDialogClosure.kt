@@ -1,9 +1,9 @@
 package com.zalsafen.filebin.ad
 
-import base.module.common.ad.UnlockRewardAdCallback
-import base.module.common.storage.prefs.PrefsHolder
-import base.module.common.util.DateFormatter
-import base.module.common.util.Logger2
+import app.market.event.MonthUnlockCallback
+import app.prefs.PrefsHolder
+import app.util2.DateFormatter
+import app.util2.Logger2
 import com.blankj.utilcode.util.ToastUtils
 import com.zalsafen.ad.cache.MaxAdCacheManager
 import com.zalsafen.filebin.R
@@ -56,7 +56,7 @@ class FileBinAdManagerShowUnlockRewardDialogClosure(
             if (shown.not()) {
                 MaxAdCacheManager.getInstance().showInterstitialAd(
                     "deep_scan_unlock_reward",
-                    UnlockRewardAdCallback(
+                    MonthUnlockCallback(
                         scanType,
                         dateMillis,
                         onComplete
@@ -71,7 +71,7 @@ class FileBinAdManagerShowUnlockRewardDialogClosure(
                 true
             }
         if (showSuccess.not()) {
-            ToastUtils.c(R.string.load_video_retry)
+            ToastUtils.showShort(R.string.load_video_retry)
             AnalyticsManager.getInstance().logEvent("ad_show_state_deep_scan_unlock", "loading")
         }
     }

@@ -1,11 +1,11 @@
 package com.zalsafen.filebin.ad
 
-import base.module.ads.listener.AdFillCallback
+import ads.cache.AdFillCallback
 
 class FillCallbackA(
     private val onComplete: () -> Unit
 ) : AdFillCallback() {
-    override fun onAdClosed(adMark: String) {
+    override fun onDismissed(adMark: String) {
         onComplete()
     }
 }

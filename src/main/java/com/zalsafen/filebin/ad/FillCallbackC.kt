@@ -1,11 +1,11 @@
 package com.zalsafen.filebin.ad
 
-import base.module.ads.listener.AdFillCallback
+import ads.cache.AdFillCallback
 
 class FillCallbackC(
     private val onComplete: (() -> Unit)?
 ) : AdFillCallback() {
-    override fun onAdRewarded(adMark: String) {
+    override fun onRewarded(adMark: String) {
         onComplete?.invoke()
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Holds at most one ad view per key from getAdPos; positionMark selects both the display config
  * position and the pool that views are polled from.
  */
-class RecycleAdvertHelper(private val positionMark: String) {
+class RecycleAdvertHelper(private val positionMark: String = "deep_scan_recycler_item_banner") {
 
     private val logTag = RecycleAdvertHelper::class.java.simpleName
 
@@ -330,5 +330,35 @@ class RecycleAdvertHelper(private val positionMark: String) {
         }
     }
 
+    // The names the screens call.
+    val type get() = positionMark
+    val nativeAdvertCacheMap get() = mNativeAdvertCacheMap
+    fun getAdViews() = mNativeAdvertCacheMap
+    fun adStateMap() = mNativeAdvertCacheMap
+    fun release() = releaseAdverts()
+    fun destroy() = releaseAdverts()
 
+    fun bindAdvert(lifecycleOwner: LifecycleOwner, listItemCount: Int, primaryPage: Int, preloadPageCount: Int, needLoadLackAd: Boolean,
+                   getAdPos: (Int) -> String, checkIsAdvert: (Int) -> Boolean) =
+        fetchAdvertForInitItems(lifecycleOwner, listItemCount, primaryPage, preloadPageCount, needLoadLackAd, getAdPos, checkIsAdvert)
+
+    fun loadAds(lifecycleOwner: LifecycleOwner, listItemCount: Int, primaryPage: Int, preloadPageCount: Int, needLoadLackAd: Boolean,
+                getAdPos: (Int) -> String, checkIsAdvert: (Int) -> Boolean) =
+        fetchAdvertForInitItems(lifecycleOwner, listItemCount, primaryPage, preloadPageCount, needLoadLackAd, getAdPos, checkIsAdvert)
+
+    fun refreshAds(adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, layoutManager: LinearLayoutManager, checkPageReady: Boolean,
+                   getAdPos: (Int) -> String, checkIsAdvert: (Int) -> Boolean) =
+        fetchAdvertWhileScroll(adapter, layoutManager, checkPageReady, getAdPos, checkIsAdvert)
+
+    fun registerAdLoader(lifecycleOwner: LifecycleOwner, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, layoutManager: LinearLayoutManager,
+                         checkPageReady: Boolean, getAdPos: (Int) -> String, checkIsAdvert: (Int) -> Boolean) =
+        resumeAdvertForVisibleItems(lifecycleOwner, adapter, layoutManager, checkPageReady, getAdPos, checkIsAdvert)
+
+    fun bind(lifecycleOwner: LifecycleOwner, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, layoutManager: LinearLayoutManager,
+             checkPageReady: Boolean, getAdPos: (Int) -> String, checkIsAdvert: (Int) -> Boolean) =
+        resumeAdvertForVisibleItems(lifecycleOwner, adapter, layoutManager, checkPageReady, getAdPos, checkIsAdvert)
+
+    fun bindAds(lifecycleOwner: LifecycleOwner, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>, layoutManager: LinearLayoutManager,
+                checkPageReady: Boolean, getAdPos: (Int) -> String, checkIsAdvert: (Int) -> Boolean) =
+        resumeAdvertForVisibleItems(lifecycleOwner, adapter, layoutManager, checkPageReady, getAdPos, checkIsAdvert)
 }

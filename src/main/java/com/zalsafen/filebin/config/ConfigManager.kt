@@ -11,10 +11,37 @@ import com.zalsafen.common.config.RemoteConfig
 import com.zalsafen.filebin.ad.AdDisplayConfigManager
 import com.zalsafen.filebin.ad.ExchangeRateManager
 import com.zalsafen.filebin.ad.TopRevenueThresholdManager
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import java.util.Locale
 
 object ConfigManager {
+    private var loadJob: Deferred<Unit>? = null
+
+    /**
+     * 应用启动时开始加载配置（远程配置，然后广告位配置），不阻塞调用方
+     */
+    @Synchronized
+    fun waitForLoadConfig(context: Context) {
+        if (loadJob == null) {
+            loadJob = GlobalScope.async(Dispatchers.IO) {
+                waitForLoadConfig()
+                directLoadConfig(context)
+            }
+        }
+    }
+
+    /**
+     * 等待配置加载完成，广告逻辑依赖该配置
+     */
+    suspend fun loadConfig(context: Context) {
+        waitForLoadConfig(context)
+        loadJob?.await()
+    }
+
     suspend fun waitForLoadConfig() {
         coroutineScope {
             // Runs first so every getString below reads the freshly activated values.
@@ -25,9 +52,9 @@ object ConfigManager {
             AppHolder.sRealInstance.getDialogController().updateAndroidConfig(RemoteConfig.getString("ss_android_config", ""))
 
             //汇率
-            ExchangeRateManager.getInstance().updateExchangeRateConfig()
+            ExchangeRateManager.instance.updateExchangeRateConfig()
 
-            TopRevenueThresholdManager.getInstance().updateConfig()
+            TopRevenueThresholdManager.updateConfig()
 
             //广告点击配置
             val manager = FullNativeAdClickConfigManager.getInstance()
@@ -45,7 +72,7 @@ object ConfigManager {
                         // Keys are lowercased, so lookups must lowercase too; entries without a
                         // platform are skipped, and a later entry for the same platform replaces
                         // an earlier one.
-                        val platform = dataConfig.adPlatform?.toLowerCase(Locale.getDefault())
+                        val platform = dataConfig.adPlatform?.lowercase(Locale.getDefault())
                         if (platform != null) {
                             manager.adClickConfigMap.put(platform, dataConfig)
                         }
@@ -61,6 +88,6 @@ object ConfigManager {
     suspend fun directLoadConfig(context: Context) {
         // 在协程中异步加载配置
         AdDisplayConfigManager.getInstance().updateAdDisplayConfigDirect(context)
-        TopRevenueThresholdManager.getInstance().updateConfig()
+        TopRevenueThresholdManager.updateConfig()
     }
 }

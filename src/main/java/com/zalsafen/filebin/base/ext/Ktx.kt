@@ -19,6 +19,7 @@ object Ktx {
 }
 
 /** The application context; usable as soon as ApplicationFileBin.onCreate has begun. */
+@get:JvmName("appContextValue")
 val appContext: Context
     get() = ApplicationFileBin.instance.applicationContext
 

@@ -3,22 +3,21 @@ package com.zalsafen.ad.repository.max.provider
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 
-import lib.ads.common.util.lazyValue
-import lib.ads.core.AdConstants
+import com.zalsafen.ad.AdUnitIds
 import ad.repository.AdCacheGroup
 import ad.repository.BaseAdManager
 import app.ads.manager.BannerAdManager
 
 internal class MaxBannerAdCacheManager : AdCacheGroup<MaxAdView>() {
 
-    private val mBannerRepository: BannerAdManager by lazyValue {
-        BannerAdManager(AdConstants.maxBannerAdUnitId, MaxAdFormat.BANNER).apply {
+    private val mBannerRepository: BannerAdManager by lazy {
+        BannerAdManager(AdUnitIds.bannerUnitId, MaxAdFormat.BANNER).apply {
             label = "small" // Banner
         }
     }
 
-    private val mMediumBannerRepository: BannerAdManager by lazyValue {
-        BannerAdManager(AdConstants.maxMrecAdUnitId, MaxAdFormat.MREC).apply {
+    private val mMediumBannerRepository: BannerAdManager by lazy {
+        BannerAdManager(AdUnitIds.fallbackUnitId, MaxAdFormat.MREC).apply {
             label = "middle"
         }
     }

@@ -2,14 +2,13 @@ package com.zalsafen.ad.repository.max.provider
 
 import com.applovin.mediation.ads.MaxInterstitialAd
 
-import lib.ads.common.util.lazyValue
 import ad.repository.AdCacheGroup
 import ad.repository.BaseAdManager
 import app.ads.manager.InterstitialAdManager
 
 internal class MaxInterstitialAdCacheManager(adUnitId: String) : AdCacheGroup<MaxInterstitialAd>() {
 
-    private val mInterstitialRepository: InterstitialAdManager by lazyValue {
+    private val mInterstitialRepository: InterstitialAdManager by lazy {
         InterstitialAdManager(adUnitId)
     }
 

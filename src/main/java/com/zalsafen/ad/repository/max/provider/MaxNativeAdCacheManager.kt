@@ -6,12 +6,11 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.zalsafen.ad.AdsInit
 import com.zalsafen.ad.R
 
-import lib.ads.common.util.lazyValue
 import app.settings.DebugConfig
 import ad.repository.AdCacheGroup
 import ad.repository.BaseAdManager
 import app.ads.manager.NativeAdManager
-import lib.tools.android.app.ui.helper.FileUtils
+import app.lib.ads.base.util.ext.sizeTypeName
 
 import java.util.HashMap
 
@@ -22,7 +21,7 @@ internal class MaxNativeAdCacheManager(private val adUnitId: String) :
      * Keyed by layout ID rather than size, so sizes with the same layout share one manager: 0 and
      * 100, 1 and 2, 200 and 202.
      */
-    private val mRepositoryMap: HashMap<Int, NativeAdManager> by lazyValue {
+    private val mRepositoryMap: HashMap<Int, NativeAdManager> by lazy {
         hashMapOf()
     }
 
@@ -68,7 +67,7 @@ internal class MaxNativeAdCacheManager(private val adUnitId: String) :
             adUnitId, layoutId,
             AdsInit.instance.adCacheSizeConfig.getCacheSizePair(0, adSize)
         ).apply {
-            adLabel = FileUtils.getAdSizeLabel(adSize).orEmpty()
+            adLabel = adSize.sizeTypeName()
         }
 
         mRepositoryMap.put(layoutId, maxRepository)

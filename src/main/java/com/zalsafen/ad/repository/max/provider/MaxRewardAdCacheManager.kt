@@ -2,14 +2,13 @@ package com.zalsafen.ad.repository.max.provider
 
 import com.applovin.mediation.ads.MaxRewardedAd
 
-import lib.ads.common.util.lazyValue
 import ad.repository.AdCacheGroup
 import ad.repository.BaseAdManager
 import app.ads.manager.RewardAdManager
 
 internal class MaxRewardAdCacheManager(adUnitId: String) : AdCacheGroup<MaxRewardedAd>() {
 
-    private val mRewardRepository: RewardAdManager by lazyValue {
+    private val mRewardRepository: RewardAdManager by lazy {
         RewardAdManager(adUnitId)
     }
 

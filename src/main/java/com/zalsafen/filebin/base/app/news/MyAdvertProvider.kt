@@ -8,7 +8,7 @@ import ads.cache.AdFillCallback
 import app.trash.host.AppHolder
 
 object MyAdvertProvider : AdController {
-    override fun directLoadFeedAdView(onAdLoad: () -> Unit, onAdError: (String) -> Unit) {
+    override fun load(onAdLoad: () -> Unit, onAdError: (String) -> Unit) {
         FileBinAdManager.directLoadAds(0, 200) {
             if (it) {
                 onAdLoad()
@@ -21,9 +21,9 @@ object MyAdvertProvider : AdController {
        // Release calls checkLoadAds with the same arguments as the direct load.
        FileBinAdManager.checkLoadAds(0, 200)
     }
-    override fun createAdView(context: Context): View {
+    override fun createAdView(context: Context): View? {
         // Always uses the application context held by AppHolder, not the context passed in.
-        return FileBinAdManager.pollUnifiedBannerAdView(AppHolder.getInstance().context, "news_list_banner")
+        return FileBinAdManager.pollUnifiedBannerAdView(AppHolder.sRealInstance.context, "news_list_banner")
     }
 
     override fun requestPageFinished(onPageFinished: () -> Unit): Boolean {
