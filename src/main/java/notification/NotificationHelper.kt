@@ -91,4 +91,31 @@ class NotificationHelper(
 
         return notification
     }
+
+    // For callers that build their own notification on buildNotification's channel (API 26+).
+    fun createNotificationChannel() {
+        val channel = NotificationChannel("fileBin_notify_channel_scan", "fileBin_notify_name_scan", NotificationManager.IMPORTANCE_DEFAULT)
+        channel.enableLights(false)
+        channel.enableVibration(false)
+        notificationManager?.createNotificationChannel(channel)
+    }
+
+    fun createChannelBuilder(title: String?, content: String?, iconRes: Int): NotificationCompat.Builder =
+        NotificationCompat.Builder(context, "fileBin_notify_channel_scan")
+            .setContentTitle(title)
+            .setContentText(content)
+            .setSmallIcon(iconRes)
+
+    fun createBuilder(title: String?, content: String?, iconRes: Int): NotificationCompat.Builder =
+        NotificationCompat.Builder(context)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setSmallIcon(iconRes)
+
+    // Opens ActivityMain, as buildNotification's notification does.
+    fun getContentIntent(): PendingIntent {
+        val i = Intent(context, ActivityMain::class.java)
+        i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        return PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    }
 }

@@ -8,4 +8,6 @@ object DebugConfig {
     val isDebug: Boolean get() = enabled
     val DEBUG: Boolean get() = enabled
     val debug: Boolean get() = enabled
+    val logOpen: Boolean get() = enabled
+    val g_debug: Boolean get() = enabled
 }

@@ -3,16 +3,20 @@ package com.dornelia.proxy
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Build
 import android.util.Log
 import android.view.ViewGroup
+import androidx.core.app.NotificationCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.proxy.base.debug.AppConfig
+import app.settings.DebugConfig as AppConfig
 import app.proxy.core.config.CountryNameManager
 import app.proxy.core.config.NodeConfigLoader
 import app.proxy.core.config.ProxyConfig
 import com.github.shadowsocks.Core
+import com.github.shadowsocks.bg.BaseService
 import com.google.gson.Gson
 import com.dornelia.proxy.activity.ProxyMainActivity
 import com.dornelia.proxy.manager.CountryPermissionManager
@@ -35,6 +39,20 @@ class ProxyInit {
 
     var processName: String? = null
 
+    val analytics = ProxyAnalytics()
+
+    fun init(application: Application, proxyCallBack: ProxyCallback) {
+        processName = if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else null
+        initProxy(application, proxyCallBack, processName == null || processName == application.packageName)
+    }
+
+    fun switchProxy(proxySwitchBeanString: String) = updateSwitchConfig(proxySwitchBeanString)
+
+    // The core's connection notification (its service's foreground notification) is built from this.
+    fun updateCustomConnectNotification(builder: NotificationCompat.Builder) {
+        Core.k = builder
+    }
+
     fun initProxy(
         application: Application,
         proxyCallBack: ProxyCallback,
@@ -46,6 +64,7 @@ class ProxyInit {
         // initProxy must run before getSsViewModel, updateSwitchConfig or viewModelStore is used.
         // Each of these reads a lateinit field set here and throws if it is unset.
         ssViewModelInstance = SSViewModel()
+        CountryPermissionManager.getInstance().initCountryInfo(application)
         // Each call installs a fresh store, so ViewModels obtained earlier through this owner are
         // no longer reachable from it.
         ProxyViewModelOwner.instance.mAppViewModelStore = ViewModelStore()
@@ -161,6 +180,8 @@ class ProxyInit {
         }
     }
 
+    class StateLiveData(val liveData: LiveData<BaseService.State>)
+
     interface ProxyCallback {
         fun onStatusChanged(
             processName: String,
@@ -211,6 +232,9 @@ class ProxyInit {
         fun getSsViewModel(): SSViewModel {
             return ssViewModelInstance
         }
+
+        @JvmStatic
+        fun getStateLiveData() = StateLiveData(ssViewModelInstance.serviceState)
 
     }
 }

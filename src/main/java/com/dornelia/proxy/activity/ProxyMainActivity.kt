@@ -19,7 +19,7 @@ import com.dornelia.proxy.R
 import com.dornelia.proxy.manager.CountryPermissionManager
 import com.dornelia.proxy.model.AdvancedNode
 import com.dornelia.proxy.widget.ProxyStateView
-import lib.base.common.config.AppConfig
+import app.settings.DebugConfig as AppConfig
 import lib.base.common.storage.prefs.GlobalPreference
 import proxy.lib.core.manager.NodeManager
 import proxy.lib.core.manager.SSAndroidManager
@@ -182,6 +182,13 @@ class ProxyMainActivity : AppCompatActivity(), View.OnClickListener {
         super.onNewIntent(intent)
         val newAutoConnect = intent?.getBooleanExtra("autoChange", false) ?: false
         val newNode = intent?.getParcelableExtra<AdvancedNode>("node")
+        if (newNode != null) {
+            SSAndroidManager.getInstance().selectedNode = newNode
+            updateCountry(this)
+        }
+        if (newAutoConnect) {
+            toggleVpn()
+        }
     }
 
 

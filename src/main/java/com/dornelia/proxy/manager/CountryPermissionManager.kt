@@ -4,9 +4,9 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
-import common.lib.core.storage.GlobalPreference
-import common.lib.core.config.AppConfig
-import proxy.service.core.config.ProxyConfig
+import app.proxy.core.config.ProxyConfig
+import app.settings.DebugConfig as AppConfig
+import lib.base.common.storage.prefs.GlobalPreference
 
 class CountryPermissionManager private constructor() {
     private var mSimCountryCode: String? = null
@@ -14,6 +14,10 @@ class CountryPermissionManager private constructor() {
     private val mProxyOpenCountries = arrayOf("JP", "KR", "AU", "CA", "FR", "DE", "IT", "GB", "US", "AT", "BE", "LU", "NO", "NZ", "NL", "CH", "SE", "ES", "FI", "DK", "HK", "TW", "IL", "BE", "IS", "KW", "QA", "SG", "CN")
 
     private var mIsProxyOpenForSim = false
+
+    val proxyOpenForSim get() = mIsProxyOpenForSim
+
+    val simCountryCode get() = mSimCountryCode
 
     private val mProxyOpenIpCountries = arrayOf("CN")
 
@@ -68,6 +72,8 @@ class CountryPermissionManager private constructor() {
         }
 
 
+    fun updateStatus() = isProxyOpen
+
     val isProxyHighlyRecommendOpen: Boolean
         get() = isProxyOpen && (ProxyConfig.instance.getProxySwitchBean().proxyHighlyRecommend)
 
@@ -105,6 +111,10 @@ class CountryPermissionManager private constructor() {
         val instance: CountryPermissionManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             CountryPermissionManager()
         }
+
+        @JvmStatic
+        @JvmName("instanceOf")
+        fun getInstance() = instance
 
     }
 

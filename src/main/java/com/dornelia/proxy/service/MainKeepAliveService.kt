@@ -1,7 +1,7 @@
 package com.dornelia.proxy.service
 
-import app.proxy.ss.manager.SSAndroidManager
-import app.proxy.ss.manager.ProxyConfig
+import proxy.lib.core.manager.SSAndroidManager
+import app.proxy.core.config.ProxyConfig
 import android.app.Notification
 import android.app.PendingIntent
 import android.app.Service
@@ -15,7 +15,7 @@ import com.github.shadowsocks.Core
 import com.dornelia.proxy.R
 import com.dornelia.proxy.activity.ProxyMainActivity
 import app.proxy.common.util.MainHandler
-import app.proxy.common.util.AppConfig
+import app.settings.DebugConfig as AppConfig
 
 class MainKeepAliveService : Service() {
 
@@ -62,7 +62,7 @@ class MainKeepAliveService : Service() {
         MainHandler.handler.removeCallbacks(StopSsRunnable)
         MainHandler.handler.postDelayed(StopSsRunnable, connectingDuration * 60 * 1000L)
         val activityIntent = Intent(baseContext, ProxyMainActivity::class.java)
-        val pi = PendingIntent.getActivity(this, 0, activityIntent, 0)
+        val pi = PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE)
         if (Core.k != null) {
             startForeground(Core.j, Core.k?.build());
         } else {

@@ -1,0 +1,8 @@
+package app.proxy.common.util
+
+import android.os.Handler
+import android.os.Looper
+
+object MainHandler {
+    val handler = Handler(Looper.getMainLooper())
+}
