@@ -1,15 +1,15 @@
 /*
  * Stand-in for Firebase Remote Config's FirebaseRemoteConfig. There is no server: fetch and
- * fetchAndActivate complete successfully at once and bring no values, and the app sets no in-app
- * defaults, so no key has a value: getAll() is empty and getString/getLong return Firebase's static
- * defaults, "" and 0. Listeners added to a returned Task run at once, as it is already complete.
+ * fetchAndActivate complete successfully at once and bring no values, so a key has a value only
+ * when in-app defaults (setDefaultsAsync) give it one: getAll() holds those keys, and getString/getLong
+ * return the default, else Firebase's static defaults, "" and 0. Listeners added to a returned Task run at once, as it is already complete.
  */
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
@@ -22,6 +22,8 @@ public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+
+    private final Map<String, Object> defaults = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -38,6 +40,12 @@ public final class FirebaseRemoteConfig {
         return new CompletedTask<>(null);
     }
 
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        this.defaults.clear();
+        this.defaults.putAll(defaults);
+        return new CompletedTask<>(null);
+    }
+
     public Task<Void> fetch() {
         return new CompletedTask<>(null);
     }
@@ -47,16 +55,22 @@ public final class FirebaseRemoteConfig {
         return new CompletedTask<>(Boolean.FALSE);
     }
 
-    public Map<String, FirebaseRemoteConfigValue> getAll() {
-        return Collections.emptyMap();
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
+        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
+        for (String key : defaults.keySet()) {
+            all.put(key, new FirebaseRemoteConfigValue() {});
+        }
+        return all;
     }
 
-    public String getString(String key) {
-        return DEFAULT_VALUE_FOR_STRING;
+    public synchronized String getString(String key) {
+        Object value = defaults.get(key);
+        return value == null ? DEFAULT_VALUE_FOR_STRING : String.valueOf(value);
     }
 
-    public long getLong(String key) {
-        return DEFAULT_VALUE_FOR_LONG;
+    public synchronized long getLong(String key) {
+        Object value = defaults.get(key);
+        return value == null ? DEFAULT_VALUE_FOR_LONG : Long.parseLong(String.valueOf(value));
     }
 
     @Override

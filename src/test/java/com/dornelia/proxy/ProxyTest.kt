@@ -2,6 +2,8 @@ package com.dornelia.proxy
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
@@ -10,8 +12,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.dornelia.proxy.activity.ProxyListActivity
 import com.dornelia.proxy.activity.ProxyMainActivity
 import com.dornelia.proxy.service.MainKeepAliveService
+import app.proxy.core.config.ProxyConfig
 import com.github.shadowsocks.Core
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Job
+import lib.base.common.storage.prefs.GlobalPreference
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,6 +34,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTelephonyManager
+import org.robolectric.shadows.ShadowToast
 import proxy.lib.core.manager.SSAndroidManager
 import java.util.concurrent.TimeUnit
 
@@ -38,6 +44,9 @@ class OpenCountrySim : ShadowTelephonyManager() {
     @Implementation
     override fun getSimCountryIso() = "br"
 }
+
+private const val SWITCH_ON =
+    """{"proxySwitch":true,"proxyHighlyRecommend":false,"autoConnectDurationInMin":5,"normalConnectDurationInMin":30}"""
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [OpenCountrySim::class])
@@ -61,9 +70,34 @@ class ProxyTest {
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     @After
-    fun disconnect() {
+    fun reset() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        GlobalPreference.getData().edit().remove("set_sim_code").commit()
         if (SSAndroidManager.getInstance().state.connected) SSAndroidManager.getInstance().disconnect()
         SSAndroidManager.getInstance().selectedNode = null
+    }
+
+    @Test
+    fun remoteSwitchOnStartsProxyAtAppStart() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("proxy_switch" to SWITCH_ON))
+        app.onCreate()
+        runBlocking { ProxyInit.getInstance().scope.coroutineContext[Job]!!.children.toList().joinAll() }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(ProxyConfig.getInstance().proxySwitchBean.proxySwitch)
+        assertEquals(true, ProxyInit.getSsViewModel().isConnected.value)
+        assertEquals(ProxyMainActivity::class.java, Core.configureClass)
+        assertEquals(app.getString(R.string.notify_protected_title), Core.k!!.build().extras.getString(Notification.EXTRA_TITLE))
+    }
+
+    @Test
+    fun simFromListedCountryKeepsProxyClosed() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("proxy_switch" to SWITCH_ON))
+        GlobalPreference.getData().edit().putString("set_sim_code", "us").commit()
+        app.onCreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, ProxyInit.getSsViewModel().isConnected.value)
     }
 
     @Test
@@ -81,6 +115,9 @@ class ProxyTest {
         // The core's notification opens the proxy screen.
         val notification = shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).getNotification(Core.j)
         assertEquals(ProxyMainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+        // No other server while connected.
+        activity.findViewById<View>(R.id.ll_country).performClick()
+        assertEquals(activity.getString(R.string.select_server_duration_connection), ShadowToast.getTextOfLatestToast())
 
         activity.findViewById<View>(R.id.view_proxy_state).performClick()
         assertFalse(SSAndroidManager.getInstance().state.connected)
@@ -112,9 +149,7 @@ class ProxyTest {
 
     @Test
     fun keepAliveServiceStopsConnectionAfterItsTime() {
-        ProxyInit.getInstance().switchProxy(
-            """{"proxySwitch":true,"proxyHighlyRecommend":false,"autoConnectDurationInMin":5,"normalConnectDurationInMin":30}"""
-        )
+        ProxyInit.getInstance().switchProxy(SWITCH_ON)
         loadServers()
         SSAndroidManager.getInstance().connect()
         Robolectric.buildService(MainKeepAliveService::class.java).create().startCommand(0, 1)
