@@ -10,6 +10,7 @@ class PrefsHolder(fileName: String) : PrefsStore(fileName) {
         // The other names that callers reach the same store under.
         val prefs get() = session
         val preferences get() = session
+        @get:JvmName("getPreferencesStore")
         val Preferences get() = session
         val instance get() = session
     }

@@ -10,6 +10,7 @@ import kotlin.coroutines.suspendCoroutine
 
 object RemoteConfig {
 
+    @get:JvmName("remoteConfigInstance")
     private val remoteConfig: FirebaseRemoteConfig by lazy {
         FirebaseRemoteConfig.getInstance().apply {
             val settings = FirebaseRemoteConfigSettings.Builder().apply {

@@ -20,7 +20,7 @@ object Ktx {
 
 /** The application context; usable as soon as ApplicationFileBin.onCreate has begun. */
 val appContext: Context
-    get() = ApplicationFileBin.instance.applicationContext
+    @JvmName("appContextValue") get() = ApplicationFileBin.instance.applicationContext
 
 fun appContext(): Context = appContext
 
