@@ -21,7 +21,7 @@ object Ktx {
 /** The application context; usable as soon as ApplicationFileBin.onCreate has begun. */
 @get:JvmName("appContextValue")
 val appContext: Context
-    get() = ApplicationFileBin.instance.applicationContext
+    @JvmName("appContextValue") get() = ApplicationFileBin.instance.applicationContext
 
 fun appContext(): Context = appContext
 
