@@ -19,7 +19,6 @@ object Ktx {
 }
 
 /** The application context; usable as soon as ApplicationFileBin.onCreate has begun. */
-@get:JvmName("appContextValue")
 val appContext: Context
     @JvmName("appContextValue") get() = ApplicationFileBin.instance.applicationContext
 
