@@ -52,8 +52,6 @@ object FileBinAdManager {
     @JvmField
     val TAG = javaClass.simpleName
 
-    fun getInstance() = this
-
     /**
      * 应用启动时调用：接入广告层的宿主实现（事件上报、资源、缓存数量），注册遮罩页回调，
      * 启动 MAX SDK，SDK 就绪后预加载广告
