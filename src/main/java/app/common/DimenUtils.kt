@@ -3,8 +3,27 @@ package app.common
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.zalsafen.filebin.base.ext.appContext
+import java.io.File
 
 /** Sizes, colours and small values from the app's resources. */
 object DimenUtils {
     fun resolveColor(colorRes: Int): Int = ContextCompat.getColor(appContext, colorRes)
+
+    fun getScreenWidth(context: Context?): Int = (context ?: appContext).resources.displayMetrics.widthPixels
+
+    fun screenWidth(context: Context?): Int = getScreenWidth(context)
+
+    fun dp2px(dp: Float): Int = (dp * appContext.resources.displayMetrics.density + 0.5f).toInt()
+
+    fun dpToPx(dp: Float): Int = dp2px(dp)
+
+    fun dp(dp: Float): Int = dp2px(dp)
+
+    fun toPx(dp: Float): Int = dp2px(dp)
+
+    fun getStringArray(resId: Int): Array<String> = appContext.resources.getStringArray(resId)
+
+    /** A uri string counts as given; a plain path must name an existing file. */
+    fun isValidPath(isUri: Boolean, path: String?): Boolean =
+        !path.isNullOrEmpty() && (isUri || File(path).exists())
 }

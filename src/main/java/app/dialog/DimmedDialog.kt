@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.WindowManager
-import app.ui.DimenUtils
+import app.common.DimenUtils
 import app.util2.ScreenSize
 
 class DimmedDialog(

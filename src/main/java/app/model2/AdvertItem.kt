@@ -7,4 +7,6 @@ data class AdvertItem(
     val adPosition: String,
     override val fileTypeCode: Int,
     var showing: Boolean
-) : BaseItem(fileTypeCode)
+) : BaseItem(fileTypeCode) {
+    var needsRefresh = false
+}

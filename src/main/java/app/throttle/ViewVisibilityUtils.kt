@@ -36,3 +36,14 @@ fun setVisible(view: View, visible: Boolean) = ViewVisibilityUtils.setVisible(vi
 fun isVisible(view: View): Boolean = ViewVisibilityUtils.isVisible(view)
 
 fun View.setVisible(visible: Boolean) = ViewVisibilityUtils.setVisible(this, visible)
+
+@JvmName("showView")
+fun View.show() = ViewVisibilityUtils.show(this)
+
+@JvmName("hideView")
+fun View.hide() = ViewVisibilityUtils.hide(this)
+
+/** VISIBLE when true, GONE when false. */
+var View.visible: Boolean
+    get() = ViewVisibilityUtils.isVisible(this)
+    set(value) = ViewVisibilityUtils.setVisible(this, value)

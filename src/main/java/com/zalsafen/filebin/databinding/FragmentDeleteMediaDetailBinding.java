@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.zalsafen.filebin.R$layout;
+import com.zalsafen.filebin.R;
 
 public abstract class FragmentDeleteMediaDetailBinding extends ViewDataBinding {
   @NonNull
@@ -117,14 +117,14 @@ public abstract class FragmentDeleteMediaDetailBinding extends ViewDataBinding {
   @Deprecated
   public static FragmentDeleteMediaDetailBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (FragmentDeleteMediaDetailBinding)bind(component, view, R$layout.fragment_delete_media_detail);
+    return (FragmentDeleteMediaDetailBinding)bind(component, view, R.layout.fragment_delete_media_detail);
   }
 
   @Deprecated
   @NonNull
   public static FragmentDeleteMediaDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container, boolean attachToParent, @Nullable Object component) {
-    return (FragmentDeleteMediaDetailBinding)inflateInternal(inflater, R$layout.fragment_delete_media_detail, container, attachToParent, component);
+    return (FragmentDeleteMediaDetailBinding)inflateInternal(inflater, R.layout.fragment_delete_media_detail, container, attachToParent, component);
   }
 
   @NonNull
@@ -136,6 +136,6 @@ public abstract class FragmentDeleteMediaDetailBinding extends ViewDataBinding {
   @NonNull
   public static FragmentDeleteMediaDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (FragmentDeleteMediaDetailBinding)inflateInternal(inflater, R$layout.fragment_delete_media_detail, null, false, component);
+    return (FragmentDeleteMediaDetailBinding)inflateInternal(inflater, R.layout.fragment_delete_media_detail, null, false, component);
   }
 }

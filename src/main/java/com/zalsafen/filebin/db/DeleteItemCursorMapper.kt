@@ -1,15 +1,16 @@
 package com.zalsafen.filebin.db
 
 import android.database.Cursor
-import app.lib.base.core.data.helper.FileUtils
+import app.model2.FileItem
+import lib.files.FileUtils
 
 /**
  * Converts the current cursor row through the shared FileUtils.cursorToItem helper.
  */
 object DeleteItemCursorMapper :
-    Function1<Cursor, Any?> {
+    Function1<Cursor, FileItem> {
 
-    override operator fun invoke(cursor: Cursor): Any? {
+    override operator fun invoke(cursor: Cursor): FileItem {
         return FileUtils.cursorToItem(cursor)
     }
 }

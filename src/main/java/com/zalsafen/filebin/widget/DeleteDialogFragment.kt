@@ -7,8 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.zalsafen.filebin.R
-import base.app.common.util.DimenUtils
-import base.app.common.dialog.CommonDialog
+import android.view.Gravity
+import app.common.DimenUtils
+import app.dialog.DimmedDialog
 
 class DeleteDialogFragment : DialogFragment() {
     companion object {
@@ -27,11 +28,7 @@ class DeleteDialogFragment : DialogFragment() {
     var mCloseListener: CloseListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return CommonDialog(
-            requireActivity(),
-            DimenUtils.dpToPx(40f),
-            heightPercent = 0.6f
-        )
+        return DimmedDialog(requireActivity(), DimenUtils.dpToPx(40f), Gravity.CENTER, 0.6f)
     }
 
     override fun onCreateView(

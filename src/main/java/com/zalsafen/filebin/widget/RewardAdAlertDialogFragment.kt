@@ -13,8 +13,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.DialogFragment
 import com.zalsafen.filebin.R
-import base.app.common.util.DimenUtils
-import base.app.common.dialog.CommonDialog
+import android.view.Gravity
+import app.common.DimenUtils
+import app.dialog.DimmedDialog
 
 class RewardAdAlertDialogFragment : DialogFragment() {
     companion object {
@@ -33,11 +34,7 @@ class RewardAdAlertDialogFragment : DialogFragment() {
     var mCloseListener: CloseListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return CommonDialog(
-            requireActivity(),
-            DimenUtils.dpToPx(16f),
-            heightPercent = 0.6f
-        )
+        return DimmedDialog(requireActivity(), DimenUtils.dpToPx(16f), Gravity.CENTER, 0.6f)
     }
 
     override fun onCreateView(

@@ -10,8 +10,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import com.zalsafen.filebin.R
-import base.app.common.util.DimenUtils
-import base.app.common.dialog.CommonDialog
+import android.view.Gravity
+import app.common.DimenUtils
+import app.dialog.DimmedDialog
 
 class RewardAdScanDialogFragment : DialogFragment() {
     companion object {
@@ -30,11 +31,7 @@ class RewardAdScanDialogFragment : DialogFragment() {
     var mCloseListener: CloseListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return CommonDialog(
-            requireActivity(),
-            DimenUtils.dpToPx(16f),
-            heightPercent = 0.6f
-        )
+        return DimmedDialog(requireActivity(), DimenUtils.dpToPx(16f), Gravity.CENTER, 0.6f)
     }
 
     override fun onCreateView(

@@ -35,7 +35,7 @@ import com.zalsafen.filebin.ad.RecycleAdvertHelper
 import com.zalsafen.filebin.analytics.AnalyticsManager
 import com.zalsafen.filebin.base.activity.BaseFragment
 import com.zalsafen.filebin.base.ext.appContext
-import com.zalsafen.filebin.databinding.DeepScanFragmentMediaListBinding
+import com.zalsafen.filebin.databinding.FragmentRecycleBinListBinding
 import com.zalsafen.filebin.module.rate.RatingGuidePopupView
 import com.zalsafen.filebin.module.recycle.ui.adapter.DeleteDetailDividerAdapter
 import com.zalsafen.filebin.module.recycle.ui.adapter.DeleteListAdapter
@@ -44,24 +44,25 @@ import com.zalsafen.filebin.module.recycle.vm.RecycleModel
 import com.zalsafen.filebin.module.scan.model.MediaDetailDataTransferModel
 import com.zalsafen.filebin.widget.DeleteDialogFragment
 import com.zalsafen.filebin.widget.RewardAdAlertDialogFragment
-import com.lib.base.common.core.ext.FileUtils
-import com.platform.monitor.DataProviderHolder
-import com.app.core.remote.config.RemoteConfig2
-import com.app.core.framework.train.DataTrainCollector
-import com.app.core.framework.bus.LiveDataStore
-import com.app.core.framework.ext.ViewVisibilityUtils
-import com.app.core.model.DeleteItem
-import com.app.core.model.FileItem
-import com.app.core.dialog.DeleteDialogCallback
-import com.app.core.dialog.RewardDialogCallback
-import com.app.core.kit.DimenUtils
-import com.app.core.module.media.preview.data.MediaListHolder
-import com.app.core.share.ShareHelper
-import com.app.core.util.DateFormatter
-import com.app.core.util.Logger2
+import lib.files.FileUtils
+import app.news.ad.manager.DataProviderHolder
+import app.ad.gate.RemoteConfig2
+import app.market.DataTrainCollector
+import app.cache.LiveDataCache as LiveDataStore
+import app.throttle.ViewVisibilityUtils
+import app.model2.BaseItem as DeleteItem
+import app.model2.FileItem
+import app.trash.dialog.DeleteDialogCallback
+import app.trash.dialog.RewardDialogCallback
+import app.common.DimenUtils
+import scan.cache.ScanItemCache as MediaListHolder
+import app.share.ShareHelper
+import app.util2.DateFormatter
+import app.util2.FileSizeFormatter
+import app.util2.Logger2
 import java.io.File
 
-class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMediaListBinding>() {
+class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBinListBinding>() {
 
     private var mDeleteListAdapter: DeleteListAdapter? = null
     private var mDividerListAdapter: DeleteDetailDividerAdapter? = null
@@ -184,7 +185,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
         (LiveDataStore.liveDataMap.getOrPut("main:" + "tag_file_app_install") { MutableLiveData() } as LiveData<FileItem>)
             .observe(this) {
                 activity?.let { context ->
-                    val filePathName = it.filePath
+                    val filePathName = it.trashPath
                     filePathName?.let { downloadApk ->
                         installApk(context, downloadApk)
                     }
@@ -262,8 +263,8 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
             false
         )
         dispatcher.addCallback(backPressedCallback)
-        AnalyticsManager.instance
-            .logEvent("filebin_recyclebin_recover_homepage", "show")
+        AnalyticsManager.getInstance()
+            .recordEvent("filebin_recyclebin_recover_homepage", "show")
     }
 
     private fun showEmptyView(isEmpty: Boolean) {
@@ -279,7 +280,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
             return
         }
         val adRootView = requireView().findViewById<LinearLayout>(R.id.ll_delete_empty_view).findViewById<FrameLayout>(R.id.fl_ad_container)
-        FileBinAdManager.loadBanner(lifecycle, adRootView, "top_item_banner")
+        FileBinAdManager.fillUnifiedBannerAd(lifecycle, adRootView, "top_item_banner", null)
     }
 
     fun updateDefaultSelection(currentPos: Int, data: List<DeleteItem>, showAnim: Boolean) {
@@ -354,13 +355,13 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
             return
         }
         try {
-            val item = deleteItem.originPath
+            val item = deleteItem.originalPath
             if (item != null) {
                 FileUtils.loadFileInfo(
                     requireContext(),
                     FileUtils.needsAppInfo(item),
                     item,
-                    deleteItem.filePath ?: "",
+                    deleteItem.trashPath ?: "",
                     {
                     },
                     { name: String, _, location: String, sizeOfByte: Long, _: Long ->
@@ -368,28 +369,28 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                             name
                         requireView().findViewById<TextView>(R.id.tv_location).text =
                             location
-                        deleteItem.filePath?.let { filePathName ->
+                        deleteItem.trashPath?.let { filePathName ->
                             requireView().findViewById<TextView>(
                                 R.id.tv_type
                             ).text = FileUtils.getFileTypeName(filePathName)
                         }
                         requireView().findViewById<TextView>(
                             R.id.tv_size
-                        ).text = FileUtils.formatFileSize(sizeOfByte)
-                        val time = DateFormatter.format(deleteItem.deleteTime)
+                        ).text = FileSizeFormatter.formatSize(sizeOfByte)
+                        val time = DateFormatter.formatDateTime3(deleteItem.deletedDate)
                         requireView().findViewById<TextView>(
                             R.id.tv_delete_date1
                         ).text = time
                         setMarqueeText(requireView().findViewById(R.id.tv_location))
                         val fullPathName1 =
                             if (deleteItem.mimeType == "application/vnd.android.package-archive") {
-                                deleteItem.iconPath
+                                deleteItem.previewThumbnailPath
                             } else {
-                                deleteItem.filePath
+                                deleteItem.trashPath
                             }
                         val fullPathName = fullPathName1
 
-                        val placeholderRes = when (deleteItem.fileType()) {
+                        val placeholderRes = when (deleteItem.fileTypeCode) {
                             9011 -> R.drawable.bg_big_image_item
                             9015 -> R.drawable.bg_big_audio_item
                             9017 -> R.drawable.bg_big_doc_item
@@ -398,8 +399,8 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                         activity?.let {
                             Glide.with(it)
                                 .load(fullPathName)
-                                .k(placeholderRes)
-                                .c()
+                                .placeholder(placeholderRes)
+                                .centerCrop()
                                 .into(requireView().findViewById<ImageView>(R.id.iv_file_image))
                         }
                     }
@@ -407,30 +408,30 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
             }
             val onClickListener = View.OnClickListener {
                 //安装文件页点击打开安装page
-                if (FileUtils.isApk(deleteItem.filePath)) {
-                    deleteItem.filePath?.let { apkFile ->
+                if (FileUtils.isApk(deleteItem.trashPath)) {
+                    deleteItem.trashPath?.let { apkFile ->
                         activity?.let { context ->
                             installApk(context, apkFile)
                         }
                     }
-                } else if (FileUtils.isTextFile(deleteItem.filePath)) {
+                } else if (FileUtils.isTextFile(deleteItem.trashPath)) {
                     //文档file 全屏界面点击打开text file
-                    deleteItem.filePath?.let { filePathName ->
+                    deleteItem.trashPath?.let { filePathName ->
                         val intent = FileUtils.getTextFileIntent(requireContext(), filePathName)
                         startActivity(intent)
                     }
-                } else if (FileUtils.isImage(deleteItem.filePath) || FileUtils.isVideo(deleteItem.filePath) || FileUtils.isAudio(
-                        deleteItem.filePath
+                } else if (FileUtils.isImage(deleteItem.trashPath) || FileUtils.isVideo(deleteItem.trashPath) || FileUtils.isAudio(
+                        deleteItem.trashPath
                     )
                 ) {
                     if (activity != null) {
-                        MediaDetailDataTransferModel.instance.currentItem = deleteItem
+                        MediaDetailDataTransferModel.instance.detailData = deleteItem
 
                         val imageVideoItemList = mViewModel.mDeleteItemResultList.filter {
-                            it is FileItem && (FileUtils.isImage(it.filePath)
-                                || FileUtils.isVideo(it.filePath) || FileUtils.isAudio(it.filePath))
+                            it is FileItem && (FileUtils.isImage(it.trashPath)
+                                || FileUtils.isVideo(it.trashPath) || FileUtils.isAudio(it.trashPath))
                         }
-                        MediaListHolder.mediaList = imageVideoItemList
+                        MediaListHolder.items = ArrayList(imageVideoItemList.filterIsInstance<FileItem>())
                         FileUtils.safeNavigate(
                             findNavController(),
                             R.id.fragment_recyclebin,
@@ -438,15 +439,15 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                         )
                     }
                 } else {
-                    ToastUtils.c(R.string.flie_type_full_screen_tip)
+                    ToastUtils.showShort(R.string.flie_type_full_screen_tip)
                 }
             }
             requireView().findViewById<ImageView>(
                 R.id.iv_file_image
             ).setOnClickListener(onClickListener)
 
-            if ((FileUtils.isImage(deleteItem.filePath)
-                        || FileUtils.isVideo(deleteItem.filePath)) || FileUtils.isAudio(deleteItem.filePath)
+            if ((FileUtils.isImage(deleteItem.trashPath)
+                        || FileUtils.isVideo(deleteItem.trashPath)) || FileUtils.isAudio(deleteItem.trashPath)
             ) {
                 ViewVisibilityUtils.visible(
                     requireView().findViewById(R.id.ll_full_screen)
@@ -466,9 +467,9 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                     if (!ViewVisibilityUtils.isVisible(requireView().findViewById(R.id.layout_right_detail))) {
                         return@setOnClickListener
                     }
-                    AnalyticsManager.instance
-                        .logEvent("filebin_recyclebin_recover_homepage", "click_recover")
-                    if (!RemoteConfig2.getBoolean(
+                    AnalyticsManager.getInstance()
+                        .recordEvent("filebin_recyclebin_recover_homepage", "click_recover")
+                    if (!RemoteConfig2.canShowAdAt(
                             "recycle_recover_reward"
                         )
                     ) {
@@ -479,21 +480,21 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                             } else {
                                 Logger2.log("DataTrain,", "post LiveData is null", false)
                             }
-                            ToastUtils.d(resources.getString(R.string.restore_success))
+                            ToastUtils.showShort(resources.getString(R.string.restore_success))
                             FileUtils.safeNavigateFrom(findNavController(), this, R.id.fragment_recyclebin, ActionOnlyNavDirections(R.id.to_recover_success))
-                            DataTrainCollector.collect()
+                            DataTrainCollector.reportFunctionUseMilestone()
                         }
                         return@setOnClickListener
                     }
 
                     val fail = fun() {
-                        val showRewarded = FileBinAdManager.showRewardedAd {
+                        val showRewarded = FileBinAdManager.showRecycleRecoverAd {
                             mViewModel.recover(deleteItem) {
                                 lazyLoadData()
                             }
                         }
                         if (!showRewarded) {
-                            ToastUtils.c(R.string.recovery_failed_tip)
+                            ToastUtils.showShort(R.string.recovery_failed_tip)
                         }
                     }
                     val rewardDialog = RewardAdAlertDialogFragment()
@@ -501,7 +502,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                     try {
                         rewardDialog.show(childFragmentManager, "RewardAdAlertDialogFragment")
                     } catch (e: Exception) {
-                        DataProviderHolder.sDataProvider.reportException(e)
+                        DataProviderHolder.sDataProvider.reportError(e)
                     }
                 }
             requireView().findViewById<LinearLayout>(R.id.ll_delete)
@@ -513,13 +514,14 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                     val dialog = DeleteDialogFragment()
                     dialog.setCloseCallback(DeleteDialogCallback(null, {
                         mViewModel.delete(deleteItem) { lazyLoadData() }
-                        AnalyticsManager.instance
-                            .logEvent("filebin_recyclebin_recover_homepage", "click_delete")
-                        FileBinAdManager.showInterstitial(
+                        AnalyticsManager.getInstance()
+                            .recordEvent("filebin_recyclebin_recover_homepage", "click_delete")
+                        FileBinAdManager.showUnifiedFullAd(
                             requireActivity(),
-                            "after_delete_interstitial"
+                            "after_delete_interstitial",
+                            null
                         )
-                        DataTrainCollector.collect()
+                        DataTrainCollector.reportFunctionUseMilestone()
                     }))
                     dialog.show(
                         hostActivity.supportFragmentManager,
@@ -533,12 +535,12 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                         return@setOnClickListener
                     }
                     activity?.let { context ->
-                        deleteItem.filePath?.let { filePathName ->
-                            ShareHelper.shareFile(context, filePathName)
+                        deleteItem.trashPath?.let { filePathName ->
+                            ShareHelper.Instance.shareFile(context, filePathName)
                         }
                     }
-                    AnalyticsManager.instance
-                        .logEvent("filebin_recyclebin_recover_homepage", "click_share")
+                    AnalyticsManager.getInstance()
+                        .recordEvent("filebin_recyclebin_recover_homepage", "click_share")
                 }
         } catch (e: Exception) {
 
@@ -562,7 +564,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        showLoading()
+        showLoading("")
         mViewModel.getSortListByType(mFileTypeCode) { selectedList ->
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 dismissLoading()
@@ -575,7 +577,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
                 }
                 updateDetailDivider(selectedList)
                 mDeleteListAdapter =
-                    DeleteListAdapter(requireActivity(), this, advertHelper, selectedList, mDividerListAdapter) { position ->
+                    DeleteListAdapter(requireActivity(), this, advertHelper, selectedList, mDividerListAdapter) { position, _, _, _ ->
                         updateDefaultSelection(position, selectedList, true)
                     }
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter =
@@ -636,21 +638,13 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, DeepScanFragmentMe
         val adapter = mDeleteListAdapter
         val manager = layoutManager
         if (adapter != null && manager != null) {
-            advertHelper.registerAdLoader(
+            advertHelper.resumeAdvertForVisibleItems(
                 this,
                 adapter,
                 manager,
                 true,
-                {
-                    it?.let {
-                        adapter.lazyAdapter()
-                    }
-                },
-                {
-                    it?.let {
-                        adapter.lazyAdapter()
-                    }
-                }
+                adapter::getAdPos,
+                adapter::checkIsAdvert
             )
         }
     }

@@ -21,12 +21,14 @@ import com.zalsafen.filebin.base.ext.appContext
 import com.zalsafen.filebin.databinding.FragmentRecycleBinBinding
 import com.zalsafen.filebin.module.recycle.ui.view.RecycleBinTitleView
 import com.zalsafen.filebin.module.recycle.vm.RecycleModel
-import kotlinx.android.synthetic.main.fragment_recycle_bin.*
-import lib.support.common.log.Logger2
-import lib.support.common.res.DimenUtils
-import lib.ui.android.base.kit.ext.bindFragments
-import lib.ui.android.base.kit.ext.fitStatusBar
-import lib.ui.android.base.kit.ext.navigateSafely
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
+import app.util2.Logger2
+import app.common.DimenUtils
+import lib.files.FileUtils
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -59,6 +61,12 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
 
     override fun layoutId(): Int = R.layout.fragment_recycle_bin
 
+    private val toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+    private val bin_cat_view_pager get() = requireView().findViewById<ViewPager2>(R.id.bin_cat_view_pager)
+    private val magic_indicator get() = requireView().findViewById<MagicIndicator>(R.id.magic_indicator)
+    private val view_indicator_holder get() = requireView().findViewById<View>(R.id.view_indicator_holder)
+    private val ll_indicator get() = requireView().findViewById<LinearLayout>(R.id.ll_indicator)
+
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun initView(savedInstanceState: Bundle?) {
         toolbar.apply {
@@ -70,12 +78,14 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
             setOnMenuItemClickListener { item: MenuItem ->
                 val itemId = item.itemId
                 if (itemId == R.id.recycle_filter) {
-                    findNavController().navigateSafely(
+                    FileUtils.navigateTo(
+                        findNavController(),
                         R.id.fragment_recovered,
                         ActionOnlyNavDirections(R.id.to_sort_dialog)
                     )
                 } else if (itemId == R.id.recycle_setting) {
-                    findNavController().navigateSafely(
+                    FileUtils.navigateTo(
+                        findNavController(),
                         R.id.fragment_recovered,
                         ActionOnlyNavDirections(R.id.to_recycle_setting)
                     )
@@ -83,7 +93,7 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
                 true
             }
             //状态栏适配
-            fitStatusBar(this, requireActivity())
+            FileUtils.setupToolbar(this, requireActivity())
         }
 
         //初始化tabView展示状态
@@ -105,7 +115,7 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
 
         bin_cat_view_pager.apply {
             //初始化adapter
-            bindFragments(this@FragmentRecovered, mFragments)
+            FileUtils.setupPager(this, this@FragmentRecovered, mFragments, true, mFragments.size)
             //设置预加载
             offscreenPageLimit = mFragments.size
         }
@@ -116,8 +126,8 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
             override fun getIndicator(context: Context): IPagerIndicator {
                 return LinePagerIndicator(context).apply {
                     mode = 0
-                    lineHeight = l.v.q.a.s.m.c1.a.y(appContext(), 3.0).toFloat()
-                    roundRadius = l.v.q.a.s.m.c1.a.y(appContext(), 1.5).toFloat()
+                    lineHeight = UIUtil.dip2px(appContext(), 3.0).toFloat()
+                    roundRadius = UIUtil.dip2px(appContext(), 1.5).toFloat()
                     startInterpolator = LinearInterpolator()
                     endInterpolator = LinearInterpolator()
                     setColors(Color.WHITE)

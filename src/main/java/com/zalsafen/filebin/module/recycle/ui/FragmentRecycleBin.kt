@@ -25,9 +25,9 @@ import com.zalsafen.filebin.databinding.FragmentRecycleBinBinding
 import com.zalsafen.filebin.module.recycle.ui.view.RecycleBinTitleView
 import com.zalsafen.filebin.module.recycle.vm.RecycleModel
 
-import shared.lib.app.core.base.helper.FileUtils
-import shared.support.common.res.DimenUtils
-import shared.support.common.log.Logger2
+import lib.files.FileUtils
+import app.common.DimenUtils
+import app.util2.Logger2
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.UIUtil

@@ -36,27 +36,28 @@ import com.zalsafen.filebin.ad.RecycleAdvertHelper
 import com.zalsafen.filebin.analytics.AnalyticsManager
 import com.zalsafen.filebin.base.activity.BaseFragment
 import com.zalsafen.filebin.base.ext.appContext
-import com.zalsafen.filebin.databinding.DeepScanFragmentMediaListBinding
+import com.zalsafen.filebin.databinding.FragmentRecycleBinRecoveredListBinding
 import com.zalsafen.filebin.module.recycle.ui.adapter.DeleteDetailDividerAdapter
 import com.zalsafen.filebin.module.recycle.ui.adapter.DeleteListAdapter
 import com.zalsafen.filebin.module.recycle.vm.RecoveredFileViewModel
 import com.zalsafen.filebin.module.recycle.vm.RecycleModel
 import com.zalsafen.filebin.module.scan.model.MediaDetailDataTransferModel
-import deps.app.core.common.bus.LiveDataBus
-import deps.app.core.common.view.hide
-import deps.app.core.common.view.show
-import deps.app.core.common.view.visible
-import deps.app.core.ext.DimenUtils
-import deps.app.core.model.DeleteItem
-import deps.app.core.model.FileItem
-import deps.app.core.share.ShareHelper
-import deps.app.core.ui.recover.media.data.MediaListHolder
-import deps.app.core.util.DateFormatter
-import deps.app.core.util.Logger2
-import deps.files.common.base.io.utils.FileUtils
+import app.cache.LiveDataCache as LiveDataBus
+import app.throttle.hide
+import app.throttle.show
+import app.throttle.visible
+import app.common.DimenUtils
+import app.model2.BaseItem as DeleteItem
+import app.model2.FileItem
+import app.share.ShareHelper
+import scan.cache.ScanItemHolder as MediaListHolder
+import app.util2.DateFormatter
+import app.util2.FileSizeFormatter
+import app.util2.Logger2
+import lib.files.FileUtils
 import java.io.File
 
-class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFragmentMediaListBinding>() {
+class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecycleBinRecoveredListBinding>() {
 
     private val advertHelper = RecycleAdvertHelper("recycle_recycler_item_banner")
 
@@ -140,7 +141,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
         (installLiveData as LiveData<FileItem>).observe(this) {
             Logger2.log(TAG, "observe:install:${it} $mFileTypeCode", false)
             val activity = activity ?: return@observe
-            val downloadApk = it.path ?: return@observe
+            val downloadApk = it.trashPath ?: return@observe
             installApk(activity, downloadApk)
         }
     }
@@ -220,7 +221,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
         // 添加返回按钮回调
         dispatcher.addCallback(backPressedCallback)
 
-        AnalyticsManager.get().logEvent("filebin_recyclebin_recover_homepage", "show")
+        AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_homepage", "show")
     }
 
     private fun showEmptyView(empty: Boolean) {
@@ -232,7 +233,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
         // unified banner ad
         val adContainer = requireView().findViewById<LinearLayout>(R.id.ll_empty_view)
             .findViewById<FrameLayout>(R.id.fl_ad_container)
-        FileBinAdManager.fillUnifiedBannerAd(lifecycle, adContainer, "top_item_banner")
+        FileBinAdManager.fillUnifiedBannerAd(lifecycle, adContainer, "top_item_banner", null)
     }
 
     private class DetailShowAnimationListener : Animation.AnimationListener {
@@ -248,28 +249,28 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
             return
         }
         try {
-            deleteItem.sourcePath?.let {
+            deleteItem.originalPath?.let {
                 val ctx = requireContext()
-                val cacheKey = FileUtils.cacheKey(it)
-                FileUtils.loadFileInfo(ctx, cacheKey, it, {}) { fName, iconPath, location, size, duration ->
+                val cacheKey = FileUtils.needsAppInfo(it)
+                FileUtils.loadFileInfo(ctx, cacheKey, it, deleteItem.trashPath ?: "", {}) { fName, iconPath, location, size, duration ->
                     requireView().findViewById<TextView>(R.id.tv_name).text = fName
                     requireView().findViewById<TextView>(R.id.tv_location).text = location
-                    deleteItem.path?.let { filePath ->
-                        requireView().findViewById<TextView>(R.id.tv_type).text = FileUtils.typeName(filePath)
+                    deleteItem.trashPath?.let { filePath ->
+                        requireView().findViewById<TextView>(R.id.tv_type).text = FileUtils.getFileTypeName(filePath)
                     }
-                    requireView().findViewById<TextView>(R.id.tv_size).text = FileUtils.formatSize(size)
+                    requireView().findViewById<TextView>(R.id.tv_size).text = FileSizeFormatter.formatSize(size)
 
-                    val modifyTime = DateFormatter.format(deleteItem.addDate)
+                    val modifyTime = DateFormatter.formatDateTime3(deleteItem.deletedDate)
                     requireView().findViewById<TextView>(R.id.tv_delete_date1).text = modifyTime
 
                     setMarqueeText(requireView().findViewById<TextView>(R.id.tv_location))
 
                     val imagePath = if (deleteItem.mimeType == "application/vnd.android.package-archive") {
-                        deleteItem.apkPicPath
+                        deleteItem.previewThumbnailPath
                     } else {
-                        deleteItem.path
+                        deleteItem.trashPath
                     }
-                    val placeholderRes: Int = when (deleteItem.type()) {
+                    val placeholderRes: Int = when (deleteItem.fileTypeCode) {
                         9011 -> R.drawable.bg_big_image_item
                         9015 -> R.drawable.bg_big_audio_item
                         9017 -> R.drawable.bg_big_doc_item
@@ -286,12 +287,12 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
             }
 
             val clickListener = View.OnClickListener {
-                if (FileUtils.isApk(deleteItem.path)) {
-                    val downloadApk = deleteItem.path ?: return@OnClickListener
+                if (FileUtils.isApk(deleteItem.trashPath)) {
+                    val downloadApk = deleteItem.trashPath ?: return@OnClickListener
                     val activity = activity ?: return@OnClickListener
                     installApk(activity, downloadApk)
-                } else if (FileUtils.isTextFile(deleteItem.path)) {
-                    val path = deleteItem.path ?: return@OnClickListener
+                } else if (FileUtils.isTextFile(deleteItem.trashPath)) {
+                    val path = deleteItem.trashPath ?: return@OnClickListener
                     val context = requireContext()
                     Logger2.log("FileExt", "getTextFileIntent:$path", false)
                     val intent = Intent(Intent.ACTION_VIEW)
@@ -311,38 +312,38 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
                         intent.type = "text/*"
                     }
                     startActivity(intent)
-                } else if (FileUtils.isImage(deleteItem.path) ||
-                           FileUtils.isVideo(deleteItem.path) ||
-                           FileUtils.isAudio(deleteItem.path)) {
+                } else if (FileUtils.isImage(deleteItem.trashPath) ||
+                           FileUtils.isVideo(deleteItem.trashPath) ||
+                           FileUtils.isAudio(deleteItem.trashPath)) {
                     activity ?: return@OnClickListener
-                    MediaDetailDataTransferModel.get().item = deleteItem
-                    val list = ArrayList<DeleteItem>()
+                    MediaDetailDataTransferModel.instance.detailData = deleteItem
+                    val list = ArrayList<FileItem>()
                     val mediaList = mViewModel.mRecoveredItemResultList
                     mediaList.forEach {
                         if (it is FileItem) {
-                            if (FileUtils.isImage(it.path) ||
-                                FileUtils.isVideo(it.path) ||
-                                FileUtils.isAudio(it.path) ) {
+                            if (FileUtils.isImage(it.trashPath) ||
+                                FileUtils.isVideo(it.trashPath) ||
+                                FileUtils.isAudio(it.trashPath) ) {
                                 list.add(it)
                             }
                         }
                     }
-                    MediaListHolder.list = list
+                    MediaListHolder.items = list
                     FileUtils.safeNavigate(
                         findNavController(),
                         R.id.fragment_recovered,
                         ActionOnlyNavDirections(R.id.toRecoveredMediaDetail)
                     )
                 } else {
-                    ToastUtils.c(R.string.flie_type_full_screen_tip)
+                    ToastUtils.showShort(R.string.flie_type_full_screen_tip)
                 }
             }
 
             requireView().findViewById<ImageView>(R.id.iv_file_image).setOnClickListener(clickListener)
 
-            if (FileUtils.isImage(deleteItem.path) ||
-                    FileUtils.isVideo(deleteItem.path) ||
-                    FileUtils.isAudio(deleteItem.path)) {
+            if (FileUtils.isImage(deleteItem.trashPath) ||
+                    FileUtils.isVideo(deleteItem.trashPath) ||
+                    FileUtils.isAudio(deleteItem.trashPath)) {
                 requireView().findViewById<View>(R.id.ll_full_screen).show()
             } else {
                 requireView().findViewById<View>(R.id.ll_full_screen).hide()
@@ -365,11 +366,11 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
 
                 val pageActivity = activity
                 if (pageActivity != null) {
-                    deleteItem.path?.let {
-                        ShareHelper.share(pageActivity, it)
+                    deleteItem.trashPath?.let {
+                        ShareHelper.Instance.shareFile(pageActivity, it)
                     }
                 }
-                AnalyticsManager.get().logEvent("filebin_recyclebin_recover_homepage", "click_share")
+                AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_homepage", "click_share")
             }
         } catch (e: Exception) {
         }
@@ -456,7 +457,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
                 }
             })
         } else {
-            mDividerListAdapter?.data = list
+            mDividerListAdapter?.setData(list)
         }
 
         val diff = mYOffset - mDividerOffsetY
@@ -474,7 +475,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        showLoading()
+        showLoading("")
         mViewModel.getSortListByType(mFileTypeCode) { list: ArrayList<DeleteItem> ->
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 dismissLoading()
@@ -583,15 +584,13 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, DeepScanFrag
         if (disposable != null
             && manager != null
         ) {
-            val itemLoadedCallback = { position: Int -> disposable.notifyItemChanged(position) }
-            val itemClickCallback = { disposable.notifyDataSetChanged() }
-            advertHelper.bind(
+            advertHelper.resumeAdvertForVisibleItems(
                 this,
                 disposable,
                 manager,
                 true,
-                itemLoadedCallback,
-                itemClickCallback
+                disposable::getAdPos,
+                disposable::checkIsAdvert
             )
         }
     }

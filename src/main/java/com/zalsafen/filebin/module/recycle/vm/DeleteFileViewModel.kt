@@ -8,17 +8,17 @@ import androidx.lifecycle.viewModelScope
 import com.zalsafen.filebin.base.ext.appContext
 import com.zalsafen.filebin.base.viewmodel.BaseViewModel
 import com.zalsafen.filebin.db.DBManager
-import com.zalsafen.filebin.ext.getFileType
+import com.zalsafen.filebin.ext.getFileTypeCode as getFileType
 import com.zalsafen.filebin.module.recycle.observe.FileBinManager
 import com.zalsafen.filebin.util.MediaUtils
-import shared.util.file.storage.access.helper.FileUtils
-import shared.app.core.event.bus.LiveDataStore
-import shared.app.core.model.DeleteItem
-import shared.app.core.model.FileItem
-import shared.app.core.db.ThumbnailStore
-import shared.app.core.context.AppHolder
-import shared.app.core.ui.list.notify.ListUpdateNotifier
-import shared.app.core.log.Logger2
+import lib.files.FileUtils
+import app.cache.LiveDataCache as LiveDataStore
+import app.model2.BaseItem as DeleteItem
+import app.model2.FileItem
+import app.trash.db.ThumbnailStore
+import app.trash.host.AppHolder
+import common.app.core.module.recycle.data.ListUpdateNotifier
+import app.util2.Logger2
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -34,14 +34,14 @@ class DeleteFileViewModel : BaseViewModel() {
         if (TextUtils.isEmpty(originPath)) {
             return false
         }
-        val path = f.path
+        val path = f.trashPath
         if (TextUtils.isEmpty(path)) {
             return false
         }
 
         if (originPath!!.contains("document/primary%3AAndroid%2Fdata%2F")) {
             val docFile = FileUtils.getDocumentFile(AppHolder.sRealInstance.context, Uri.parse(f.originalPath))
-            return (docFile != null && docFile.exists()) || File(f.path).exists()
+            return (docFile != null && docFile.exists()) || File(path).exists()
         }
         return (File(originPath).exists() || File(path).exists())
     }
@@ -54,7 +54,7 @@ class DeleteFileViewModel : BaseViewModel() {
         if (originPath != null) {
             when {
                 originPath.contains("document/primary%3AAndroid%2Fdata%2F") -> {
-                    FileBinManager.markUriDeleted(originPath)
+                    FileBinManager.observePath(originPath)
                     var delete: Boolean
                     try {
                         val docFile = DocumentFile.fromTreeUri(
@@ -74,7 +74,7 @@ class DeleteFileViewModel : BaseViewModel() {
                 else -> {
                     val file = File(originPath)
                     if (file.exists()) {
-                        FileBinManager.markFileDeleted(file)
+                        FileBinManager.observeFile(file)
                         val delete = file.delete()
                         Logger2.debug("deleteFileWithOriginalPath", "file delete:[$delete]", false)
                     }
@@ -91,24 +91,24 @@ class DeleteFileViewModel : BaseViewModel() {
         if (originPath == null) {
             return
         }
-        val inserted = ThumbnailStore.insertRecord(
+        val inserted = ThumbnailStore.updateData(
             appContext(), originPath,
-            item.path,
+            item.trashPath,
+            item.deletedDate,
             item.size,
-            0L,
-            item.mimeType, item.category,
-            item.suffix,
+            item.mimeType, item.fileTypeCode,
+            item.fileExtension,
             "13"
         )
         if (inserted) {
-            LiveDataStore.post("tag_file_recover_move_bin", item.category)
+            LiveDataStore.post("tag_file_recover_move_bin", item.fileTypeCode)
         }
     }
 
     @Throws(IOException::class)
     fun delete(item: FileItem, refreshAfterDelete: () -> Unit) {
         deleteFileWithOriginalPath(item)
-        var path: String? = item.path
+        var path: String? = item.trashPath
         if (path.isNullOrEmpty()) {
             Logger2.error(
                 "$TAG",
@@ -119,7 +119,7 @@ class DeleteFileViewModel : BaseViewModel() {
         }
         val file = File(path)
         if (!file.exists()) {
-            val result = ThumbnailStore.deleteRecord(item)
+            val result = ThumbnailStore.deleteItem(item)
             Logger2.debug(TAG, "delete Trash file not exist [$path][$result]", false)
             refreshAfterDelete()
             return
@@ -132,7 +132,7 @@ class DeleteFileViewModel : BaseViewModel() {
         }
         Logger2.debug(TAG, "recover delete: [$result]", false)
         if (result) {
-            if (ThumbnailStore.deleteRecord(item) > 0) {
+            if (ThumbnailStore.deleteItem(item) > 0) {
                 refreshAfterDelete()
             }
         } else {
@@ -160,19 +160,19 @@ class DeleteFileViewModel : BaseViewModel() {
                     continue
                 }
                 filterDataList.add(fileItem.originalPath!!)
-                val fileName = fileItem.fileName
-                val suffix = fileItem.suffix
-                var extension = FileUtils.getExtension(fileName)
+                val fileName = fileItem.originalName
+                val suffix = fileItem.fileExtension
+                var extension = FileUtils.getFileExtension(fileName)
                 if (TextUtils.isEmpty(extension)) {
                     extension = suffix ?: ""
                 }
                 if (TextUtils.isEmpty(extension)) {
-                    extension = FileUtils.getExtension(fileItem.path)
+                    extension = FileUtils.getFileExtension(fileItem.trashPath)
                 }
                 val getType = getFileType(extension)
                 Logger2.debug(
                     TAG,
-                    "getSortListByType: $type $extension $getType ${fileItem.fileName}",
+                    "getSortListByType: $type $extension $getType ${fileItem.originalName}",
                     false
                 )
                 // 9999 accepts every type; 9018 accepts every type except 9017, 9013, 9011 and 9015
@@ -186,7 +186,7 @@ class DeleteFileViewModel : BaseViewModel() {
             try {
                 mDeleteItemResultList.clear()
             } catch (e: Exception) {
-                FileUtils.printLog("mDeleteItemResultList clear:" + e.message)
+                Logger2.debug(TAG, "mDeleteItemResultList clear:" + e.message)
             }
             mDeleteItemResultList.addAll(sortList)
 
@@ -204,7 +204,7 @@ class DeleteFileViewModel : BaseViewModel() {
             LiveDataStore.post("tag_file_app_install", item)
             return
         }
-        var path: String? = item.path
+        var path: String? = item.trashPath
         val originPath = item.originalPath
         if (path.isNullOrEmpty() || originPath.isNullOrEmpty()) {
             Logger2.error(

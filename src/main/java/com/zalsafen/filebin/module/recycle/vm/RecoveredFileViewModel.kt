@@ -5,14 +5,14 @@ import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import com.zalsafen.filebin.base.viewmodel.BaseViewModel
 import com.zalsafen.filebin.db.DBManager
-import com.zalsafen.filebin.ext.getFileType
-import common.app.core.db.ThumbnailStore
-import common.app.core.event.bus.LiveDataStore
-import common.app.core.model.DeleteItem
-import common.app.core.model.FileItem
+import com.zalsafen.filebin.ext.getFileTypeCode as getFileType
+import app.trash.db.ThumbnailStore
+import app.cache.LiveDataCache as LiveDataStore
+import app.model2.BaseItem as DeleteItem
+import app.model2.FileItem
 import common.app.core.module.recycle.data.ListUpdateNotifier
-import common.app.core.util.Logger2
-import common.lib.io.file.path.helper.FileUtils
+import app.util2.Logger2
+import lib.files.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class RecoveredFileViewModel : BaseViewModel() {
     val mRecoveredItemResultList = ArrayList<DeleteItem>()
 
     fun delete(item: FileItem, refreshAfterDelete: () -> Unit) {
-        val filePath = item.path
+        val filePath = item.trashPath
         if (filePath == null || filePath.isEmpty()) {
             Logger2.log(TAG, "delete Trash file not found [$filePath] ")
             refreshAfterDelete()
@@ -70,24 +70,24 @@ class RecoveredFileViewModel : BaseViewModel() {
 
             val filePaths = ArrayList<String>()
             dataList.forEach {
-                val recoveredFlag = it.mediaStorePath
-                if (recoveredFlag.isNullOrEmpty() || filePaths.contains(it.mediaStorePath)) {
+                val recoveredFlag = it.originalPath
+                if (recoveredFlag.isNullOrEmpty() || filePaths.contains(it.originalPath)) {
                     return@forEach
                 }
                 filePaths.add(recoveredFlag)
 
-                val trashPath = it.displayName
-                var originPath = it.mimeType
-                var resultPath = FileUtils.getMimeType(trashPath)
+                val trashPath = it.originalName
+                var originPath = it.fileExtension
+                var resultPath = FileUtils.getFileExtension(trashPath)
                 if (TextUtils.isEmpty(resultPath)) {
                     resultPath = originPath ?: ""
                 }
                 if (TextUtils.isEmpty(resultPath)) {
-                    resultPath = FileUtils.getMimeType(it.path)
+                    resultPath = FileUtils.getFileExtension(it.trashPath)
                 }
 
                 val fileType = getFileType(resultPath)
-                Logger2.log(TAG, "getSortListByType: $type $resultPath $fileType ${it.displayName}", false)
+                Logger2.log(TAG, "getSortListByType: $type $resultPath $fileType ${it.originalName}", false)
                 if (type == 9999 || type == fileType ||
                     // 其它
                     (type == 9018 && fileType != 9017 && fileType != 9013 && fileType != 9011 && fileType != 9015)
@@ -108,30 +108,30 @@ class RecoveredFileViewModel : BaseViewModel() {
 
     // 将文件移回回收站，并发送删除和移回回收站的通知
     fun moveToBin(context: Context, item: FileItem) {
-        val filePath = item.mediaStorePath
+        val filePath = item.originalPath
         if (filePath != null) {
-            ThumbnailStore.updateItemState(
+            ThumbnailStore.updateData(
                 context,
                 filePath,
-                item.path,
-                item.md5,
-                0L,
-                item.fileName,
-                item.fileId,
+                item.trashPath,
+                item.deletedDate,
+                item.size,
                 item.mimeType,
+                item.fileTypeCode,
+                item.fileExtension,
                 "12"
             )
 
             val deleteLiveData = LiveDataStore.liveDataMap["main:" + "tag_file_delete"]
             if (deleteLiveData != null) {
-                deleteLiveData.postValue(item.fileId)
+                deleteLiveData.postValue(item.fileTypeCode)
             } else {
                 Logger2.log("DataTrain,", "post LiveData is null", false)
             }
 
             val moveBinLiveData = LiveDataStore.liveDataMap["main:" + "tag_file_recover_move_bin"]
             if (moveBinLiveData != null) {
-                moveBinLiveData.postValue(item.fileId)
+                moveBinLiveData.postValue(item.fileTypeCode)
             } else {
                 Logger2.log("DataTrain,", "post LiveData is null", false)
             }

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.common.ext.view.hide
-import app.shared.common.ext.view.show
+import app.throttle.hide
+import app.throttle.show
 import app.model2.AdPlaceholderItem
-import app.model2.DeleteItem
+import app.model2.BaseItem as DeleteItem
 import app.model2.FileItem
 import app.util2.Logger2
 import com.zalsafen.filebin.R
@@ -50,7 +50,7 @@ class DeleteDetailDividerAdapter (val context: Context, mData:List<DeleteItem>):
         // never shows the selected divider, and shows the plain one only while `showing` is true.
         if (holder is DividerViewHolder){
             if(mData[position] is FileItem){
-                if ((mData[position] as FileItem).selected){
+                if ((mData[position] as FileItem).isSelected){
                     holder.mDetailDivider.hide();
                     holder.mDetailDividerSelected.show()
                 }else{
@@ -91,5 +91,13 @@ class DeleteDetailDividerAdapter (val context: Context, mData:List<DeleteItem>):
     fun setData(list:List<DeleteItem>){
         this.mData = list
         notifyDataSetChanged()
+    }
+
+    fun selectByPos(pos: Int) {
+        mLastSelected = pos
+    }
+
+    fun autoScrollTo(item: DeleteItem) {
+        selectByPos(mData.indexOf(item))
     }
 }

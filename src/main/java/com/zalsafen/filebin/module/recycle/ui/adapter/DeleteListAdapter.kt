@@ -18,15 +18,15 @@ import com.bumptech.glide.Glide
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.ad.FileBinAdManager
 import com.zalsafen.filebin.ad.RecycleAdvertHelper
-import app.lib.base.media.file.helper.FileUtils
-import app.shared.core.framework.ext.ClickThrottle
-import app.shared.core.framework.ext.ViewVisibilityUtils
-import app.shared.core.model.AdPlaceholderItem
-import app.shared.core.model.DeleteItem
-import app.shared.core.model.FileItem
-import app.shared.core.util.DateFormatter
-import app.shared.core.util.Logger2
-import app.shared.core.ui.AnimatorEndAdapter
+import lib.files.FileUtils
+import app.throttle.ClickThrottle
+import app.throttle.ViewVisibilityUtils
+import app.model2.AdPlaceholderItem
+import app.model2.BaseItem as DeleteItem
+import app.model2.FileItem
+import app.util2.DateFormatter
+import app.util2.Logger2
+import android.animation.AnimatorListenerAdapter as AnimatorEndAdapter
 
 class DeleteListAdapter(
     val context: Context,
@@ -40,6 +40,27 @@ class DeleteListAdapter(
         const val TAG = "DeleteListAdapter"
     }
 
+    /** What a tab page hears from its list: the item clicked is selected, or deselected on a second click. */
+    interface OnListChangeCallback {
+        fun onRemove(context: Context?, model: DeleteItem?, currentPosition: Int)
+        fun onSelected(selected: Boolean, currentPos: Int)
+        fun onRetentionPolicyChanged(date: String, until: String)
+        fun onSelectedByPosition(currentPos: Int)
+        fun onScrollBy(top: Int, deleteItem: DeleteItem)
+        fun onAutoScrollDividerTo(deleteItem: DeleteItem)
+    }
+
+    constructor(
+        context: Context,
+        lifecycleOwner: LifecycleOwner,
+        advertHelper: RecycleAdvertHelper,
+        mData: List<DeleteItem>,
+        dividerAdapter: DeleteDetailDividerAdapter?,
+        callback: OnListChangeCallback
+    ) : this(context, lifecycleOwner, advertHelper, mData, dividerAdapter, { pos, lastSelected, _, _ ->
+        callback.onSelected(pos != lastSelected, pos)
+    })
+
     private val mInflater = LayoutInflater.from(context)
     var mLastSelected = -1
 
@@ -48,12 +69,12 @@ class DeleteListAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return mData[position].getItemType()
+        return mData[position].fileTypeCode
     }
 
     fun getAdPos(pos: Int): String {
         return if (pos >= 0 && pos <= mData.size - 1 && mData[pos] is AdPlaceholderItem) {
-            (mData[pos] as AdPlaceholderItem).adPos
+            (mData[pos] as AdPlaceholderItem).adPosition
         } else {
             ""
         }
@@ -72,12 +93,12 @@ class DeleteListAdapter(
             val isApk = fileItem.mimeType == "application/vnd.android.package-archive"
             val displayType = FileUtils.displayTypeOf(fileItem)
             val loadImg = when (displayType) {
-                9011 -> fileItem.name
-                9013 -> fileItem.thumbPath
-                9110 -> fileItem.previewPath
-                else -> fileItem.name
+                9011 -> fileItem.trashPath
+                9013 -> fileItem.thumbnailPath
+                9110 -> fileItem.previewThumbnailPath
+                else -> fileItem.trashPath
             }
-            val placeHolder = when (fileItem.fileType) {
+            val placeHolder = when (fileItem.fileTypeCode) {
                 9011 -> R.drawable.bg_default_image_item
                 9015 -> R.drawable.bg_default_audio_item
                 9017 -> R.drawable.bg_default_doc_item
@@ -87,14 +108,14 @@ class DeleteListAdapter(
                 .load(loadImg)
                 .placeholder(placeHolder)
                 .into(holder.mIvImage)
-            fileItem.path?.let {
-                FileUtils.loadThumbnail(context, FileUtils.isExternalPath(it), it, fileItem.name ?: "", {},
+            fileItem.originalPath?.let {
+                FileUtils.loadFileInfo(context, FileUtils.needsAppInfo(it), it, fileItem.trashPath ?: "", {},
                     DeleteListAdapterOnBindViewHolderClosure1x2(holder, isApk, fileItem))
             }
-            holder.mTvDeleteDate.text = DateFormatter.format(fileItem.deleteTime)
+            holder.mTvDeleteDate.text = DateFormatter.formatDateTime3(fileItem.deletedDate)
 
             holder.itemView.setOnClickListener {
-                if (ClickThrottle.isAllowed(450L)) {
+                if (ClickThrottle.isCooldownElapsed(450L)) {
                     openDetailPage(holder.adapterPosition, mLastSelected, mData[holder.adapterPosition] as FileItem, holder)
                     Logger2.log(TAG, "item click: $mLastSelected $position", false)
                     // 如果重新点击的就是已点击处, 则清空, 不出现任何小白片. 点击其他不同位置时, 则仅生效最新点击处
@@ -137,10 +158,10 @@ class DeleteListAdapter(
                 return
             }
             val adPlaceholderItem = mData[holder.adapterPosition] as AdPlaceholderItem
-            val adPos = adPlaceholderItem.adPos
+            val adPos = adPlaceholderItem.adPosition
 
             Logger2.log(TAG, "onBindViewHolder:AdvertViewHolder4:$position $adPos", false)
-            advertHelper.bindAdvert(
+            advertHelper.fetchAdvertForInitItems(
                     lifecycleOwner,
                     itemCount,
                     holder.adapterPosition,
@@ -207,7 +228,7 @@ class DeleteListAdapter(
 
     fun release() {
         try {
-            advertHelper.release()
+            advertHelper.releaseAdverts()
         } catch (e: Exception) {
 
         }

@@ -1,8 +1,8 @@
 package com.zalsafen.filebin.module.recycle.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import common.lib.app.api.base.helper.FileUtils
-import common.shared.core.model.FileItem
+import app.model2.FileItem
+import app.util2.FileSizeFormatter
 
 class DeleteListAdapterOnBindViewHolderClosure1x2(
     private val holder: RecyclerView.ViewHolder,
@@ -12,9 +12,9 @@ class DeleteListAdapterOnBindViewHolderClosure1x2(
     override fun invoke(fName: String, iconPath: String, location: String, fileSize: Long, deleteSize: Long) {
         (holder as DeleteListAdapter.ImageViewHolder).mTvTitle.text = fName
         if (useItemSize) {
-            (holder as DeleteListAdapter.ImageViewHolder).mTvDeleteSize.text = FileUtils.formatSize(item.size)
+            (holder as DeleteListAdapter.ImageViewHolder).mTvDeleteSize.text = FileSizeFormatter.formatSize(item.size)
         } else {
-            (holder as DeleteListAdapter.ImageViewHolder).mTvDeleteSize.text = FileUtils.formatSize(fileSize)
+            (holder as DeleteListAdapter.ImageViewHolder).mTvDeleteSize.text = FileSizeFormatter.formatSize(fileSize)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zalsafen.filebin.module.recycle.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import common.shared.core.model.AdPlaceholderItem
+import app.model2.AdPlaceholderItem
 
 class DeleteListAdapterOnBindViewHolderClosure5(
     private val holder: RecyclerView.ViewHolder,
@@ -11,7 +11,7 @@ class DeleteListAdapterOnBindViewHolderClosure5(
 
     override fun invoke(show: Boolean) {
         (holder as DeleteListAdapter.AdvertViewHolder).hideShowAdvertIfNull(show)
-        adItem.adShown = show
+        adItem.showing = show
         adapter?.dividerAdapter?.notifyDataSetChanged()
     }
 

@@ -16,27 +16,28 @@ import com.zalsafen.filebin.ad.PreviewScrollAdvertHelper
 import com.zalsafen.filebin.analytics.AnalyticsManager
 import com.zalsafen.filebin.animation.PreviewArrowHelper
 import com.zalsafen.filebin.base.activity.BaseFragment
-import com.zalsafen.filebin.databinding.FragmentMediaDetailBinding
+import com.zalsafen.filebin.databinding.FragmentDeleteMediaDetailBinding
 import com.zalsafen.filebin.module.recycle.vm.DeleteFileViewModel
 import com.zalsafen.filebin.module.recycle.vm.fullscreen.DeleteMediaDetailViewModel
 import com.zalsafen.filebin.widget.DeleteDialogFragment
 import com.zalsafen.filebin.widget.RewardAdAlertDialogFragment
-import kotlinx.android.synthetic.main.fragment_delete_media_detail.*
-import lib.kit.core.app.AppHolder
-import lib.kit.core.config.remote.RemoteConfig2
-import lib.kit.core.dialog.DeleteDialogCallback
-import lib.kit.core.dialog.RewardDialogCallback
-import lib.kit.core.log.Logger2
-import lib.kit.core.model.AdPlaceholderItem
-import lib.kit.core.share.ShareHelper
-import lib.kit.core.ui.DimenUtils
-import lib.kit.core.util.bus.LiveDataStore
-import lib.kit.core.util.train.DataTrainCollector
-import lib.kit.core.util.view.setVisible
-import lib.platform.report.DataProviderHolder
-import lib.util.android.app.ext.helper.FileUtils
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.trash.host.AppHolder
+import app.ad.gate.RemoteConfig2
+import app.trash.dialog.DeleteDialogCallback
+import app.trash.dialog.RewardDialogCallback
+import app.util2.Logger2
+import app.share.ShareHelper
+import app.common.DimenUtils
+import app.cache.LiveDataCache as LiveDataStore
+import app.market.DataTrainCollector
+import app.throttle.setVisible
+import app.news.ad.manager.DataProviderHolder
+import lib.files.FileUtils
 
-class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, FragmentMediaDetailBinding>() {
+class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, FragmentDeleteMediaDetailBinding>() {
 
     lateinit var mMediaDetailAdapter: MediaDeleteDetailAdapter
     val mDeleteFileViewModel: DeleteFileViewModel by viewModels()
@@ -44,8 +45,22 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
     // 记录是否首次加载
     var isFirstLoad: Boolean = true
     // 滑动穿插Advert Helper
-    private val scrollAdvertHelper = PreviewScrollAdvertHelper()
+    val scrollAdvertHelper = PreviewScrollAdvertHelper()
     private val previewArrowHelper = PreviewArrowHelper()
+
+    private val vp_delete_detail get() = requireView().findViewById<ViewPager2>(R.id.vp_delete_detail)
+    private val fl_ad_container get() = requireView().findViewById<FrameLayout>(R.id.fl_ad_container)
+    private val ll_share get() = requireView().findViewById<LinearLayout>(R.id.ll_share)
+    private val ll_delete get() = requireView().findViewById<LinearLayout>(R.id.ll_delete)
+    private val ll_recover get() = requireView().findViewById<LinearLayout>(R.id.ll_recover)
+    private val v_place_holder get() = requireView().findViewById<View>(R.id.v_place_holder)
+    private val ll_bar_container get() = requireView().findViewById<LinearLayout>(R.id.ll_bar_container)
+    private val cl_bottom get() = requireView().findViewById<ConstraintLayout>(R.id.cl_bottom)
+    private val fl_action_bar_container get() = requireView().findViewById<FrameLayout>(R.id.fl_action_bar_container)
+    private val view_status_bar_placeholder get() = requireView().findViewById<View>(R.id.view_status_bar_placeholder)
+    private val iv_back get() = requireView().findViewById<ImageView>(R.id.iv_back)
+    private val fl_arrow_container get() = requireView().findViewById<FrameLayout>(R.id.fl_arrow_container)
+    private val iv_arrow_right get() = requireView().findViewById<ImageView>(R.id.iv_arrow_right)
 
 
     override fun layoutId(): Int {
@@ -105,7 +120,8 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
         FileBinAdManager.fillUnifiedBannerAd(
             lifecycle,
             fl_ad_container,
-            "top_item_banner"
+            "top_item_banner",
+            null
         )
     }
 
@@ -159,7 +175,7 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
         initBarView()
 
         val activity = requireActivity()
-        mMediaDetailAdapter = MediaDeleteDetailAdapter(activity, mutableListOf(), scrollAdvertHelper, callback = { pos ->
+        mMediaDetailAdapter = MediaDeleteDetailAdapter(activity, mutableListOf(), scrollAdvertHelper, scrollNextWhileAdClose = { pos ->
             vp_delete_detail.setCurrentItem(pos, true)
             mCurrentPosition = pos
             updateBtnStates()
@@ -189,11 +205,11 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
                 mCurrentPosition = position
                 updateBtnStates()
                 scrollAdvertHelper.smartInsert(
-                    originList = mViewModel.getOriginData(),
-                    resultList = mViewModel.getResultData(),
-                    currentList = mViewModel.getCurrentData(),
+                    originList = mViewModel.originData,
+                    resultList = mViewModel.resultData,
+                    currentList = mViewModel.currentData,
                     currentPosition = position,
-                    parseBannerAdToDeleteItem = { key -> AdPlaceholderItem(key) },
+                    parseBannerAdToDeleteItem = DeleteMediaDetailFragmentInitViewOnPageSelectedClosure2x1,
                     transformCallback = DeleteMediaDetailFragmentInitViewOnPageSelectedClosure2x2(this@DeleteMediaDetailFragment))
             }
         })
@@ -203,15 +219,15 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
         }
 
         ll_recover.setOnClickListener {
-            AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "click_recover")
-            if (RemoteConfig2.isEnabled("recycle_recover_reward")) {
+            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "click_recover")
+            if (RemoteConfig2.canShowAdAt("recycle_recover_reward")) {
                 val dialog = RewardAdAlertDialogFragment()
-                dialog.closeCallback = RewardDialogCallback(null, {
+                dialog.setCloseCallback(RewardDialogCallback(null, {
                     val showed = FileBinAdManager.showRecycleRecoverAd(DeleteMediaDetailFragmentInitViewShowedClosure4x2x1(this))
                     if (!showed) {
-                        ToastUtils.c(R.string.recovery_failed_tip)
+                        ToastUtils.showShort(R.string.recovery_failed_tip)
                     }
-                })
+                }))
                 try {
                     dialog.show(childFragmentManager, "RewardAdAlertDialogFragment")
                 } catch (e: Exception) {
@@ -220,22 +236,22 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
             } else {
                 val item = mViewModel.getCurrentItem(mCurrentPosition)
                 if (item != null) {
-                    mDeleteFileViewModel.recover(item, onSuccess = {
-                        val res = FileUtils.restoreItem(item)
+                    mDeleteFileViewModel.recover(item, {
+                        val res = item.fileTypeCode
                         val liveData = LiveDataStore.liveDataMap["main:" + "tag_file_delete_from_preview"]
                         if (liveData != null) {
                             liveData.postValue(res)
                         } else {
                             Logger2.log("DataTrain,", "post LiveData is null", false)
                         }
-                        ToastUtils.d(resources.getString(R.string.restore_success))
+                        ToastUtils.showShort(resources.getString(R.string.restore_success))
                         FileUtils.navigateTo(
                             navController = findNavController(),
                             fromFragment = this,
                             currentDestId = R.id.fragment_delete_media_detail,
                             directions = ActionOnlyNavDirections(R.id.to_recover_success)
                         )
-                        DataTrainCollector.collect()
+                        DataTrainCollector.reportFunctionUseMilestone()
                     })
                 }
             }
@@ -243,44 +259,44 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
         ll_delete.setOnClickListener {
             val activity = requireActivity()
             val dialog = DeleteDialogFragment()
-            dialog.closeCallback = DeleteDialogCallback(null, {
+            dialog.setCloseCallback(DeleteDialogCallback(null, {
                 val item = mViewModel.getCurrentItem(mCurrentPosition)
 
                 if (item != null) {
-                    mDeleteFileViewModel.delete(item, onSuccess = DeleteMediaDetailFragmentInitViewClosure5x1x1x1(
+                    mDeleteFileViewModel.delete(item, DeleteMediaDetailFragmentInitViewClosure5x1x1x1(
                         item,
                         this
                     ))
                 }
-                AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "click_delete")
+                AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "click_delete")
 
-                FileBinAdManager.showUnifiedFullAd(requireActivity(), "after_delete_interstitial")
-                DataTrainCollector.collect()
-            })
+                FileBinAdManager.showUnifiedFullAd(requireActivity(), "after_delete_interstitial", null)
+                DataTrainCollector.reportFunctionUseMilestone()
+            }))
             dialog.show(activity.supportFragmentManager, "DeleteDialogFragment")
         }
         ll_share.setOnClickListener {
             val item = mViewModel.getCurrentItem(mCurrentPosition)
             if (item != null) {
-                val path = item.path
+                val path = item.trashPath
                 if (path != null) {
-                    ShareHelper.shareFile(requireContext(), path)
+                    ShareHelper.Instance.shareFile(requireContext(), path)
                 }
             }
-            AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "click_share")
+            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "click_share")
         }
 
-        previewArrowHelper.bindArrowViews(
+        previewArrowHelper.showArrowGuide(
             fl_arrow_container,
             iv_arrow_right
         )
 
-        AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "show")
+        AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "show")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial")
+        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial", null)
         scrollAdvertHelper.release()
     }
 

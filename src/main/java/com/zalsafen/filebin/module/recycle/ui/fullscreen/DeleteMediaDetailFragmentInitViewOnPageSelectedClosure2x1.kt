@@ -1,6 +1,6 @@
 package com.zalsafen.filebin.module.recycle.ui.fullscreen
 
-import common.shared.core.model.AdPlaceholderItem
+import app.model2.AdPlaceholderItem
 
 object DeleteMediaDetailFragmentInitViewOnPageSelectedClosure2x1 : Function1<String, AdPlaceholderItem> {
     override fun invoke(adPosition: String): AdPlaceholderItem {

@@ -1,5 +1,6 @@
 package com.zalsafen.filebin.module.recycle.ui.fullscreen
 
+import app.model2.BaseItem
 import com.zalsafen.filebin.module.recycle.vm.fullscreen.RecoveredMediaDetailViewModel
 
 /**
@@ -7,9 +8,9 @@ import com.zalsafen.filebin.module.recycle.vm.fullscreen.RecoveredMediaDetailVie
  * notifyIndex and result vary.
  */
 class MediaDataPoster(private val fragment:RecoveredMediaDetailFragment):
-    (List<Any>, Int, Array<Int>) -> Unit {
+    (List<BaseItem>, Int, Array<Int>) -> Unit {
     // Publishes the loaded page together with the item indexes that need a refresh
-    override fun invoke(result: List<Any>, index: Int, notifyIndex: Array<Int>) {
+    override fun invoke(result: List<BaseItem>, index: Int, notifyIndex: Array<Int>) {
         (fragment.mViewModel as RecoveredMediaDetailViewModel).mMediaData.postValue(Pair(Pair(1, index), Pair(Pair(notifyIndex, arrayOf<Int>()), result)))
 
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import cn.jzvd.JZDataSource
 import cn.jzvd.JZMediaSystem
 import cn.jzvd.JzvdStd
 import com.bumptech.glide.Glide
@@ -16,10 +17,9 @@ import com.zalsafen.filebin.R
 import com.zalsafen.filebin.ad.FileBinAdManager
 import com.zalsafen.filebin.ad.PreviewScrollAdvertHelper
 import com.zalsafen.filebin.ad.ui.FullScreenAdContainerViewHolder
-import common.shared.core.model.AdPlaceholderItem
-import common.shared.core.model.DeleteItem
-import common.shared.core.model.FileItem
-import i.a.s
+import app.model2.AdPlaceholderItem
+import app.model2.BaseItem as DeleteItem
+import app.model2.FileItem
 
 class MediaDeleteDetailAdapter(context: Context, var mData: List<DeleteItem>,
     val advertHelper: PreviewScrollAdvertHelper, val scrollNextWhileAdClose: (Int) -> Unit
@@ -39,7 +39,7 @@ class MediaDeleteDetailAdapter(context: Context, var mData: List<DeleteItem>,
     }
 
     override fun getItemViewType(position: Int): Int {
-        return mData[position].viewType()
+        return mData[position].fileTypeCode
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -47,16 +47,16 @@ class MediaDeleteDetailAdapter(context: Context, var mData: List<DeleteItem>,
         if (holder is ImageViewHolder) {
             try {
                 val imageItem = mData[position] as FileItem
-                val isGif = "" == imageItem.tag || imageItem.path?.endsWith("gif", true) ?: false
+                val isGif = "" == imageItem.fileExtension || imageItem.trashPath?.endsWith("gif", true) ?: false
                 if (!isGif) {
                     holder.mIvGif.visibility = View.GONE
                     holder.mIvSubsamp.visibility = View.VISIBLE
-                    holder.mIvSubsamp.setImage(ImageSource.uri(imageItem.path ?: ""))
+                    holder.mIvSubsamp.setImage(ImageSource.uri(imageItem.trashPath ?: ""))
                 } else {
                     holder.mIvGif.visibility = View.VISIBLE
                     holder.mIvSubsamp.visibility = View.GONE
 
-                    Glide.with(mContext).load(imageItem.path).k(0).into(holder.mIvGif)
+                    Glide.with(mContext).load(imageItem.trashPath).placeholder(0).into(holder.mIvGif)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -65,28 +65,28 @@ class MediaDeleteDetailAdapter(context: Context, var mData: List<DeleteItem>,
             try {
                 val videoItem = mData[position] as FileItem
                 holder.mVideoView.setUp(
-                    s(videoItem.path, "video"), JzvdStd.SCREEN_NORMAL,
+                    JZDataSource(videoItem.trashPath, "video"), JzvdStd.SCREEN_NORMAL,
                     JZMediaSystem::class.java
                 )
-                Glide.with(mContext).load(videoItem.path).into(holder.mVideoView.n0)
+                Glide.with(mContext).load(videoItem.trashPath).into(holder.mVideoView.posterImageView)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (holder is AudioViewHolder) {
             val audioItem = mData[position] as FileItem
             holder.mAudioView.setUp(
-                s(audioItem.path, "audio"), JzvdStd.SCREEN_NORMAL,
+                JZDataSource(audioItem.trashPath, "audio"), JzvdStd.SCREEN_NORMAL,
                 JZMediaSystem::class.java
             )
         } else if (holder is FullScreenAdContainerViewHolder) {
             val adItem = mData[position] as AdPlaceholderItem
-            holder.closeListener = {
+            holder.setCloseListener {
                 if (position < itemCount - 1) {
                     // 滚动到下一个
                     scrollNextWhileAdClose(position + 1)
                 }
             }
-            FileBinAdManager.displayRecyclerViewAdItem(advertHelper.nativeAdvertCacheMap, holder.mAdLayout, adItem.adPosition, null)
+            FileBinAdManager.displayRecyclerViewAdItem(advertHelper.mNativeAdvertCacheMap, holder.mAdLayout, adItem.adPosition, null)
         }
 
     }

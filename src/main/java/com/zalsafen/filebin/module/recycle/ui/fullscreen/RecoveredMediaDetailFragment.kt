@@ -15,19 +15,18 @@ import com.zalsafen.filebin.ad.PreviewScrollAdvertHelper
 import com.zalsafen.filebin.analytics.AnalyticsManager
 import com.zalsafen.filebin.animation.PreviewArrowHelper
 import com.zalsafen.filebin.base.activity.BaseFragment
-import com.zalsafen.filebin.databinding.FragmentMediaDetailBinding
+import com.zalsafen.filebin.databinding.FragmentRecoveredMediaDetailBinding
 import com.zalsafen.filebin.module.recycle.vm.RecoveredFileViewModel
 import com.zalsafen.filebin.module.recycle.vm.fullscreen.RecoveredMediaDetailViewModel
-import lib.shared.core.ui.view.ViewVisibilityUtils
-import lib.shared.core.model.AdPlaceholderItem
-import lib.shared.core.model.DeleteItem
-import lib.shared.core.util.DimenUtils
-import lib.shared.core.app.AppHolder
-import lib.shared.core.share.ShareHelper
-import lib.shared.core.log.Logger2
+import app.throttle.ViewVisibilityUtils
+import app.model2.BaseItem as DeleteItem
+import app.common.DimenUtils
+import app.trash.host.AppHolder
+import app.share.ShareHelper
+import app.util2.Logger2
 
 class RecoveredMediaDetailFragment
-    : BaseFragment<RecoveredMediaDetailViewModel, FragmentMediaDetailBinding>() {
+    : BaseFragment<RecoveredMediaDetailViewModel, FragmentRecoveredMediaDetailBinding>() {
 
     companion object {
         const val TAG = "DeleteMediaDetailFragment"
@@ -106,7 +105,7 @@ class RecoveredMediaDetailFragment
         }
 
         //广告
-        FileBinAdManager.fillUnifiedBannerAd(lifecycle, requireView().findViewById<ViewGroup>(R.id.fl_ad_container), "top_item_banner")
+        FileBinAdManager.fillUnifiedBannerAd(lifecycle, requireView().findViewById<ViewGroup>(R.id.fl_ad_container), "top_item_banner", null)
     }
 
     var mCurrentPosition = 0
@@ -142,14 +141,14 @@ class RecoveredMediaDetailFragment
 
                 // 创建广告实例
                 scrollAdvertHelper.updateAdvert(position, mViewModel.originData, mViewModel.resultData, mViewModel.currentData,
-                    { key -> AdPlaceholderItem(key) },
-                    { list, currentIndex, insertIndexes -> mViewModel.updateScrollData(list, currentIndex, insertIndexes) })
+                    DeleteMediaDetailFragmentInitViewOnPageSelectedClosure2x1,
+                    MediaDataPoster(this@RecoveredMediaDetailFragment))
             }
         })
 
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { requireActivity().onBackPressed() }
         requireView().findViewById<LinearLayout>(R.id.ll_recover).setOnClickListener {
-            AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
+            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage",
                 "click_recover")
             mViewModel.getCurrentItem(mCurrentPosition)?.run {
                 mRecoveredFileViewModel.moveToBin(requireContext(), this)
@@ -161,15 +160,15 @@ class RecoveredMediaDetailFragment
         }
         requireView().findViewById<LinearLayout>(R.id.ll_share).setOnClickListener {
             mViewModel.getCurrentItem(mCurrentPosition)?.run {
-                path?.let { path -> ShareHelper.shareFile(requireContext(), path) }
+                trashPath?.let { path -> ShareHelper.Instance.shareFile(requireContext(), path) }
             }
-            AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
+            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage",
                 "click_share")
         }
-        previewArrowHelper.bind(requireView().findViewById<FrameLayout>(R.id.fl_arrow_container),
+        previewArrowHelper.showArrowGuide(requireView().findViewById<FrameLayout>(R.id.fl_arrow_container),
             requireView().findViewById<ImageView>(R.id.iv_arrow_right))
 
-        AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
+        AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage",
             "show")
     }
 
@@ -200,7 +199,7 @@ class RecoveredMediaDetailFragment
     override fun onDestroyView() {
         super.onDestroyView()
 
-        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial")
+        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial", null)
         scrollAdvertHelper.release()
     }
 

@@ -14,13 +14,13 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import app.shared.core.data.bus.LiveDataStore
+import app.cache.LiveDataCache as LiveDataStore
 import app.prefs.PrefsHolder
-import app.shared.core.ui.DimenUtils
+import app.common.DimenUtils
 import app.util2.Logger2
 import app.util2.ScreenSize
 import com.zalsafen.filebin.R
-import com.zalsafen.filebin.config.getSortDeleteType
+import com.zalsafen.filebin.config.sortDeleteType
 import com.zalsafen.filebin.module.recycle.vm.RecycleModel
 
 class DeleteFilesSortDialog: DialogFragment() {
@@ -53,38 +53,38 @@ class DeleteFilesSortDialog: DialogFragment() {
         // types leaves every box unchecked.
         val sortType = PrefsHolder.session.getString("delete_sort_by", "Date")
         requireView().findViewById<CheckBox>(R.id.cb_delete_date).isChecked =
-            TextUtils.equals(sortType, getSortDeleteType()[0])
+            TextUtils.equals(sortType, sortDeleteType[0])
         requireView().findViewById<CheckBox>(R.id.cb_delete_size).isChecked =
-            TextUtils.equals(sortType, getSortDeleteType()[1])
+            TextUtils.equals(sortType, sortDeleteType[1])
         requireView().findViewById<CheckBox>(R.id.cb_delete_type).isChecked =
-            TextUtils.equals(sortType, getSortDeleteType()[2])
+            TextUtils.equals(sortType, sortDeleteType[2])
         requireView().findViewById<CheckBox>(R.id.cb_delete_name).isChecked =
-            TextUtils.equals(sortType, getSortDeleteType()[3])
+            TextUtils.equals(sortType, sortDeleteType[3])
 
         // Listeners are attached after the initial states are set, so restoring the saved choice
         // does not fire onCheckChange.
         requireView().findViewById<CheckBox>(R.id.cb_delete_date).setOnCheckedChangeListener { _, isChecked ->
             onCheckChange(
                 isChecked,
-                getSortDeleteType()[0]
+                sortDeleteType[0]
             )
         }
         requireView().findViewById<CheckBox>(R.id.cb_delete_size).setOnCheckedChangeListener { _, isChecked ->
             onCheckChange(
                 isChecked,
-                getSortDeleteType()[1]
+                sortDeleteType[1]
             )
         }
         requireView().findViewById<CheckBox>(R.id.cb_delete_type).setOnCheckedChangeListener { _, isChecked ->
             onCheckChange(
                 isChecked,
-                getSortDeleteType()[2]
+                sortDeleteType[2]
             )
         }
         requireView().findViewById<CheckBox>(R.id.cb_delete_name).setOnCheckedChangeListener { _, isChecked ->
             onCheckChange(
                 isChecked,
-                getSortDeleteType()[3]
+                sortDeleteType[3]
             )
         }
     }

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.zalsafen.filebin.R
-import n.a.a.a.c.a.a.b
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
-class RecycleBinTitleView : FrameLayout, b {
+class RecycleBinTitleView : FrameLayout, IMeasurablePagerTitleView {
 
     lateinit var mTvTitle: TextView
 
@@ -32,22 +32,22 @@ class RecycleBinTitleView : FrameLayout, b {
     }
 
     // Half transparent white for the unselected state
-    override fun a(index: Int, count: Int) {
+    override fun onDeselected(index: Int, count: Int) {
         mTvTitle.setTextColor(0x80FFFFFF.toInt())
     }
 
     // Opaque white for the selected state
-    override fun c(index: Int, count: Int) {
+    override fun onSelected(index: Int, count: Int) {
         mTvTitle.setTextColor(0xFFFFFFFF.toInt())
     }
 
     /**
      * Left empty, so the colour switches at once rather than fading with fraction.
      */
-    override fun b(index: Int, count: Int, fraction: Float, forward: Boolean) {
+    override fun onLeave(index: Int, count: Int, fraction: Float, forward: Boolean) {
     }
 
-    override fun d(index: Int, count: Int, fraction: Float, forward: Boolean) {
+    override fun onEnter(index: Int, count: Int, fraction: Float, forward: Boolean) {
     }
 
     override fun getContentLeft(): Int {

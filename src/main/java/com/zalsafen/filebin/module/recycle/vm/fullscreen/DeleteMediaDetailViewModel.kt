@@ -7,12 +7,12 @@ import cn.jzvd.Jzvd
 import com.zalsafen.filebin.ad.PreviewScrollAdvertHelper
 import com.zalsafen.filebin.base.viewmodel.BaseViewModel
 import com.zalsafen.filebin.module.scan.model.MediaDetailDataTransferModel
-import app.shared.common.event.bus.LiveDataStore
-import app.shared.common.bean.AdPlaceholderItem
-import app.shared.common.bean.DeleteItem
-import app.shared.common.bean.FileItem
-import app.shared.common.module.recycle.preview.holder.DeleteListHolder
-import app.shared.common.util.Logger2
+import app.cache.LiveDataCache as LiveDataStore
+import app.model2.AdPlaceholderItem
+import app.model2.BaseItem as DeleteItem
+import app.model2.FileItem
+import scan.cache.ScanItemCache as DeleteListHolder
+import app.util2.Logger2
 
 class DeleteMediaDetailViewModel : BaseViewModel() {
     var mMediaData: MutableLiveData<Pair<Pair<Int, Int>, Pair<Pair<Array<Int>, Array<Int>>, List<DeleteItem>>>> = MutableLiveData()
@@ -74,11 +74,11 @@ class DeleteMediaDetailViewModel : BaseViewModel() {
 
     public override fun onCleared() {
         super.onCleared()
-        Jzvd.w()
+        Jzvd.releaseAllVideos()
     }
 
     fun parseData(dealMediaDisplay: () -> Unit) {
-        val currentData = MediaDetailDataTransferModel.current().fileItem
+        val currentData = MediaDetailDataTransferModel.instance.detailData
         if (currentData == null) {
             dealMediaDisplay()
             return
