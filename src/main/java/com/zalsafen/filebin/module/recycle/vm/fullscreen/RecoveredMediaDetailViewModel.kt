@@ -66,7 +66,7 @@ class RecoveredMediaDetailViewModel : BaseViewModel() {
         var liveData = LiveDataStore.liveDataMap[key] as MutableLiveData<Boolean>?
         if (liveData == null) {
             liveData = MutableLiveData()
-            LiveDataStore.liveDataMap[key] = liveData
+            LiveDataStore.liveDataMap[key] = liveData as MutableLiveData<Any>
         }
         liveData.observe(lifecycleOwner, scrollAdvertObserver)
         this.putObserve(Pair("tag_full_screen_next_page", scrollAdvertObserver))
