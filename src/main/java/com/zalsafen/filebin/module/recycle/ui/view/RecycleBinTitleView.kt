@@ -44,10 +44,10 @@ class RecycleBinTitleView : FrameLayout, IMeasurablePagerTitleView {
     /**
      * Left empty, so the colour switches at once rather than fading with fraction.
      */
-    override fun onLeave(index: Int, count: Int, fraction: Float, forward: Boolean) {
+    override fun onEnter(index: Int, count: Int, fraction: Float, forward: Boolean) {
     }
 
-    override fun onEnter(index: Int, count: Int, fraction: Float, forward: Boolean) {
+    override fun onLeave(index: Int, count: Int, fraction: Float, forward: Boolean) {
     }
 
     override fun getContentLeft(): Int {
