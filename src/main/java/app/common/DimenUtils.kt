@@ -2,12 +2,15 @@ package app.common
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import app.prefs.PrefsHolder
 import com.zalsafen.filebin.base.ext.appContext
 import java.io.File
 
 /** Sizes, colours and small values from the app's resources. */
 object DimenUtils {
     fun resolveColor(colorRes: Int): Int = ContextCompat.getColor(appContext, colorRes)
+
+    fun isPrivacyAccepted(): Boolean = PrefsHolder.prefs.getBoolean("privacy_policy_accepted", false)
 
     fun getScreenWidth(context: Context?): Int = (context ?: appContext).resources.displayMetrics.widthPixels
 
