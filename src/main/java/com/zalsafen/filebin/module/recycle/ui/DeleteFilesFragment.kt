@@ -263,8 +263,8 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
             false
         )
         dispatcher.addCallback(backPressedCallback)
-        AnalyticsManager.getInstance()
-            .recordEvent("filebin_recyclebin_recover_homepage", "show")
+        AnalyticsManager.instance
+            .logEvent("filebin_recyclebin_recover_homepage", "show")
     }
 
     private fun showEmptyView(isEmpty: Boolean) {
@@ -280,7 +280,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
             return
         }
         val adRootView = requireView().findViewById<LinearLayout>(R.id.ll_delete_empty_view).findViewById<FrameLayout>(R.id.fl_ad_container)
-        FileBinAdManager.fillUnifiedBannerAd(lifecycle, adRootView, "top_item_banner", null)
+        FileBinAdManager.loadBanner(lifecycle, adRootView, "top_item_banner")
     }
 
     fun updateDefaultSelection(currentPos: Int, data: List<DeleteItem>, showAnim: Boolean) {
@@ -467,8 +467,8 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                     if (!ViewVisibilityUtils.isVisible(requireView().findViewById(R.id.layout_right_detail))) {
                         return@setOnClickListener
                     }
-                    AnalyticsManager.getInstance()
-                        .recordEvent("filebin_recyclebin_recover_homepage", "click_recover")
+                    AnalyticsManager.instance
+                        .logEvent("filebin_recyclebin_recover_homepage", "click_recover")
                     if (!RemoteConfig2.canShowAdAt(
                             "recycle_recover_reward"
                         )
@@ -488,7 +488,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                     }
 
                     val fail = fun() {
-                        val showRewarded = FileBinAdManager.showRecycleRecoverAd {
+                        val showRewarded = FileBinAdManager.showRewardedAd {
                             mViewModel.recover(deleteItem) {
                                 lazyLoadData()
                             }
@@ -514,12 +514,11 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                     val dialog = DeleteDialogFragment()
                     dialog.setCloseCallback(DeleteDialogCallback(null, {
                         mViewModel.delete(deleteItem) { lazyLoadData() }
-                        AnalyticsManager.getInstance()
-                            .recordEvent("filebin_recyclebin_recover_homepage", "click_delete")
-                        FileBinAdManager.showUnifiedFullAd(
+                        AnalyticsManager.instance
+                            .logEvent("filebin_recyclebin_recover_homepage", "click_delete")
+                        FileBinAdManager.showInterstitial(
                             requireActivity(),
-                            "after_delete_interstitial",
-                            null
+                            "after_delete_interstitial"
                         )
                         DataTrainCollector.reportFunctionUseMilestone()
                     }))
@@ -539,8 +538,8 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                             ShareHelper.Instance.shareFile(context, filePathName)
                         }
                     }
-                    AnalyticsManager.getInstance()
-                        .recordEvent("filebin_recyclebin_recover_homepage", "click_share")
+                    AnalyticsManager.instance
+                        .logEvent("filebin_recyclebin_recover_homepage", "click_share")
                 }
         } catch (e: Exception) {
 
@@ -638,7 +637,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
         val adapter = mDeleteListAdapter
         val manager = layoutManager
         if (adapter != null && manager != null) {
-            advertHelper.resumeAdvertForVisibleItems(
+            advertHelper.registerAdLoader(
                 this,
                 adapter,
                 manager,

@@ -221,7 +221,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
         // 添加返回按钮回调
         dispatcher.addCallback(backPressedCallback)
 
-        AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_homepage", "show")
+        AnalyticsManager.get().logEvent("filebin_recyclebin_recover_homepage", "show")
     }
 
     private fun showEmptyView(empty: Boolean) {
@@ -233,7 +233,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
         // unified banner ad
         val adContainer = requireView().findViewById<LinearLayout>(R.id.ll_empty_view)
             .findViewById<FrameLayout>(R.id.fl_ad_container)
-        FileBinAdManager.fillUnifiedBannerAd(lifecycle, adContainer, "top_item_banner", null)
+        FileBinAdManager.fillUnifiedBannerAd(lifecycle, adContainer, "top_item_banner")
     }
 
     private class DetailShowAnimationListener : Animation.AnimationListener {
@@ -370,7 +370,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
                         ShareHelper.Instance.shareFile(pageActivity, it)
                     }
                 }
-                AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_homepage", "click_share")
+                AnalyticsManager.get().logEvent("filebin_recyclebin_recover_homepage", "click_share")
             }
         } catch (e: Exception) {
         }
@@ -584,7 +584,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
         if (disposable != null
             && manager != null
         ) {
-            advertHelper.resumeAdvertForVisibleItems(
+            advertHelper.bind(
                 this,
                 disposable,
                 manager,

@@ -161,7 +161,7 @@ class DeleteListAdapter(
             val adPos = adPlaceholderItem.adPosition
 
             Logger2.log(TAG, "onBindViewHolder:AdvertViewHolder4:$position $adPos", false)
-            advertHelper.fetchAdvertForInitItems(
+            advertHelper.bindAdvert(
                     lifecycleOwner,
                     itemCount,
                     holder.adapterPosition,
@@ -228,7 +228,7 @@ class DeleteListAdapter(
 
     fun release() {
         try {
-            advertHelper.releaseAdverts()
+            advertHelper.release()
         } catch (e: Exception) {
 
         }

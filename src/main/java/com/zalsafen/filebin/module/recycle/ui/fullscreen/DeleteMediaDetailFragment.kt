@@ -120,8 +120,7 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
         FileBinAdManager.fillUnifiedBannerAd(
             lifecycle,
             fl_ad_container,
-            "top_item_banner",
-            null
+            "top_item_banner"
         )
     }
 
@@ -219,7 +218,7 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
         }
 
         ll_recover.setOnClickListener {
-            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "click_recover")
+            AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "click_recover")
             if (RemoteConfig2.canShowAdAt("recycle_recover_reward")) {
                 val dialog = RewardAdAlertDialogFragment()
                 dialog.setCloseCallback(RewardDialogCallback(null, {
@@ -268,9 +267,9 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
                         this
                     ))
                 }
-                AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "click_delete")
+                AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "click_delete")
 
-                FileBinAdManager.showUnifiedFullAd(requireActivity(), "after_delete_interstitial", null)
+                FileBinAdManager.showUnifiedFullAd(requireActivity(), "after_delete_interstitial")
                 DataTrainCollector.reportFunctionUseMilestone()
             }))
             dialog.show(activity.supportFragmentManager, "DeleteDialogFragment")
@@ -283,7 +282,7 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
                     ShareHelper.Instance.shareFile(requireContext(), path)
                 }
             }
-            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "click_share")
+            AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "click_share")
         }
 
         previewArrowHelper.showArrowGuide(
@@ -291,12 +290,12 @@ class DeleteMediaDetailFragment : BaseFragment<DeleteMediaDetailViewModel, Fragm
             iv_arrow_right
         )
 
-        AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage", "show")
+        AnalyticsManager.getInstance().logEvent("filebin_recyclebin_recover_detailpage", "show")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial", null)
+        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial")
         scrollAdvertHelper.release()
     }
 

@@ -86,7 +86,7 @@ class MediaDeleteDetailAdapter(context: Context, var mData: List<DeleteItem>,
                     scrollNextWhileAdClose(position + 1)
                 }
             }
-            FileBinAdManager.displayRecyclerViewAdItem(advertHelper.mNativeAdvertCacheMap, holder.mAdLayout, adItem.adPosition, null)
+            FileBinAdManager.displayRecyclerViewAdItem(advertHelper.nativeAdvertCacheMap, holder.mAdLayout, adItem.adPosition, null)
         }
 
     }

@@ -105,7 +105,7 @@ class RecoveredMediaDetailFragment
         }
 
         //广告
-        FileBinAdManager.fillUnifiedBannerAd(lifecycle, requireView().findViewById<ViewGroup>(R.id.fl_ad_container), "top_item_banner", null)
+        FileBinAdManager.fillUnifiedBannerAd(lifecycle, requireView().findViewById<ViewGroup>(R.id.fl_ad_container), "top_item_banner")
     }
 
     var mCurrentPosition = 0
@@ -148,7 +148,7 @@ class RecoveredMediaDetailFragment
 
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { requireActivity().onBackPressed() }
         requireView().findViewById<LinearLayout>(R.id.ll_recover).setOnClickListener {
-            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage",
+            AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
                 "click_recover")
             mViewModel.getCurrentItem(mCurrentPosition)?.run {
                 mRecoveredFileViewModel.moveToBin(requireContext(), this)
@@ -162,13 +162,13 @@ class RecoveredMediaDetailFragment
             mViewModel.getCurrentItem(mCurrentPosition)?.run {
                 trashPath?.let { path -> ShareHelper.Instance.shareFile(requireContext(), path) }
             }
-            AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage",
+            AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
                 "click_share")
         }
         previewArrowHelper.showArrowGuide(requireView().findViewById<FrameLayout>(R.id.fl_arrow_container),
             requireView().findViewById<ImageView>(R.id.iv_arrow_right))
 
-        AnalyticsManager.getInstance().recordEvent("filebin_recyclebin_recover_detailpage",
+        AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
             "show")
     }
 
@@ -199,7 +199,7 @@ class RecoveredMediaDetailFragment
     override fun onDestroyView() {
         super.onDestroyView()
 
-        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial", null)
+        FileBinAdManager.showUnifiedFullAd(requireContext(), "back_from_detail_interstitial")
         scrollAdvertHelper.release()
     }
 
