@@ -15,19 +15,18 @@ import com.zalsafen.filebin.ad.PreviewScrollAdvertHelper
 import com.zalsafen.filebin.analytics.AnalyticsManager
 import com.zalsafen.filebin.animation.PreviewArrowHelper
 import com.zalsafen.filebin.base.activity.BaseFragment
-import com.zalsafen.filebin.databinding.FragmentMediaDetailBinding
+import com.zalsafen.filebin.databinding.FragmentRecoveredMediaDetailBinding
 import com.zalsafen.filebin.module.recycle.vm.RecoveredFileViewModel
 import com.zalsafen.filebin.module.recycle.vm.fullscreen.RecoveredMediaDetailViewModel
-import lib.shared.core.ui.view.ViewVisibilityUtils
-import lib.shared.core.model.AdPlaceholderItem
-import lib.shared.core.model.DeleteItem
-import lib.shared.core.util.DimenUtils
-import lib.shared.core.app.AppHolder
-import lib.shared.core.share.ShareHelper
-import lib.shared.core.log.Logger2
+import app.throttle.ViewVisibilityUtils
+import app.model2.BaseItem as DeleteItem
+import app.common.DimenUtils
+import app.trash.host.AppHolder
+import app.share.ShareHelper
+import app.util2.Logger2
 
 class RecoveredMediaDetailFragment
-    : BaseFragment<RecoveredMediaDetailViewModel, FragmentMediaDetailBinding>() {
+    : BaseFragment<RecoveredMediaDetailViewModel, FragmentRecoveredMediaDetailBinding>() {
 
     companion object {
         const val TAG = "DeleteMediaDetailFragment"
@@ -142,8 +141,8 @@ class RecoveredMediaDetailFragment
 
                 // 创建广告实例
                 scrollAdvertHelper.updateAdvert(position, mViewModel.originData, mViewModel.resultData, mViewModel.currentData,
-                    { key -> AdPlaceholderItem(key) },
-                    { list, currentIndex, insertIndexes -> mViewModel.updateScrollData(list, currentIndex, insertIndexes) })
+                    DeleteMediaDetailFragmentInitViewOnPageSelectedClosure2x1,
+                    MediaDataPoster(this@RecoveredMediaDetailFragment))
             }
         })
 
@@ -161,12 +160,12 @@ class RecoveredMediaDetailFragment
         }
         requireView().findViewById<LinearLayout>(R.id.ll_share).setOnClickListener {
             mViewModel.getCurrentItem(mCurrentPosition)?.run {
-                path?.let { path -> ShareHelper.shareFile(requireContext(), path) }
+                trashPath?.let { path -> ShareHelper.Instance.shareFile(requireContext(), path) }
             }
             AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
                 "click_share")
         }
-        previewArrowHelper.bind(requireView().findViewById<FrameLayout>(R.id.fl_arrow_container),
+        previewArrowHelper.showArrowGuide(requireView().findViewById<FrameLayout>(R.id.fl_arrow_container),
             requireView().findViewById<ImageView>(R.id.iv_arrow_right))
 
         AnalyticsManager.get().logEvent("filebin_recyclebin_recover_detailpage",
