@@ -7,7 +7,8 @@
  *  1. extracts every AAR that maven-dependency-plugin copied to mainAars=/testAars= into
  *     work/aars/<name>/, and unzips its classes.jar and libs/*.jar into classes=
  *     (target/classes) resp. testClasses= (target/test-classes): that is how AAR code gets
- *     onto Maven's compile and test class paths;
+ *     onto Maven's compile and test class paths; class files built against the old support
+ *     library get the AndroidX names, as the jetifier does (jetify);
  *  2. makes each AAR's res/ digestible for aapt v1 (work/res/<name>/): aapt2-only syntax
  *     (<macro>, <id/>, fraction <dimen>, forward @id refs, re-declared android: attrs in
  *     styleables) is rewritten; references to framework attributes newer than the
@@ -70,7 +71,7 @@ public class AndroidPrep {
         String name = aar.getFileName().toString().replaceAll("\\.aar$", "");
         Path dir = work.resolve("aars").resolve(name);
         if (aarDirs.contains(dir)) continue;            // testAars holds the main ones too
-        Path stamp = work.resolve("aars").resolve(name + ".stamp-" + scope);
+        Path stamp = work.resolve("aars").resolve(name + ".stamp2-" + scope);
         if (!Files.exists(stamp) || Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) < 0) {
           deleteTree(dir);
           unzip(aar, dir, e -> true);
@@ -268,9 +269,58 @@ public class AndroidPrep {
         Path out = dest.resolve(e.getName()).normalize();
         if (!out.startsWith(dest)) continue;
         Files.createDirectories(out.getParent());
-        Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
+        if (e.getName().endsWith(".class")) Files.write(out, jetify(in.readAllBytes()));
+        else Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING);
       }
     }
+  }
+
+  // support-library class names -> AndroidX (the jetifier's mapping for the names the AARs use)
+  static final String[][] JETIFY = {
+    {"android/support/annotation/", "androidx/annotation/"},
+    {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+    {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+    {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+    {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+    {"android/support/v4/view/", "androidx/core/view/"},
+    {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+    {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+  };
+
+  /** Rewrites the support-library names in a class file's constant pool (its Utf8 entries). */
+  static byte[] jetify(byte[] b) throws IOException {
+    if (!new String(b, StandardCharsets.ISO_8859_1).contains("android/support/")) return b;
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream(b.length + 256);
+    DataOutputStream out = new DataOutputStream(bytes);
+    out.writeInt(in.readInt()); out.writeInt(in.readInt());
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      int size;
+      switch (tag) {
+        case 1: {
+          byte[] utf = new byte[in.readUnsignedShort()];
+          in.readFully(utf);
+          String v = new String(utf, StandardCharsets.ISO_8859_1);
+          for (String[] m : JETIFY) v = v.replace(m[0], m[1]);
+          utf = v.getBytes(StandardCharsets.ISO_8859_1);
+          out.writeShort(utf.length); out.write(utf);
+          continue;
+        }
+        case 5: case 6: size = 8; i++; break;
+        case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: size = 4; break;
+        case 15: size = 3; break;
+        default: size = 2;
+      }
+      byte[] rest = new byte[size];
+      in.readFully(rest);
+      out.write(rest);
+    }
+    in.transferTo(out);
+    return bytes.toByteArray();
   }
 
   static void deleteTree(Path p) throws IOException {
