@@ -20,7 +20,7 @@ object DateFormatter {
 	var timeFormat: SimpleDateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
 	@JvmStatic
-	fun formatDateTime2(published: String?): String {
+	fun formatDate(published: String?): String {
 		if (published.isNullOrEmpty()) {
 			return ""
 		}

@@ -14,7 +14,7 @@ import com.talvalia.newslist.databinding.FeedItemMiddleBinding
 import com.talvalia.newslist.databinding.FeedItemSmallBinding
 import com.talvalia.newslist.databinding.ItemPlaceholderBinding
 import com.news.ad.FeedNativeAdViewHolder
-import core.common.base.kit.ext.util.FileUtils
+import lib.files.FileUtils
 import core.feed.FeedAdItem
 import core.feed.FeedArticleItem
 import core.feed.FeedItem

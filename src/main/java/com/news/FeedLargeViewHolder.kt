@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide
 import com.talvalia.newslist.R
 import com.talvalia.newslist.databinding.FeedItemLargeBinding
 import com.news.model.NewsArticle
-import core.common.base.kit.ext.util.FileUtils
-import core.feed.format.TimeFormatter
+import lib.files.FileUtils
+import app.util.DateFormatter as TimeFormatter
 
 class FeedLargeViewHolder(val binding: FeedItemLargeBinding) : BaseFeedViewHolder(binding.root) {
     companion object {

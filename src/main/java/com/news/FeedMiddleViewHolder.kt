@@ -4,8 +4,8 @@ import com.bumptech.glide.Glide
 import com.talvalia.newslist.R
 import com.talvalia.newslist.databinding.FeedItemMiddleBinding
 import com.news.model.NewsArticle
-import core.common.base.kit.ext.util.FileUtils
-import core.feed.format.TimeFormatter
+import lib.files.FileUtils
+import app.util.DateFormatter as TimeFormatter
 
 class FeedMiddleViewHolder(val binding: FeedItemMiddleBinding) : BaseFeedViewHolder(binding.root) {
     companion object {

@@ -2,8 +2,7 @@ package app.news.data.repo
 
 object NewsServiceHolder {
   /**
-   * Assign before first access, since reading it earlier throws
-   * UninitializedPropertyAccessException.
+   * The news server's client; the feed reads its articles through it.
    */
-  lateinit var service : NewsRepository
+  var service : NewsRepository = DefaultNewsRepository(HttpNewsService())
 }

@@ -14,8 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.talvalia.newslist.R$id;
-import com.talvalia.newslist.R$layout;
+import com.talvalia.newslist.R;
 
 public final class WebFragmentBinding implements ViewBinding {
   @NonNull
@@ -67,7 +66,7 @@ public final class WebFragmentBinding implements ViewBinding {
   @NonNull
   public static WebFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.web_fragment, parent, false);
+    View root = inflater.inflate(R.layout.web_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,37 +77,37 @@ public final class WebFragmentBinding implements ViewBinding {
   public static WebFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.fl_banner_container;
+      id = R.id.fl_banner_container;
       FrameLayout flBannerContainer = rootView.findViewById(id);
       if (flBannerContainer == null) {
         break missingId;
       }
 
-      id = R$id.iv_logo;
+      id = R.id.iv_logo;
       ImageView ivLogo = rootView.findViewById(id);
       if (ivLogo == null) {
         break missingId;
       }
 
-      id = R$id.progressIndicator;
+      id = R.id.progressIndicator;
       LinearProgressIndicator progressIndicator = rootView.findViewById(id);
       if (progressIndicator == null) {
         break missingId;
       }
 
-      id = R$id.rl_bottom_ad_container;
+      id = R.id.rl_bottom_ad_container;
       RelativeLayout rlBottomAdContainer = rootView.findViewById(id);
       if (rlBottomAdContainer == null) {
         break missingId;
       }
 
-      id = R$id.tv_app_name;
+      id = R.id.tv_app_name;
       TextView tvAppName = rootView.findViewById(id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = R$id.webView;
+      id = R.id.webView;
       WebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;

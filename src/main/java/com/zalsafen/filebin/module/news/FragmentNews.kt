@@ -3,7 +3,7 @@ package com.zalsafen.filebin.module.news
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.ui.kit.view.bar.util.ToolbarUtils
+import lib.files.FileUtils as ToolbarUtils
 import com.news.HomeFeedFragment
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.base.activity.BaseFragment

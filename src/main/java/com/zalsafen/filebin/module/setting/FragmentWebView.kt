@@ -39,8 +39,6 @@ class FragmentWebView : BaseFragment<EmptyViewModel,FragmentWebViewBinding>() {
             allowFileAccess = false
             allowFileAccessFromFileURLs = false
             allowUniversalAccessFromFileURLs = false
-            @Suppress("DEPRECATION")
-            setAppCacheEnabled(false)
         }
         // enable hardware acceleration
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)

@@ -1,0 +1,87 @@
+package com.news
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.news.ad.manager.AdManager
+import com.news.ad.AdErrorLogger
+import com.talvalia.newslist.databinding.FragmentFeedBinding
+import core.feed.FeedAdItem
+
+/**
+ * The news feed: pages of articles, further pages as the list nears its end, ad cells filled
+ * with the ads that load, pull to reload.
+ */
+class HomeFeedFragment : Fragment() {
+
+    private val viewModel: FeedViewModel by viewModels()
+    private var binding: FragmentFeedBinding? = null
+    private lateinit var adapter: FeedAdapter
+    private val loadingAds = HashSet<Int>()
+    private val adErrorLogger = AdErrorLogger()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentFeedBinding.inflate(inflater, container, false)
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding ?: return
+        adapter = FeedAdapter(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                if (last >= adapter.itemCount - PRELOAD_DISTANCE) viewModel.loadMore()
+            }
+        })
+        binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewmodel(viewModel)
+        viewModel.homeItems.observe(viewLifecycleOwner) {
+            binding.executePendingBindings()
+            reloadAdIfNull()
+        }
+        viewModel.dataLoading.observe(viewLifecycleOwner) {
+            if (it != true) binding.refreshLayout.finishRefresh()
+        }
+        if (viewModel.homeItems.value == null) viewModel.refresh()
+    }
+
+    /** Loads an ad for each ad cell still empty and puts its view in. */
+    private fun reloadAdIfNull() {
+        adapter.feedItems.forEachIndexed { position, item ->
+            if (item is FeedAdItem && item.nativeAdView == null && loadingAds.add(position)) {
+                AdManager.load({
+                    loadingAds.remove(position)
+                    val slot = adapter.feedItems.getOrNull(position)
+                    if (binding != null && slot is FeedAdItem && slot.nativeAdView == null) {
+                        adapter.replace(position, FeedAdItem(AdManager.createAdView(requireContext())))
+                    }
+                }, {
+                    loadingAds.remove(position)
+                    adErrorLogger(it)
+                })
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        adapter.destroyAdView()
+        loadingAds.clear()
+        binding = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val PRELOAD_DISTANCE = 3
+    }
+}
