@@ -64,7 +64,7 @@ class HomeFeedFragment : Fragment() {
                     loadingAds.remove(position)
                     val slot = adapter.feedItems.getOrNull(position)
                     if (binding != null && slot is FeedAdItem && slot.nativeAdView == null) {
-                        adapter.replace(position, FeedAdItem(AdManager.createAdView(requireContext())))
+                        AdManager.createAdView(requireContext())?.let { adapter.replace(position, FeedAdItem(it)) }
                     }
                 }, {
                     loadingAds.remove(position)

@@ -50,7 +50,8 @@ class AppViewFragment : Fragment() {
         }
         site?.url?.let { binding.webView.loadUrl(it) }
         AdManager.load({
-            this.binding?.flBannerContainer?.addView(AdManager.createAdView(requireContext()))
+            val banner = this.binding?.flBannerContainer ?: return@load
+            AdManager.createAdView(requireContext())?.let { banner.addView(it) }
         }, AdErrorLogger())
     }
 
