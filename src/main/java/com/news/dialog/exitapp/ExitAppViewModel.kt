@@ -3,7 +3,7 @@ package com.news.dialog.exitapp
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import core.news.event.Event
+import lib.support.core.arch.event.Event
 
 class ExitAppViewModel : ViewModel() {
     /**
