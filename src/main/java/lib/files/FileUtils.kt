@@ -4,9 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
@@ -18,6 +20,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.model2.FileItem
 import com.zalsafen.filebin.ext.getFileTypeCode
+import core.feed.FeedAdItem
+import core.feed.FeedItem
 import java.io.File
 import java.util.Locale
 
@@ -145,6 +149,16 @@ object FileUtils {
         pager.adapter = object : FragmentStateAdapter(fragment) {
             override fun getItemCount() = fragments.size
             override fun createFragment(position: Int) = fragments[position]
+        }
+    }
+
+    /** dp to whole pixels at the screen's density. */
+    fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    /** Takes the feed's ad views out of the cells that show them. */
+    fun releaseAdViews(items: ArrayList<FeedItem>) {
+        items.filterIsInstance<FeedAdItem>().forEach { item ->
+            (item.nativeAdView?.parent as? ViewGroup)?.removeView(item.nativeAdView)
         }
     }
 }
