@@ -7,4 +7,7 @@ import com.zalsafen.filebin.base.ext.appContext
 /** Sizes, colours and small values from the app's resources. */
 object DimenUtils {
     fun resolveColor(colorRes: Int): Int = ContextCompat.getColor(appContext, colorRes)
+
+    /** A fresh unique id for a list row. */
+    fun createId(): String = java.util.UUID.randomUUID().toString()
 }

@@ -5,12 +5,12 @@ import androidx.navigation.NavDirections
 import com.zalsafen.filebin.R
 
 class SpecialScanNavDirections(val pageType: Int, val pageName: String) : NavDirections {
-    override fun getActionId(): Int = R.id.to_media_list
+    override val actionId: Int get() = R.id.to_media_list
 
     /**
      * These keys must match the argument names the destination reads, or its lookup fails.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         return Bundle().apply {
             putInt("pageType", this@SpecialScanNavDirections.pageType)
             putString("pageName", this@SpecialScanNavDirections.pageName)

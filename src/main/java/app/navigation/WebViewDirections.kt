@@ -6,12 +6,12 @@ import com.zalsafen.filebin.R
 
 class WebViewDirections(val title: String, val url: String) : NavDirections {
 
-    override fun getActionId(): Int = R.id.to_web_view_fragment
+    override val actionId: Int get() = R.id.to_web_view_fragment
 
     /**
      * Keys "title" and "url" must match the destination's argument names; both are strings.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         return Bundle().apply {
             putString("title", this@WebViewDirections.title)
             putString("url", this@WebViewDirections.url)

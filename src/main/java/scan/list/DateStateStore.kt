@@ -11,7 +11,6 @@ import com.zalsafen.filebin.module.scan.item.VideoItemBean
 import scan.list.item.AdItem
 import scan.list.item.DateItem
 import scan.list.item.ListItem
-import l.n.i_2
 import kotlin.math.ceil
 
 /**
@@ -46,7 +45,7 @@ object DateStateStore {
         resultItemList: ArrayList<ListItem>
     ) {
 
-        val position = AdDisplayConfigManager.getInstance().getPosition("deep_scan_recycler_item_banner")
+        val position = AdDisplayConfigManager.instance.getPosition("deep_scan_recycler_item_banner")
         val adEnable = RemoteConfig2.canShowAd(position)
         // No configured position falls back to an interval of 4, so ads come after 12 cells, that
         // is four full rows of three.
@@ -95,7 +94,7 @@ object DateStateStore {
                 continue
             }
 
-            i_2.Z2(items)
+            items.sort()
 
             // The tag is fixed by the first non-null group; an empty first group gives "image".
             if (TextUtils.isEmpty(adTag)) {

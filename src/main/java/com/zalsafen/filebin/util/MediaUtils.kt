@@ -1,5 +1,6 @@
 package com.zalsafen.filebin.util
 
+import android.content.Context
 import android.database.Cursor
 import android.media.MediaScannerConnection
 import android.net.Uri
@@ -14,9 +15,10 @@ import app.trash.db.ThumbnailStore
 import app.trash.host.AppHolder
 import app.util2.Logger2
 import com.zalsafen.filebin.base.coroutine.CoroutineHelper
+import com.zalsafen.filebin.ext.getFileTypeCode
 import com.zalsafen.filebin.ext.getMimeType
 import com.zalsafen.filebin.module.scan.item.BaseMediaItemType
-import storage.helper.FileUtils
+import lib.files.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -27,6 +29,21 @@ object MediaUtils {
      * the object is first used.
      */
     val restoreDirPath: String = "${Environment.getExternalStorageDirectory().absolutePath}/FileBin/Restore"
+
+    fun restore(activity: FragmentActivity, items: ArraySet<BaseMediaItemType>) = dealMediaItems(activity, items)
+
+    fun restoreSelectedMedia(activity: FragmentActivity, items: ArraySet<BaseMediaItemType>) = dealMediaItems(activity, items)
+
+    fun refresh(activity: FragmentActivity, item: BaseMediaItemType) {
+        findOrInsertMediaUri(activity, item)
+    }
+
+    fun onMediaItemRestored(activity: FragmentActivity, item: BaseMediaItemType) = refresh(activity, item)
+
+    /** Adds the files to the media store. */
+    fun scanFile(context: Context, paths: Array<String>) {
+        MediaScannerConnection.scanFile(context, paths, null) { path, uri -> onScanCompleted(path, uri) }
+    }
 
     //处理Restore--MediaItems
     fun dealMediaItems(activity: FragmentActivity, mediaItemType: ArraySet<BaseMediaItemType>) {
@@ -53,7 +70,7 @@ object MediaUtils {
     ): Uri? {
         val absolutePath = mediaItemType.absolutePath
         var imageUri: Uri? = null
-        val mediaType = mediaItemType.getType()
+        val mediaType = mediaItemType.itemType
         // Type codes 33 and 49 select the video and audio collections. Every other code falls back
         // to images.
         val mediaUri = when (mediaType) {
@@ -85,7 +102,7 @@ object MediaUtils {
                 // The copy, scan and record steps all run inside this job. Its lifecycle is
                 // attached at 312, after launch.
                 val helper = CoroutineHelper()
-                helper.launchSyncJob {
+                helper.startSyncJob {
                     val absolutePath = mediaItemType.absolutePath
                     if (FileExt.isPathValid(mediaItemType.checked, absolutePath)) {
                         val fileExtension = mediaItemType.tag
@@ -94,11 +111,11 @@ object MediaUtils {
                         // unmapped extension, or one mapping to the default type, gets the default
                         // extension. For example, tag null gives "1234567890123.jpg" and tag "png"
                         // gives "1234567890123.png".
-                        val newPath = when (mediaItemType.getType()) {
+                        val newPath = when (mediaItemType.itemType) {
                             33 -> {
                                 val name =
                                     if (getMimeTypeOrDefault(fileExtension, "video/mp4") == "video/mp4") {
-                                        "$timTag" + ".avi"
+                                        "$timTag" + ".mp4"
                                     } else {
                                         "$timTag" + "." + fileExtension
                                     }
@@ -208,7 +225,7 @@ object MediaUtils {
                             }
                             // A null tag becomes "" before the type code and MIME lookups.
                             val tag = mediaItemType.tag ?: ""
-                            val typeCode = FileUtils.getTypeCode(tag)
+                            val typeCode = getFileTypeCode(tag)
                             sp.insertData(
                                 activity, path, newPath, System.currentTimeMillis(),
                                 fileSize,
@@ -229,7 +246,7 @@ object MediaUtils {
                         )
                     }
                 }
-                helper.observeLifecycle(activity.lifecycle)
+                helper.setLifecycle(activity.lifecycle)
             }
         } catch (e: java.lang.Exception) {
             // The cursor is still closed in finally on this path.

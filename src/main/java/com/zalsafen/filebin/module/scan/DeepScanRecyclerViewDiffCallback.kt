@@ -4,16 +4,19 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.zalsafen.filebin.module.scan.item.BaseMediaItemType
 
-import lib.shared.core.page.scan.list.DateItem
-import lib.shared.core.page.scan.list.ListItem
+import scan.list.item.DateItem
+import scan.list.item.ListItem
 
 /**
  * 扫描列表数据的差异比较
  **/
 class DeepScanRecyclerViewDiffCallback(
-    var mOldData: List<ListItem>,
-    var mNewData: List<ListItem>
+    oldList: List<ListItem>,
+    newList: List<ListItem>
 ) : DiffUtil.Callback() {
+    var mOldData = oldList
+    var mNewData = newList
+
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldItem = if (mOldData.size > oldItemPosition) mOldData[oldItemPosition] else null
         val newItem = if (mNewData.size > newItemPosition) mNewData[newItemPosition] else null
@@ -32,7 +35,7 @@ class DeepScanRecyclerViewDiffCallback(
         val newItem = if (mNewData.size > newItemPosition) mNewData[newItemPosition] else null
 
         return if (oldItem != null && newItem != null) {
-            oldItem.itemType() == newItem.itemType()
+            oldItem.itemType == newItem.itemType
         } else {
             false
         }

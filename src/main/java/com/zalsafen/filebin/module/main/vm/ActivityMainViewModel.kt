@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.collection.ArraySet
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.util.log.Logger2
+import app.util2.Logger2
 import com.zalsafen.filebin.base.viewmodel.BaseViewModel
 import com.zalsafen.filebin.module.scan.bean.ScanResultBean
 import com.zalsafen.filebin.module.scan.item.BaseMediaItemType
@@ -178,7 +178,7 @@ class ActivityMainViewModel : BaseViewModel() {
                 DeepScanModel.audioFilterType = audioType
                 if (!mDeepScanDataModel.isScanning) {
                     if (!mDeepScanDataModel.mediaList.isNullOrEmpty()) {
-                        mDeepScanDataModel.postScanResult(deepScanAllData)
+                        mDeepScanDataModel.postScanResult(specialScanData)
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.zalsafen.filebin.module.scan.bean.ScanResultBean
 import com.zalsafen.filebin.module.scan.item.BaseMediaItemType
 import com.zalsafen.filebin.module.scan.model.DeepScanAllModel
 import com.zalsafen.filebin.module.scan.model.DeepScanModel
-import deep.scan.common.ui.list.item.ListItem
+import scan.list.item.ListItem
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -25,14 +25,14 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
             81 -> {
                 viewModel.mDeepScanModel.run {
                     synchronized(this) {
-                        when (item.getMediaType()) {
+                        when (item.itemType) {
                             // image
                             17 -> {
                                 DeepScanModel.imageList.remove(item)
 
                                 val newList = DeepScanModel.imageList
                                 val oldList = DeepScanModel.imageResultList
-                                val dataPair: Pair<Int, List<ListItem>> = filterAndGroup(
+                                val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                                     newList,
                                     DeepScanModel.imageKey
                                 )
@@ -57,7 +57,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
 
                                 val newList = DeepScanModel.videoList
                                 val oldList = DeepScanModel.videoResultList
-                                val dataPair: Pair<Int, List<ListItem>> = filterAndGroup(
+                                val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                                     newList,
                                     DeepScanModel.videoKey
                                 )
@@ -82,7 +82,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
 
                                 val newList = DeepScanModel.audioList
                                 val oldList = DeepScanModel.audioResultList
-                                val dataPair: Pair<Int, List<ListItem>> = filterAndGroup(
+                                val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                                     newList,
                                     DeepScanModel.audioKey
                                 )
@@ -111,7 +111,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                         mediaList.remove(item)
                         val newList = mediaList
                         val oldList = resultList
-                        val dataPair: Pair<Int, List<ListItem>> = filterAndGroup(
+                        val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                             newList,
                             -1
                         )
@@ -126,7 +126,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                             dataPair.second as ArrayList<ListItem>,
                             result
                         )
-                        setResultList(scanResultBean.resultItemList)
+                        resultList = scanResultBean.resultItemList
                         viewModel.specialScanData.postValue(scanResultBean)
                     }
                 }
@@ -138,7 +138,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                         mediaList.remove(item)
                         val newList = mediaList
                         val oldList = resultList
-                        val dataPair: Pair<Int, List<ListItem>> = filterAndGroup(
+                        val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                             newList,
                             -1
                         )
@@ -153,7 +153,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                             dataPair.second as ArrayList<ListItem>,
                             result
                         )
-                        setResultList(scanResultBean.resultItemList)
+                        resultList = scanResultBean.resultItemList
                         viewModel.specialScanData.postValue(scanResultBean)
                     }
                 }
@@ -165,7 +165,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                         mediaList.remove(item)
                         val newList = mediaList
                         val oldList = resultList
-                        val dataPair: Pair<Int, List<ListItem>> = DeepScanAllModel.filterAndGroup(
+                        val dataPair: Pair<Int, ArrayList<ListItem>> = DeepScanAllModel.filterAndGroup(
                             this,
                             newList,
                             flagMap
@@ -181,7 +181,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                             dataPair.second as ArrayList<ListItem>,
                             result
                         )
-                        setResultList(scanResultBean.resultItemList)
+                        resultList = scanResultBean.resultItemList
                         viewModel.deepScanAllData.postValue(scanResultBean)
                     }
                 }

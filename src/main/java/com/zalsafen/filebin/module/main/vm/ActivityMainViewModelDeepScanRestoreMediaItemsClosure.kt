@@ -1,7 +1,7 @@
 package com.zalsafen.filebin.module.main.vm
 
 import androidx.recyclerview.widget.DiffUtil
-import base.scan.common.ui.list.item.ListItem
+import scan.list.item.ListItem
 import com.zalsafen.filebin.module.scan.DeepScanRecyclerViewDiffCallback
 import com.zalsafen.filebin.module.scan.bean.ScanResultBean
 import com.zalsafen.filebin.module.scan.model.DeepScanAllModel
@@ -27,7 +27,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure(
                 synchronized(lockObj) {
                     if (mDataSelectedSet.isEmpty()) return
                     val first = mDataSelectedSet.valueAt(0)
-                    val itemType = first?.itemType() ?: 17
+                    val itemType = first?.itemType ?: 17
                     when (itemType) {
                         17 -> {
                             DeepScanModel.imageList.removeAll(mDataSelectedSet)
@@ -100,7 +100,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure(
                         dealMediaListResult.second as ArrayList<ListItem>,
                         diff
                     )
-                    mDeepScanAllModel.setResultList(result.resultItemList)
+                    mDeepScanAllModel.resultList = result.resultItemList
                     deepScanAllData.postValue(result)
                 }
                 return
@@ -119,7 +119,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure(
                         dealMediaListResult.second as ArrayList<ListItem>,
                         diff
                     )
-                    mDeepScanDataModel.setResultList(result.resultItemList)
+                    mDeepScanDataModel.resultList = result.resultItemList
                     specialScanData.postValue(result)
                 }
                 return
@@ -138,7 +138,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure(
                         dealMediaListResult.second as ArrayList<ListItem>,
                         diff
                     )
-                    mDeepScanNormalModel.setResultList(result.resultItemList)
+                    mDeepScanNormalModel.resultList = result.resultItemList
                     specialScanData.postValue(result)
                 }
             }

@@ -20,7 +20,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure2(
                 vm.mDeepScanModel.let { model ->
                     synchronized(model) {
                         if (vm.mDeepScanModel.pendingList?.isNotEmpty() == true) {
-                            when (vm.mDeepScanModel.pendingList[0].getMediaType()) {
+                            when (vm.mDeepScanModel.pendingList[0].itemType) {
                                 17 -> {
                                     for (i in vm.mDeepScanModel.pendingList) {
                                         vm.mDeepScanModel.imageList.remove(i)
@@ -164,7 +164,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure2(
                                         )
                                     )
                                 )
-                                vm.mDeepScanNormalModel.setResultList(scanResultBean.resultItemList)
+                                vm.mDeepScanNormalModel.resultList = scanResultBean.resultItemList
                                 vm.specialScanData.postValue(
                                     scanResultBean
                                 )
@@ -199,7 +199,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure2(
                                         )
                                     )
                                 )
-                                vm.mDeepScanAllModel.setResultList(scanResultBean.resultItemList)
+                                vm.mDeepScanAllModel.resultList = scanResultBean.resultItemList
                                 vm.deepScanAllData.postValue(
                                     scanResultBean
                                 )

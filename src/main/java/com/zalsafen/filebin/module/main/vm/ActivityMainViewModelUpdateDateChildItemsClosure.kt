@@ -2,7 +2,7 @@ package com.zalsafen.filebin.module.main.vm
 
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
-import app.shared.core.log.Logger
+import app.util2.Logger2 as Logger
 import com.zalsafen.filebin.module.scan.DeepScanRecyclerViewDiffCallback
 import com.zalsafen.filebin.module.scan.bean.ScanResultBean
 import com.zalsafen.filebin.module.scan.model.DeepScanModel
@@ -115,7 +115,7 @@ class ActivityMainViewModelUpdateDateChildItemsClosure(private val type: Int, pr
                     diffResult
                 )
 
-                mCopyFilter.updateResultList(beanResult.resultItemList)
+                mCopyFilter.resultList = beanResult.resultItemList
                 mDeepScanImageData.postValue(beanResult)
             }
         }else if(type == 130){
@@ -142,7 +142,7 @@ class ActivityMainViewModelUpdateDateChildItemsClosure(private val type: Int, pr
                     diffResult
                 )
 
-                mCopyFilter.updateResultList(beanResult.resultItemList)
+                mCopyFilter.resultList = beanResult.resultItemList
                 DeepScanImageData.postValue(beanResult)
             }
 
@@ -166,7 +166,7 @@ class ActivityMainViewModelUpdateDateChildItemsClosure(private val type: Int, pr
                     resultPair.second,
                     diffResult
                 )
-                mCopyFilter.updateResultList(beanResult.resultItemList)
+                mCopyFilter.resultList = beanResult.resultItemList
                 mDeepScanAllData.postValue(beanResult)
 
             }

@@ -2,7 +2,7 @@ package com.zalsafen.filebin.module.scan.bean
 
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
-import base.shared.common.feature.scan.list.ListItem
+import scan.list.item.ListItem
 
 @Keep
 class ScanResultBean(

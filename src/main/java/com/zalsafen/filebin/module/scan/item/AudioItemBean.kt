@@ -8,5 +8,5 @@ class AudioItemBean(
 
     override fun getUnlockKey() = "scan_unlock_month_audio"
 
-    override fun getItemType() = 49
+    override val itemType get() = 49
 }

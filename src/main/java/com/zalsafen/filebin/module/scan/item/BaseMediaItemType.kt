@@ -1,10 +1,10 @@
 package com.zalsafen.filebin.module.scan.item
 
-import app.shared.common.data.prefs.PrefsHolder
-import app.shared.common.format.DateFormatter
-import app.shared.common.format.SizeFormatter
-import app.shared.common.ui.list.item.ListItem
-import app.shared.common.util.DimenUtils
+import app.common.DimenUtils
+import app.prefs.PrefsHolder
+import app.util2.DateFormatter
+import app.util2.FileSizeFormatter as SizeFormatter
+import scan.list.item.ListItem
 import java.io.Serializable
 import java.util.Date
 
@@ -17,7 +17,7 @@ abstract class BaseMediaItemType(
     val absolutePath: String, //文件全路径
     var modifyTimeStamp: Long, //修改时间
     val size: Long, //文件大小
-    id: String = DimenUtils.newId()
+    id: String = DimenUtils.createId()
 ) : ListItem, Comparable<Any>, Serializable {
 
 
@@ -25,7 +25,6 @@ abstract class BaseMediaItemType(
         private set
 
     var zeroModifyTimeStamp: Long = 0
-        private set
 
     var tag: String? = null
 
@@ -37,7 +36,7 @@ abstract class BaseMediaItemType(
     var checked = false
 
     init {
-        sizeFormat = SizeFormatter.format(size)
+        sizeFormat = SizeFormatter.formatSize(size)
     }
 
     /**
@@ -50,11 +49,10 @@ abstract class BaseMediaItemType(
      */
     fun isUnlockedForMonth()= PrefsHolder.prefs.getString(getUnlockKey(), "").contains(DateFormatter.sdf.format(Date(modifyTimeStamp)))
 
-    override var bucket: Int = 8
+    var bucket: Int = 8
 
-    override
     var score: Int = 81
-    override fun getTimestamp(): Long = modifyTimeStamp
+    override val time: Long get() = modifyTimeStamp
 
     override fun compareTo(other: Any): Int {
         val target = other as BaseMediaItemType

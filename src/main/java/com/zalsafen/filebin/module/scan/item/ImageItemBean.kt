@@ -15,5 +15,5 @@ class ImageItemBean(
 
     override fun getUnlockKey() = "scan_unlock_month_image"
 
-    override fun getItemType()=17
+    override val itemType get() = 17
 }

@@ -8,5 +8,5 @@ class VideoItemBean(
 
     override fun getUnlockKey() = "scan_unlock_month_video"
 
-    override fun getItemType()=33
+    override val itemType get() = 33
 }

@@ -8,14 +8,11 @@ import android.util.Pair
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
-import base.library.android.app.access.helper.FileUtils
-import base.support.core.app.AppHolder
-import base.support.core.module.config.flags.ScanFlags
-import base.support.core.module.data.list.ListItem
-import base.support.core.module.data.state.DateStateStore
-import base.support.core.tools.DateFormatter
-import base.support.core.tools.FileTypes
-import base.support.core.tools.Logger2
+import app.recycle.observer.ObserverRegistry
+import app.trash.host.AppHolder
+import app.util2.DateFormatter
+import app.util2.FileTypeDetector
+import app.util2.Logger2
 import com.zalsafen.filebin.module.scan.DeepScanRecyclerViewDiffCallback
 import com.zalsafen.filebin.module.scan.bean.ScanResultBean
 import com.zalsafen.filebin.module.scan.item.AudioItemBean
@@ -24,6 +21,8 @@ import com.zalsafen.filebin.module.scan.item.ImageItemBean
 import com.zalsafen.filebin.module.scan.item.VideoItemBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import scan.list.DateStateStore
+import scan.list.item.ListItem
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
 
@@ -37,7 +36,14 @@ class DeepScanDataModel {
     val mediaList = ArrayList<BaseMediaItemType>()
     var resultList = ArrayList<ListItem>()
     val pendingList = ArrayList<BaseMediaItemType>()
-    val flagMap: MutableMap<Long, Boolean> = ConcurrentHashMap<Long, Boolean>()
+    val arrowMap: MutableMap<Long, Boolean> = ConcurrentHashMap<Long, Boolean>()
+
+    fun onCleared() = synchronized(this) {
+        mediaList.clear()
+        resultList = ArrayList()
+        pendingList.clear()
+        arrowMap.clear()
+    }
 
     /**执行分发结果*/
     fun postScanResult(data: MutableLiveData<ScanResultBean>) {
@@ -71,21 +77,26 @@ class DeepScanDataModel {
         // 设置开始搜索标记
         scanning.postValue(true)
         isScanning = true
-        ScanFlags.running = true
+        ObserverRegistry.disabled = true
 
         Logger2.log(
             "rowan-deepScanDataFiles",
             "uri[$uri]",
             false
         )
-        val context = AppHolder.context()
-        val documents = FileUtils.getDocumentFile(context, uri)
+        val context = AppHolder.context
+        val documents = uri?.let { DocumentFile.fromTreeUri(context, it) }
         Logger2.log(
             "rowan-deepScanDataFiles",
             "documents:[${documents?.name}]",
             false
         )
-        documents ?: return
+        if (documents == null) {
+            isScanning = false
+            ObserverRegistry.disabled = false
+            scanning.postValue(false)
+            return
+        }
 
         val onItem: suspend (BaseMediaItemType) -> Unit = { item ->
             synchronized(this) {
@@ -110,12 +121,14 @@ class DeepScanDataModel {
         isScanning = false
         val shouldRun = coroutineContext.isActive
         if (!shouldRun) {
+            ObserverRegistry.disabled = false
+            scanning.postValue(false)
             return
         }
 
         Logger2.log(TAG, "getMediaFiles complete dataResult=${resultList.size} ", false)
         // 关闭开始搜索标记
-        ScanFlags.running = false
+        ObserverRegistry.disabled = false
         delay(20)
 
         postScanResult(liveDataScanResultBean)
@@ -158,13 +171,13 @@ class DeepScanDataModel {
                 return
             }
             // 类型: 17 图片, 33 视频, 49 音频
-            val itemTypePair = FileTypes.getFileTypeTag(child)
+            val itemTypePair = FileTypeDetector.getDocumentItemType(child)
 
             if (itemTypePair.first == 49 || itemTypePair.first == 33 || itemTypePair.first == 17) {
                 val uri = child.uri.toString()
                 val length = child.length()
                 val lastModified = child.lastModified()
-                val lastMidifyZeroMills = DateFormatter.zeroOf(lastModified)
+                val lastMidifyZeroMills = DateFormatter.startOfDay(lastModified)
                 Logger2.log("rowan-deep-scan", "filter file [$uri] [$length] [$lastModified]", false)
 
                 val fileInfo = when (itemTypePair.first) {
@@ -196,7 +209,7 @@ class DeepScanDataModel {
                     when (itemTypePair.first) {
                         49 -> {
                             val metaData = MediaMetadataRetriever().also {
-                                it.setDataSource(AppHolder.context(), child.uri)
+                                it.setDataSource(AppHolder.context, child.uri)
                             }
                             val duration =
                                 metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
@@ -210,7 +223,7 @@ class DeepScanDataModel {
 
                         33 -> {
                             val metaData = MediaMetadataRetriever().also {
-                                it.setDataSource(AppHolder.context(), child.uri)
+                                it.setDataSource(AppHolder.context, child.uri)
                             }
                             val duration =
                                 metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
@@ -225,7 +238,7 @@ class DeepScanDataModel {
                         17 -> {
                             val option = BitmapFactory.Options()
                             option.inJustDecodeBounds = true
-                            AppHolder.context().contentResolver.openInputStream(child.uri).use { istream ->
+                            AppHolder.context.contentResolver.openInputStream(child.uri).use { istream ->
                                 BitmapFactory.decodeStream(istream, null, option)
                             }
                             Rect(0, 0, option.outWidth, option.outHeight).let { r ->
@@ -281,7 +294,7 @@ class DeepScanDataModel {
         // 按日期降序
         groupDataList.sortWith { t, t2 -> t2.compareTo(t) }
 
-        DateStateStore.fill(groupDataList, groupDataMap, flagMap, data)
+        DateStateStore.buildItemList(groupDataList, groupDataMap, arrowMap, data)
         return Pair(rc, data)
     }
 }

@@ -37,30 +37,30 @@ class DeepScanFilesModel {
     val tag = "DeepScanFilesModel"
     val postIntervalMillis = 1000L
     var lastPostTime = 0L
-    val mediaItemList = ArrayList<BaseMediaItemType>()
-    var resultItemList = ArrayList<ListItem>()
-    val pendingItemList = ArrayList<BaseMediaItemType>()
-    val checkedMap: MutableMap<Long, Boolean> = ConcurrentHashMap()
+    val mediaList = ArrayList<BaseMediaItemType>()
+    var resultList = ArrayList<ListItem>()
+    val pendingList = ArrayList<BaseMediaItemType>()
+    val arrowMap: MutableMap<Long, Boolean> = ConcurrentHashMap()
 
     @Volatile
     var scanning = false
 
     fun publishScanResult(liveData: MutableLiveData<ScanResultBean>) {
         // A bucket of -1 turns off filtering, so every scanned item is grouped.
-        val result = groupByDate(mediaItemList, -1)
+        val result = filterAndGroup(mediaList, -1)
 
-        // The diff runs against the list published last time, so resultItemList has to be replaced
+        // The diff runs against the list published last time, so resultList has to be replaced
         // with the new list right after it.
         val diffResult =
-                DiffUtil.calculateDiff(DeepScanRecyclerViewDiffCallback(resultItemList, result.second))
+                DiffUtil.calculateDiff(DeepScanRecyclerViewDiffCallback(resultList, result.second))
 
         val scanResult = ScanResultBean(
             result.first,
             result.second,
             diffResult
         )
-        resultItemList = scanResult.resultItemList
-        Logger2.debug(tag,"generateScanResultBean:[${resultItemList.size}]")
+        resultList = scanResult.resultItemList
+        Logger2.debug(tag,"generateScanResultBean:[${resultList.size}]")
         liveData.postValue(scanResult)
     }
 
@@ -69,7 +69,7 @@ class DeepScanFilesModel {
      * throttled publishing never interleave.
      */
     @Synchronized
-    fun groupByDate(
+    fun filterAndGroup(
         sourceList: List<BaseMediaItemType>,
         bucket: Int
     ): Pair<Int, ArrayList<ListItem>> {
@@ -102,7 +102,7 @@ class DeepScanFilesModel {
         // newest day first
         dateIndex.sortWith { o1, o2 -> o2.compareTo(o1) }
 
-        DateStateStore.buildItemList(dateIndex, group, checkedMap, resultList)
+        DateStateStore.buildItemList(dateIndex, group, arrowMap, resultList)
         // first is the number of items that passed the bucket filter, not the number of rows
         // built.
         return Pair(sizeStatic, resultList)
@@ -114,8 +114,8 @@ class DeepScanFilesModel {
         scanStatus: MutableLiveData<Boolean>
     ) {
         // Clears earlier results and publishes an empty list before the scanning check runs.
-        mediaItemList.clear()
-        resultItemList.clear()
+        mediaList.clear()
+        resultList.clear()
         publishScanResult(dataResult)
 
         // A scan already running makes this call return without walking any paths.
@@ -126,6 +126,9 @@ class DeepScanFilesModel {
 
         Logger2.debug("sam-deepScanDataFiles", "extraPaths:[$extraPaths]")
         if (extraPaths.isEmpty()) {
+            scanning = false
+            ObserverRegistry.disabled = false
+            scanStatus.postValue(false)
             return
         }
 
@@ -139,18 +142,21 @@ class DeepScanFilesModel {
                 if (System.currentTimeMillis() - lastPostTime > postIntervalMillis) {
                     Logger2.debug(tag, "dealMediaListResult start ===$this")
                     publishScanResult(dataResult)
-                    Logger2.debug(tag, "dealMediaListResult end dataResult=${resultItemList.size} ")
+                    Logger2.debug(tag, "dealMediaListResult end dataResult=${resultList.size} ")
                     lastPostTime = System.currentTimeMillis()
                 }
             }
         }
 
         scanning = false
-        // On cancellation this returns before the final publish and before the status goes back to
-        // false.
-        if (!coroutineContext.isActive) return
+        // On cancellation this returns before the final publish.
+        if (!coroutineContext.isActive) {
+            ObserverRegistry.disabled = false
+            scanStatus.postValue(false)
+            return
+        }
 
-        Logger2.debug(tag, "getMediaFiles complete dataResult=${resultItemList.size} ")
+        Logger2.debug(tag, "getMediaFiles complete dataResult=${resultList.size} ")
         ObserverRegistry.disabled = false
         delay(20)
         publishScanResult(dataResult)
@@ -214,7 +220,7 @@ class DeepScanFilesModel {
                 bucket = try {
                     val uri = Uri.parse(path)
                     val meta = MediaMetadataRetriever()
-                    meta.setDataSource(AppHolder.getInstance().context, uri)
+                    meta.setDataSource(AppHolder.context, uri)
                     val duration = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
                     // Videos over 20 minutes get 1 and over 4 minutes get 2. A 10-minute clip
                     // (600000 ms) gets 2.
@@ -234,7 +240,7 @@ class DeepScanFilesModel {
                 bucket = try {
                     val uri = Uri.parse(path)
                     val meta = MediaMetadataRetriever()
-                    meta.setDataSource(AppHolder.getInstance().context, uri)
+                    meta.setDataSource(AppHolder.context, uri)
                     val duration = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
                     // Audio over 10 minutes gets 1 and over 1 minute gets 2. A 30-second clip gets
                     // 4.
@@ -259,7 +265,7 @@ class DeepScanFilesModel {
         baseMediaItem.score = 130
 
         // Added before the callback so that a publish triggered by this item includes it.
-        mediaItemList.add(baseMediaItem)
+        mediaList.add(baseMediaItem)
         onItem(baseMediaItem)
     }
 
