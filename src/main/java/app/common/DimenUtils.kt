@@ -29,4 +29,7 @@ object DimenUtils {
     /** A uri string counts as given; a plain path must name an existing file. */
     fun isValidPath(isUri: Boolean, path: String?): Boolean =
         !path.isNullOrEmpty() && (isUri || File(path).exists())
+
+    /** A fresh unique id for a list row. */
+    fun createId(): String = java.util.UUID.randomUUID().toString()
 }
