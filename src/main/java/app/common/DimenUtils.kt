@@ -32,4 +32,9 @@ object DimenUtils {
 
     /** A fresh unique id for a list row. */
     fun createId(): String = java.util.UUID.randomUUID().toString()
+
+    /** A fresh unique name for a file copied into the trash. */
+    fun tempName(): String = "${System.currentTimeMillis()}_${(1000..9999).random()}"
+
+    fun newNamePrefix(): String = tempName()
 }
