@@ -13,4 +13,6 @@ object DimenUtils {
 
     /** A fresh unique id for a list row. */
     fun createId(): String = java.util.UUID.randomUUID().toString()
+
+    fun getString(resId: Int): String = appContext.getString(resId)
 }

@@ -106,7 +106,7 @@ object MediaUtils {
                     val absolutePath = mediaItemType.absolutePath
                     if (FileExt.isPathValid(mediaItemType.checked, absolutePath)) {
                         val fileExtension = mediaItemType.tag
-                        val timTag = System.currentTimeMillis()
+                        val timTag = nextNameStamp()
                         // The name is the current millis plus an extension. A null, empty or
                         // unmapped extension, or one mapping to the default type, gets the default
                         // extension. For example, tag null gives "1234567890123.jpg" and tag "png"
@@ -267,6 +267,11 @@ object MediaUtils {
 
 
     private const val TAG = "MediaUtils"
+
+    private val lastNameStamp = java.util.concurrent.atomic.AtomicLong()
+
+    /** The current millis, moved on past the last one handed out so that copies made together get different names. */
+    private fun nextNameStamp(): Long = lastNameStamp.updateAndGet { maxOf(it + 1, System.currentTimeMillis()) }
 
     /**
      * This never actually returns null. The default is used for a null or empty extension or one

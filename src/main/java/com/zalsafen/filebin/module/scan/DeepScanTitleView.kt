@@ -9,9 +9,9 @@ import android.widget.TextView
 
 import com.zalsafen.filebin.R
 
-import n.a.a.a.c.a.a.b
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
-class DeepScanTitleView : FrameLayout, b {
+class DeepScanTitleView : FrameLayout, IMeasurablePagerTitleView {
     private lateinit var mTvCount: TextView
     private lateinit var mTvTitle: TextView
 
@@ -24,16 +24,16 @@ class DeepScanTitleView : FrameLayout, b {
     }
 
     // 未选中时标题半透明
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         mTvTitle.setTextColor(0x80FFFFFF.toInt())
     }
 
     // 选中时标题为白色
-    override fun c(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         mTvTitle.setTextColor(Color.WHITE)
     }
 
-    override fun b(
+    override fun onLeave(
         position: Int,
         positionTotal: Int,
         positionOffset: Float,
@@ -41,7 +41,7 @@ class DeepScanTitleView : FrameLayout, b {
     ) {
     }
 
-    override fun d(
+    override fun onEnter(
         position: Int,
         positionTotal: Int,
         positionOffset: Float,

@@ -9,6 +9,8 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.jzvd.JZDataSource
+import cn.jzvd.JZMediaSystem
 import cn.jzvd.JzvdStd
 
 import com.davemorrissey.labs.subscaleview.ImageSource
@@ -21,18 +23,12 @@ import com.zalsafen.filebin.module.scan.item.AudioItemBean
 import com.zalsafen.filebin.module.scan.item.BaseMediaItemType
 import com.zalsafen.filebin.module.scan.item.ImageItemBean
 import com.zalsafen.filebin.module.scan.item.VideoItemBean
-import com.zalsafen.filebin.widget.MyJZMediaSystem
-
-import d.f.a.b
-
-import lib.shared.core.ui.view.ViewVisibilityUtils
-import lib.shared.core.page.scan.list.AdItem
-import lib.shared.core.page.scan.list.ListItem
-import lib.shared.core.tools.log.Logger2
-
-import lib.shared.core.config.remote.RemoteConfig2
-
-import i.a.s
+import app.ad.gate.RemoteConfig2
+import app.throttle.ViewVisibilityUtils
+import app.util2.Logger2
+import com.bumptech.glide.Glide
+import scan.list.item.AdItem
+import scan.list.item.ListItem
 
 class MediaDetailAdapter(
     context: Context,
@@ -56,10 +52,10 @@ class MediaDetailAdapter(
                 if (type.tag == "") {
                     holder.mIvGif.visibility = View.VISIBLE
                     holder.mIvSubsamp.visibility = View.GONE
-                    b.d(mContext)
-                        .k(type.absolutePath)
-                        .k(0)
-                        .B(holder.mIvGif)
+                    Glide.with(mContext)
+                        .load(type.absolutePath)
+                        .frame(0)
+                        .into(holder.mIvGif)
                 } else {
                     holder.mIvGif.visibility = View.GONE
                     holder.mIvSubsamp.visibility = View.VISIBLE
@@ -73,24 +69,24 @@ class MediaDetailAdapter(
         } else if (holder is VideoViewHolder) {
             try {
                 val type = mData[position] as VideoItemBean
-                holder.mVideoView.B(
-                    s(type.absolutePath, "video"),
-                    0,
-                    MyJZMediaSystem::class.java
+                holder.mVideoView.setUp(
+                    JZDataSource(type.absolutePath, "video"),
+                    JzvdStd.SCREEN_NORMAL,
+                    JZMediaSystem::class.java
                 )
 
-                b.d(mContext)
-                    .k(type.absolutePath)
-                    .B(holder.mVideoView.n0)
+                Glide.with(mContext)
+                    .load(type.absolutePath)
+                    .into(holder.mVideoView.posterImageView)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else if (holder is AudioViewHolder) {
             val type = mData[position] as AudioItemBean
-            holder.mAudioView.B(
-                s(type.absolutePath, "audio"),
-                0,
-                MyJZMediaSystem::class.java
+            holder.mAudioView.setUp(
+                JZDataSource(type.absolutePath, "audio"),
+                JzvdStd.SCREEN_NORMAL,
+                JZMediaSystem::class.java
             )
         } else if (holder is FullScreenAdContainerViewHolder) {
             val adItem = mData[position] as AdItem
@@ -120,12 +116,12 @@ class MediaDetailAdapter(
                 holder.mFlLock.setOnClickListener {
                     FileBinAdManager.showUnlockRewardDialog(
                         context = mContext,
-                        itemType = type.itemType(),
+                        itemType = type.itemType,
                         modifyTimeStamp = type.modifyTimeStamp
                     ) {
                         //解锁完成回调
                         notifyDataSetChanged()
-                        updateLockState.invoke(type.itemType())
+                        updateLockState.invoke(type.itemType)
                     }
                 }
             } else {
@@ -146,7 +142,7 @@ class MediaDetailAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return mData[position].itemType()
+        return mData[position].itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.zalsafen.base.app.AppHolder
-import com.zalsafen.base.common.Logger2
-import com.zalsafen.base.common.ScreenSize
-import com.zalsafen.base.config.remote.RemoteConfig2
-import com.zalsafen.base.feature.scan.model.AdItem
-import com.zalsafen.base.feature.scan.model.DateItem
-import com.zalsafen.base.feature.scan.model.ListItem
-import com.zalsafen.base.feature.scan.state.DateStateStore
-import com.zalsafen.base.util.DimenUtils
-import com.zalsafen.base.view.ext.ClickThrottle
-import com.zalsafen.base.view.ext.ViewVisibilityUtils
+import app.ad.gate.RemoteConfig2
+import app.throttle.ClickThrottle
+import app.throttle.ViewVisibilityUtils
+import app.trash.host.AppHolder
+import app.util.ScreenMetrics
+import app.util2.Logger2
+import app.util2.ScreenSize
+import scan.list.DateStateStore
+import scan.list.item.AdItem
+import scan.list.item.DateItem
+import scan.list.item.ListItem
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.ad.FileBinAdManager
 import com.zalsafen.filebin.ad.RecycleAdvertHelper
@@ -53,10 +53,10 @@ class MediaListAdapter(
         const val TAG = "FileShowAdapter"
         var itemWidth: Int = 0  // item size
         init {
-            if (ScreenSize.width == 0) {
-                ScreenSize.width = DimenUtils.screenWidth(AppHolder.sRealInstance.context)
+            if (ScreenSize.count == 0) {
+                ScreenSize.count = ScreenMetrics.screenWidth
             }
-            itemWidth = (ScreenSize.width - DimenUtils.dp2px(AppHolder.sRealInstance.context, 72f)) / 3
+            itemWidth = (ScreenSize.count - ScreenMetrics.dpToPx(72).toInt()) / 3
         }
     }
 
@@ -85,7 +85,7 @@ class MediaListAdapter(
     // view type of the first media item on this page, 17 (image) when there is none
     private fun getCurrentPageItemType(): Int = 
             if (mData.isEmpty()) 17 else mData.filterIsInstance<BaseMediaItemType>()
-                    .firstOrNull()?.viewType() ?: 17
+                    .firstOrNull()?.itemType ?: 17
     
 
     fun checkIsAdvert(pos: Int) : Boolean = 
@@ -95,7 +95,7 @@ class MediaListAdapter(
     override fun getItemCount() = mData.size
 
     override fun getItemViewType(position: Int): Int = 
-            (if (position in mData.indices) mData[position] else null)?.viewType() ?: 17
+            (if (position in mData.indices) mData[position] else null)?.itemType ?: 17
 
     @SuppressLint("NotifyDataSetChanged")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -130,7 +130,7 @@ class MediaListAdapter(
         } else if (holder is DateViewHolder) {
             val dateItem = model as DateItem
 
-            holder.mTvDate.text = dateItem.dateText
+            holder.mTvDate.text = dateItem.currentDate
 
             if (dateItem.expanded == false) {
                 ViewVisibilityUtils.show(holder.mIvArrowDown)
@@ -143,12 +143,12 @@ class MediaListAdapter(
             }
 
             holder.itemView.setOnClickListener {
-                if (!ClickThrottle.isAllowed(500L)) {
+                if (!ClickThrottle.isCooldownElapsed(500L)) {
                     return@setOnClickListener
                 }
                 dateItem.expanded = !(dateItem.expanded == true)
-                dateArrowStateMap[dateItem.dateKey] = dateItem.expanded ?: false
-                Logger2.log(DateStateStore.TAG, "updateListDateState ${dateItem.dateKey} ${dateItem.expanded}", false)
+                dateArrowStateMap[dateItem.date] = dateItem.expanded ?: false
+                Logger2.log(DateStateStore.TAG, "updateListDateState ${dateItem.date} ${dateItem.expanded}", false)
                 mModel.updateDateChildItems(dataType){ getCurrentPageItemType() }
             }
         } else if (holder is AdvertContainerViewHolder) {
@@ -168,7 +168,7 @@ class MediaListAdapter(
         val isCheck = checkSelected(model)
 
         if (unlockSwitch && (!model.selected)
-                && !model.isUnlockedForMonth) { // lock state
+                && !model.isUnlockedForMonth()) { // lock state
             if (isCheck) {
                 dataSelectSet.remove(model)
                 updateBatchClickState.invoke(dataSelectSet.size)
@@ -177,7 +177,7 @@ class MediaListAdapter(
             ViewVisibilityUtils.show(holder.mFlLock)
 
             holder.mFlLock.setOnClickListener {
-                FileBinAdManager.showUnlockRewardDialog(mContext, dataType, model.key(), {
+                FileBinAdManager.showUnlockRewardDialog(mContext, model.itemType, model.modifyTimeStamp, {
                     notifyDataSetChanged()
                 })
             }
@@ -190,7 +190,7 @@ class MediaListAdapter(
                 MediaRecoverFragment.show(it, model)
             }
         }
-        Logger2.log("robin--lockState", "$position ${model.selected} ${model.isUnlockedForMonth}", false)
+        Logger2.log("robin--lockState", "$position ${model.selected} ${model.isUnlockedForMonth()}", false)
         val res = if (isCheck) R.mipmap.ic_list_item_selected else R.mipmap.ic_list_item_unselected
         holder.mCBSelect.setImageResource(res)
 

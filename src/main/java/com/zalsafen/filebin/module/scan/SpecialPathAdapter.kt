@@ -13,14 +13,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.storage.saf.document.path.util.FileUtils
+import android.os.Environment
+import lib.files.FileUtils
 import app.state.TimeState
 import app.trash.host.AppHolder
 import app.throttle.ViewVisibilityUtils
 import com.zalsafen.filebin.R
-import com.zalsafen.filebin.ad.UnlockSpecialRewardCallback
+import com.zalsafen.filebin.ad.FileBinAdManagerShowUnlockSpecialRewardDialogClosure as UnlockSpecialRewardCallback
 import com.zalsafen.filebin.analytics.AnalyticsManager
-import com.zalsafen.filebin.dialog.ScanRewardDialogCallback
+import com.zalsafen.filebin.dialog.ScanRewardAdDialogCallback as ScanRewardDialogCallback
 import com.zalsafen.filebin.module.scan.bean.SpecialPathBean
 
 /**
@@ -39,7 +40,7 @@ class SpecialPathAdapter(val fragment: Fragment,
     override fun getItemViewType(position: Int): Int {
         // Type 1 marks the foot tip row and 0 every app row; onCreateViewHolder must map the same
         // numbers.
-        return if (mData[position].isFootTip()) 1 else 0
+        return if (mData[position].isFootTip) 1 else 0
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -102,14 +103,14 @@ class SpecialPathAdapter(val fragment: Fragment,
                         fragment.findNavController().navigate(R.id.to_reward_scan_dialog)
                         // Registered after navigating so the dialog's result reaches this callback
                         // under the "alert_dialog_request" key.
-                        fragment.setFragmentResultListener("alert_dialog_request", ScanRewardDialogCallback(listenerCallback))
+                        fragment.setFragmentResultListener("alert_dialog_request", ScanRewardDialogCallback(listenerCallback, null))
                         AnalyticsManager.getInstance().recordEvent("filebin_deepscan_unlockalert", "show")
                     }
                 } else {
                     if (bean.extraPaths.isNullOrEmpty()) {
                         // For package "com.example.app" this gives
                         // "/storage/emulated/0/Android/data/com.example.app".
-                        val path = "/storage/emulated/0/Android/data/${bean.packageName}"
+                        val path = "${Environment.getExternalStorageDirectory().absolutePath}/Android/data/${bean.packageName}"
                         // Before Android 11 the folder is read directly by path, so no grant is
                         // checked.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -135,7 +136,7 @@ class SpecialPathAdapter(val fragment: Fragment,
                         bean.extraPaths.forEach {
                             // Entries are trimmed and rooted at primary storage: " Download/x "
                             // becomes "/storage/emulated/0/Download/x".
-                            paths.add("/storage/emulated/0/${it.trim()}")
+                            paths.add("${Environment.getExternalStorageDirectory().absolutePath}/${it.trim()}")
                         }
                         toNormalScanPage(bean.appName, paths)
                     }

@@ -63,7 +63,7 @@ class MediaDetailActivity : AppCompatActivity() {
         }
         // A missing extra opens the deep scan detail.
         val type = intent.getIntExtra(EXTRA_TYPE, TYPE_DEEP_SCAN)
-        val fragment: BaseFragment = when (type) {
+        val fragment: BaseFragment<*, *> = when (type) {
             TYPE_DEEP_SCAN -> MediaDetailFragment()
             TYPE_DELETE -> DeleteMediaDetailFragment()
             TYPE_RECOVERED -> RecoveredMediaDetailFragment()

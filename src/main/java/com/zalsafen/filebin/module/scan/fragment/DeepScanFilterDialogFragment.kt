@@ -13,9 +13,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.module.main.vm.ActivityMainViewModel
-import base.shared.common.ui.dialog.DimmedDialog
-import base.shared.common.util.DimenUtils
-import base.shared.common.log.Logger2
+import app.dialog.DimmedDialog
+import app.util.ScreenMetrics
+import app.util2.Logger2
 
 // Each filter type is a bit mask: bits 1, 2 and 4 match the three checkboxes of its group.
 class DeepScanFilterDialogFragment :DialogFragment() {
@@ -33,7 +33,7 @@ class DeepScanFilterDialogFragment :DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return DimmedDialog(requireContext(),DimenUtils.px(42f),Gravity.CENTER,0.6f)
+        return DimmedDialog(requireContext(),ScreenMetrics.dpToPx(42).toInt(),Gravity.CENTER,0.6f)
     }
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -19,11 +19,12 @@ import com.zalsafen.filebin.databinding.FragmentDeepScanBinding
 import com.zalsafen.filebin.module.main.vm.ActivityMainViewModel
 import com.zalsafen.filebin.module.scan.DeepScanTitleView
 import com.zalsafen.filebin.module.scan.vm.DeepScanViewModel
-import deps.lib.app.base.ui.ext.attachAdapter
-import deps.shared.core.bus.store.LiveDataStore
-import deps.shared.core.log.Logger2
-import deps.shared.core.res.DimenUtils
+import app.cache.LiveDataCache as LiveDataStore
+import app.common.DimenUtils
+import app.util2.Logger2
+import lib.files.FileUtils.attachAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -84,8 +85,8 @@ class FragmentDeepScan :
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = 0
-                indicator.lineHeight = l.v.q.a.s.m.c1.a.y(appContext(), 3.0)
-                indicator.roundRadius = l.v.q.a.s.m.c1.a.y(appContext(), 3.0)
+                indicator.lineHeight = UIUtil.dip2px(appContext(), 3.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(appContext(), 3.0).toFloat()
                 indicator.startInterpolator = LinearInterpolator()
                 indicator.endInterpolator = LinearInterpolator()
                 indicator.setColors(-1)

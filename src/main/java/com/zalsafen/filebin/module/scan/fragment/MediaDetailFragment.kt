@@ -25,18 +25,19 @@ import com.zalsafen.filebin.module.recycle.observe.FileBinManager
 import com.zalsafen.filebin.module.scan.MediaDetailAdapter
 import com.zalsafen.filebin.module.scan.vm.MediaDetailViewModel
 import com.zalsafen.filebin.widget.RewardAdAlertDialogFragment
-import lib.layout.android.app.arch.ext.FileUtils
-import lib.platform.monitor.DataProviderHolder
-import lib.shared.core.config.remote.RemoteConfig2
-import lib.shared.core.context.AppHolder
-import lib.shared.core.dialog.RewardDialogCallback
-import lib.shared.core.feature.train.DataTrainCollector
-import lib.shared.core.feature.view.ViewVisibilityUtils
-import lib.shared.core.log.Logger
-import lib.shared.core.module.data.item.AdItem
-import lib.shared.core.module.data.item.ListItem
-import lib.shared.core.share.ShareHelper
-import lib.shared.core.util.DimenUtils
+import app.ad.gate.RemoteConfig2
+import app.ext.FileExt
+import app.market.DataTrainCollector
+import app.news.ad.manager.DataProviderHolder
+import app.share.ShareHelper
+import app.throttle.ViewVisibilityUtils
+import app.trash.dialog.RewardDialogCallback
+import app.trash.host.AppHolder
+import app.util.ScreenMetrics
+import app.util2.Logger2 as Logger
+import lib.files.FileUtils
+import scan.list.item.AdItem
+import scan.list.item.ListItem
 
 class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDetailBinding>() {
 
@@ -44,13 +45,13 @@ class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDeta
     private lateinit var mMediaDetailAdapter: MediaDetailAdapter
     var isFirstLoad = true
 
-    private val scrollAdvertHelper = PreviewScrollAdvertHelper()
+    internal val scrollAdvertHelper = PreviewScrollAdvertHelper()
     private val previewArrowHelper = PreviewArrowHelper()
 
-    private val mActivityViewModel: ActivityMainViewModel by createViewModelLazy(
+    internal val mActivityViewModel: ActivityMainViewModel by createViewModelLazy(
         ActivityMainViewModel::class,
         MediaDetailFragmentSpecialInlinedActivityViewModelsDefaultClosure(this),
-        MediaDetailFragmentSpecialInlinedActivityViewModelsDefaultClosure2(this)
+        factoryProducer = MediaDetailFragmentSpecialInlinedActivityViewModelsDefaultClosure2(this)
     )
 
     private fun initBarView() {
@@ -63,7 +64,7 @@ class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDeta
             if (appContext.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
                 TypedValue.complexToDimensionPixelSize(tv.data, appContext.resources.displayMetrics)
             } else {
-                DimenUtils.dp2pxInt(56F)
+                ScreenMetrics.dpToPx(56).toInt()
             }
         }
         requireView().findViewById<LinearLayout>(R.id.ll_bar_container).apply {
@@ -171,10 +172,10 @@ class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDeta
                     mCurrentPosition = position
                     updateBtnStates()
                     val helper = scrollAdvertHelper
-                    val originData = mViewModel.originData
-                    val resultData = mViewModel.resultData
-                    val currentData = mViewModel.currentData
-                    val createAdItem: (String) -> ListItem = { viewKey -> AdItem(viewKey) }
+                    val originData = mViewModel.getOriginData()
+                    val resultData = mViewModel.getResultData()
+                    val currentData = mViewModel.getCurrentData()
+                    val createAdItem: (String) -> ListItem = MediaDetailFragmentInitViewOnPageSelectedClosure3x1
                     val onDataInserted = MediaDetailFragmentInitViewOnPageSelectedClosure3x2(this@MediaDetailFragment)
 
                     // Takes a cached ad item, or wraps a newly obtained ad view into one
@@ -429,7 +430,7 @@ class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDeta
                     val isLoad = FileBinAdManager.showRewardAd(MediaDetailFragmentInitViewShowedClosure5x2x1(this))
                     // 没有加载成功
                     if (!isLoad) {
-                        ToastUtils.c(R.string.recovery_failed_tip)
+                        ToastUtils.showShort(R.string.recovery_failed_tip)
                     }
                 }
 
@@ -439,7 +440,7 @@ class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDeta
                 try {
                     dialog.show(childFragmentManager, "RewardAdAlertDialogFragment")
                 } catch (e: Exception) {
-                    DataProviderHolder.sDataProvider.reportException(e)
+                    DataProviderHolder.sDataProvider.reportError(e)
                 }
             } else {
                 mViewModel.updateDataAfterRecover(requireActivity(), mActivityViewModel, scrollAdvertHelper, mCurrentPosition) {
@@ -462,7 +463,7 @@ class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDeta
                 mViewModel.updateDataAfterDelete(scrollAdvertHelper, mCurrentPosition) {
                     // do nothing
                 }
-                if (DimenUtils.canDeleteOriginFile(mediaInfoBean.checked, mediaInfoBean.absolutePath)) {
+                if (FileExt.isPathValid(mediaInfoBean.checked, mediaInfoBean.absolutePath)) {
                     if (!mediaInfoBean.tag.isNullOrEmpty()) {
                         FileBinManager.handleFileDelete(
                             lifecycle,
@@ -491,13 +492,13 @@ class MediaDetailFragment : BaseFragment<MediaDetailViewModel, FragmentMediaDeta
             val fllArrowContainer = requireView().findViewById<FrameLayout>(R.id.fl_arrow_container)
             val ivArrowRight = requireView().findViewById<ImageView>(R.id.iv_arrow_right)
 
-            previewArrowHelper.startArrowAnimation(fllArrowContainer, ivArrowRight)
+            previewArrowHelper.showArrowGuide(fllArrowContainer, ivArrowRight)
             AnalyticsManager.get().track("filebin_deepscan_recover_detailpage", "click_delete")
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_share).setOnClickListener {
             mViewModel.getCurrentPath(mCurrentPosition)?.let { path ->
-                ShareHelper.shareFile(requireContext(), path)
+                ShareHelper.Instance.shareFile(requireContext(), path)
             }
             AnalyticsManager.get().track("filebin_deepscan_recover_detailpage", "click_share")
         }

@@ -1,7 +1,7 @@
 package com.zalsafen.filebin.module.scan.fragment
 
-import deps.shared.core.bus.store.LiveDataStore
-import deps.shared.core.log.Logger2
+import app.cache.LiveDataCache as LiveDataStore
+import app.util2.Logger2
 
 object MediaDetailFragmentInitViewClosure2 : (Int) -> Unit {
     override fun invoke(value: Int) {

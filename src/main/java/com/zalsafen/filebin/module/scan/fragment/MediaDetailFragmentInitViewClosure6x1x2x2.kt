@@ -5,6 +5,6 @@ import com.zalsafen.filebin.R
 
 object MediaDetailFragmentInitViewClosure6x1x2x2 : () -> Unit {
     override fun invoke() {
-        ToastUtils.c(R.string.move_success)
+        ToastUtils.showShort(R.string.move_success)
     }
 }

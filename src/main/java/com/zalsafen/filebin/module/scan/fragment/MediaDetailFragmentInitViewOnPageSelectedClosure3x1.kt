@@ -1,6 +1,6 @@
 package com.zalsafen.filebin.module.scan.fragment
 
-import deps.shared.core.ad.data.model.AdItem
+import scan.list.item.AdItem
 
 object MediaDetailFragmentInitViewOnPageSelectedClosure3x1 : (String) -> AdItem {
     override fun invoke(codeId: String): AdItem {

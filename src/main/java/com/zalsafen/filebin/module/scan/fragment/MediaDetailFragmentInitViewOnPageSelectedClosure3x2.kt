@@ -1,8 +1,10 @@
 package com.zalsafen.filebin.module.scan.fragment
 
+import scan.list.item.ListItem
+
 class MediaDetailFragmentInitViewOnPageSelectedClosure3x2(val fragment: MediaDetailFragment) :
-    (List<*>, Int, Array<Int>) -> Unit {
-    override fun invoke(result: List<*>, position: Int, notifyIndex: Array<Int>) {
+    (MutableList<ListItem>, Int, Array<Int>) -> Unit {
+    override fun invoke(result: MutableList<ListItem>, position: Int, notifyIndex: Array<Int>) {
         fragment
             .mViewModel
             .mMediaData

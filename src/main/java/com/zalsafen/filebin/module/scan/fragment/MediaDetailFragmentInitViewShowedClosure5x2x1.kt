@@ -4,8 +4,8 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import com.blankj.utilcode.util.ToastUtils
 import com.zalsafen.filebin.R
-import deps.lib.app.base.ui.ext.safeNavigate
-import deps.shared.core.bus.collect.DataTrainCollector
+import app.market.DataTrainCollector
+import lib.files.FileUtils.safeNavigate
 
 class MediaDetailFragmentInitViewShowedClosure5x2x1(val outerFragment: MediaDetailFragment) : () -> Unit {
     override fun invoke() {
@@ -23,6 +23,6 @@ class MediaDetailFragmentInitViewShowedClosure5x2x1(val outerFragment: MediaDeta
             ActionOnlyNavDirections(R.id.to_recover_success)
         )
         DataTrainCollector.collect()
-        ToastUtils.c(R.string.restore_success)
+        ToastUtils.showShort(R.string.restore_success)
     }
 }

@@ -3,7 +3,10 @@ package com.zalsafen.filebin.module.scan.fragment
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
@@ -27,22 +30,21 @@ import com.zalsafen.filebin.module.scan.MediaListAdapter
 import com.zalsafen.filebin.module.scan.bean.ScanResultBean
 import com.zalsafen.filebin.module.scan.vm.MediaListViewModel
 import com.zalsafen.filebin.module.scan.widget.MyGridLayoutManager
+import com.zalsafen.filebin.module.scan.widget.VerticalSeekBar
 import com.zalsafen.filebin.util.MediaUtils
 import com.zalsafen.filebin.widget.RewardAdAlertDialogFragment
-import app.shared.core.config.remote.RemoteConfig2
-import app.lib.base.arch.ui.ext.logError
-import app.lib.base.arch.ui.ext.navigate
-import app.lib.base.arch.ui.ext.setupToolbar
-import app.platform.monitor.DataProviderHolder
-import app.shared.core.frame.track.BusinessTrainCollector
-import app.shared.core.frame.view.hide
-import app.shared.core.frame.view.isVisible
-import app.shared.core.frame.view.setVisible
-import app.shared.core.frame.view.show
-import app.shared.core.dialog.RewardDialogCallback
-import app.shared.core.module.scan.filter.MediaFilterDirections
-import app.shared.core.log.Logger2
-import kotlinx.android.synthetic.main.deep_scan_fragment_media_list.*
+import app.ad.gate.RemoteConfig2
+import lib.files.FileUtils.navigateTo as navigate
+import lib.files.FileUtils.setupToolbar
+import app.news.ad.manager.DataProviderHolder
+import app.market.DataTrainCollector as BusinessTrainCollector
+import app.throttle.hide
+import app.throttle.isVisible
+import app.throttle.setVisible
+import app.throttle.show
+import app.trash.dialog.RewardDialogCallback
+import scan.navigation.ToScanFileSortDialog as MediaFilterDirections
+import app.util2.Logger2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -57,7 +59,8 @@ class MediaListFragment : BaseFragment<MediaListViewModel, DeepScanFragmentMedia
         fun newInstance(type: Int): MediaListFragment {
             val fragment = MediaListFragment()
             val args = Bundle()
-            args.putInt("fragment_type", type)
+            args.putInt("pageType", type)
+            args.putString("pageName", "")
             fragment.arguments = args
             return fragment
         }
@@ -75,6 +78,17 @@ class MediaListFragment : BaseFragment<MediaListViewModel, DeepScanFragmentMedia
     var mScanResultBean : ScanResultBean? = null
 
     var mRecyclerViewHaveScrolled = false
+
+    private val fast_scroll_seek_bar get() = requireView().findViewById<VerticalSeekBar>(R.id.fast_scroll_seek_bar)
+    private val recycler_view get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+    private val tv_batch_recovery get() = requireView().findViewById<TextView>(R.id.tv_batch_recovery)
+    private val deep_scan_progress get() = requireView().findViewById<ProgressBar>(R.id.deep_scan_progress)
+    private val ll_waiting get() = requireView().findViewById<LinearLayout>(R.id.ll_waiting)
+    private val iv_small_loading get() = requireView().findViewById<ImageView>(R.id.iv_small_loading)
+    private val fl_loading_page_advert_container get() = requireView().findViewById<FrameLayout>(R.id.fl_loading_page_advert_container)
+
+    /** The destination that shows this list: the deep-scan tabs host it, or it stands alone. */
+    internal val navSourceId get() = if (parentFragment is FragmentDeepScan) R.id.fragment_deepscan else R.id.fragment_media_list
 
 
     /**
@@ -151,11 +165,11 @@ class MediaListFragment : BaseFragment<MediaListViewModel, DeepScanFragmentMedia
                 // 导航到筛选界面, 传入图片/视频/音频的筛选类型
                 val toDirections =
                     MediaFilterDirections(
-                        mActivityViewModel.deepScanImageFilterType,
-                        mActivityViewModel.deepScanVideoFilterType,
-                        mActivityViewModel.deepScanAudioFilterType
+                        mActivityViewModel.getDeepScanImageFilterType(),
+                        mActivityViewModel.getDeepScanVideoFilterType(),
+                        mActivityViewModel.getDeepScanAudioFilterType()
                     )
-                navigate(findNavController(), R.id.fragment_media_list, toDirections)
+                navigate(findNavController(), navSourceId, toDirections)
             }
             true
         }
@@ -176,7 +190,7 @@ class MediaListFragment : BaseFragment<MediaListViewModel, DeepScanFragmentMedia
         } catch (e: Exception) {
             e.printStackTrace()
             e.message?.let {
-                logError(it)
+                Logger2.error(TAG, it)
             }
         }
     }
@@ -229,7 +243,7 @@ class MediaListFragment : BaseFragment<MediaListViewModel, DeepScanFragmentMedia
     lateinit var mMediaListAdapter: MediaListAdapter
 
     // 与Activity共享的ViewModel
-    private val mActivityViewModel:ActivityMainViewModel by activityViewModels()
+    internal val mActivityViewModel:ActivityMainViewModel by activityViewModels()
 
     val recycleAdvertHelper: RecycleAdvertHelper by lazy { RecycleAdvertHelper() }
 
@@ -299,20 +313,20 @@ class MediaListFragment : BaseFragment<MediaListViewModel, DeepScanFragmentMedia
                 MediaUtils.restore(requireActivity(), getSelectedMapByType())
                 mActivityViewModel.deepScanRestoreMediaItems()
                 setVisible(tv_batch_recovery, false)
-                ToastUtils.c(R.string.restore_success)
+                ToastUtils.showShort(R.string.restore_success)
                 val action = ActionOnlyNavDirections(R.id.to_recover_success)
-                navigate(findNavController(),R.id.dialog_media_recover,action);
-                BusinessTrainCollector.collectRecoverContinueAction();
+                navigate(findNavController(),navSourceId,action);
+                BusinessTrainCollector.collect();
             } else {
                 val dialogFragment = RewardAdAlertDialogFragment()
-                dialogFragment.closeCallback = RewardDialogCallback(null) {
+                dialogFragment.setCloseCallback(RewardDialogCallback(null) {
                     val isShown = FileBinAdManager.showDeepScanRecoverAd(MediaListFragmentInitViewShowedClosure5x1x1(
                         (this@MediaListFragment)
                     ))
                     if (!isShown) {
-                        ToastUtils.c(R.string.recovery_failed_tip)
+                        ToastUtils.showShort(R.string.recovery_failed_tip)
                     }
-                }
+                })
 
                 try {
                     dialogFragment.show(childFragmentManager, "RewardAdAlertDialogFragment")
@@ -402,8 +416,8 @@ class MediaListFragment : BaseFragment<MediaListViewModel, DeepScanFragmentMedia
             }
             Glide.with(requireActivity())
                 .load(R.mipmap.icon_small_loading)
-                .k(0)
-                .c()
+                .frame(0)
+                .centerCrop()
                 .into(iv_small_loading)
 
             FileBinAdManager.fillUnifiedBannerAd(lifecycle, fl_loading_page_advert_container, "deep_scan_loading_banner")

@@ -1,9 +1,8 @@
 package com.zalsafen.filebin.module.scan.fragment
 
-import kotlin.jvm.internal.Lambda
 
-class MediaListFragmentInitViewOnScrollStateChangedClosure3x1(private val fragment: MediaListFragment) : Lambda<Any?>(1), Function1<Int, Any?> {
-    override fun invoke(position: Int): Any {
+class MediaListFragmentInitViewOnScrollStateChangedClosure3x1(private val fragment: MediaListFragment) : (Int) -> String {
+    override fun invoke(position: Int): String {
         return fragment.mMediaListAdapter.getAdPos(position)
     }
 }

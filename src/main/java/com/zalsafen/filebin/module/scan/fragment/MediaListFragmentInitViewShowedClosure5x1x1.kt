@@ -9,10 +9,10 @@ import com.blankj.utilcode.util.ToastUtils
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.util.MediaUtils
 
-import common.library.android.app.navigation.helper.FileUtils
-import common.shared.core.feature.stats.DataTrainCollector
-import common.shared.core.feature.view.ViewVisibilityUtils
-import common.shared.core.log.Logger2
+import app.market.DataTrainCollector
+import app.throttle.ViewVisibilityUtils
+import app.util2.Logger2
+import lib.files.FileUtils
 
 import kotlin.jvm.internal.Lambda
 
@@ -21,14 +21,14 @@ class MediaListFragmentInitViewShowedClosure5x1x1(private val fragment: MediaLis
         Logger2.log("MediaRecoverFragment", "displayDeepScanRecoverRewardAd onAdReward", false)
         //选择媒体文件集，调用媒介恢复api
         val context = fragment.requireActivity()
-        MediaUtils.restoreSelectedMedia(context, fragment.selectedMapByType)
+        MediaUtils.restoreSelectedMedia(context, fragment.getSelectedMapByType())
         fragment.mActivityViewModel.deepScanRestoreMediaItems()
 
         val batchRecover = fragment.view?.findViewById<View>(R.id.tv_batch_recovery)!!
         ViewVisibilityUtils.setVisible(batchRecover, false)
 
-        ToastUtils.c(R.string.restore_success)
-        FileUtils.safeNavigate(fragment.findNavController(), fragment, R.id.fragment_media_list, ActionOnlyNavDirections(R.id.to_recover_success))
+        ToastUtils.showShort(R.string.restore_success)
+        FileUtils.safeNavigate(fragment.findNavController(), fragment, fragment.navSourceId, ActionOnlyNavDirections(R.id.to_recover_success))
         DataTrainCollector.collect()
     }
 }

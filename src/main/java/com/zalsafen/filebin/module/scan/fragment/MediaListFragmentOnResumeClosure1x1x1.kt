@@ -2,10 +2,9 @@ package com.zalsafen.filebin.module.scan.fragment
 
 import com.zalsafen.filebin.module.scan.MediaListAdapter
 
-import kotlin.jvm.internal.Lambda
 
-class MediaListFragmentOnResumeClosure1x1x1(private val adapter: MediaListAdapter) : Lambda<Any?>(1), Function1<Int, Any?> {
-    override fun invoke(position: Int): Any {
+class MediaListFragmentOnResumeClosure1x1x1(private val adapter: MediaListAdapter) : (Int) -> String {
+    override fun invoke(position: Int): String {
         return adapter.getAdPos(position)
     }
 }

@@ -30,17 +30,19 @@ import com.zalsafen.filebin.module.scan.item.BaseMediaItemType
 import com.zalsafen.filebin.module.scan.model.MediaDetailDataTransferModel
 import com.zalsafen.filebin.util.MediaUtils
 import com.zalsafen.filebin.widget.RewardAdAlertDialogFragment
+import app.util2.FileSizeFormatter
 
-import common.helper.base.ext.util.file.FileUtils
-import common.platform.monitor.DataProviderHolder
-import common.service.core.config.remote.RemoteConfig
-import common.service.core.context.AppHolder
-import common.service.core.framework.bus.LiveDataBus
-import common.service.core.framework.dialog.DimmedDialog
-import common.service.core.framework.train.DataTrainCollector
-import common.service.core.reward.RewardDialogCallback
-import common.service.core.tools.FormatHelper
-import common.service.core.tools.Logger2
+import app.ad.gate.RemoteConfig2 as RemoteConfig
+import app.cache.LiveDataCache as LiveDataBus
+import app.dialog.DimmedDialog
+import app.market.DataTrainCollector
+import app.news.ad.manager.DataProviderHolder
+import app.trash.dialog.RewardDialogCallback
+import app.trash.host.AppHolder
+import app.util2.Logger2
+import com.bumptech.glide.Glide
+import com.zalsafen.filebin.ext.getMimeType
+import lib.files.FileUtils
 
 class MediaRecoverFragment : DialogFragment() {
     val mActivityViewModel: ActivityMainViewModel by activityViewModels()
@@ -54,7 +56,7 @@ class MediaRecoverFragment : DialogFragment() {
         val item = mMediaItem!!
         val context = requireContext()
         FileUtils.loadPreview(context,
-            FileUtils.getMimeType(item.absolutePath),
+            getMimeType(FileUtils.getFileExtension(item.absolutePath)),
             item.absolutePath,
             {
             }) { fName: String, iconPath: String, location: String, size: Long, date: Long ->
@@ -63,11 +65,11 @@ class MediaRecoverFragment : DialogFragment() {
             requireView().findViewById<TextView>(R.id.tv_file_type).text =
                 getString(R.string.deep_scan_file_type, item.tag)
             requireView().findViewById<TextView>(R.id.tv_file_size).text =
-                getString(R.string.deep_scan_file_size, FormatHelper.sizeFormat(size))
+                getString(R.string.deep_scan_file_size, FileSizeFormatter.formatSize(size))
             requireView().findViewById<TextView>(R.id.tv_file_time).text =
-                getString(R.string.deep_scan_file_time, FormatHelper.timeFormat.format(date))
+                getString(R.string.deep_scan_file_time, FileSizeFormatter.DATE_FORMAT2.format(date))
             // audio items show the audio container instead of an image preview
-            if (item.mediaType == 49) {
+            if (item.itemType == 49) {
                 requireView().findViewById<ImageView>(R.id.iv_preview_img).visibility = View.GONE
                 requireView().findViewById<FrameLayout>(R.id.fl_audio_container).visibility =
                     View.VISIBLE
@@ -75,14 +77,14 @@ class MediaRecoverFragment : DialogFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_preview_img).visibility = View.VISIBLE
                 requireView().findViewById<FrameLayout>(R.id.fl_audio_container).visibility =
                     View.GONE
-                d.f.a.b.d(AppHolder.sRealInstance.context)
-                    .k(iconPath)
-                    .c()
-                    .B(requireView().findViewById<ImageView>(R.id.iv_preview_img))
+                Glide.with(AppHolder.sRealInstance.context)
+                    .load(iconPath)
+                    .centerCrop()
+                    .into(requireView().findViewById<ImageView>(R.id.iv_preview_img))
             }
 
             // video items get a play icon on the preview
-            if (item.mediaType == 33) {
+            if (item.itemType == 33) {
                 requireView().findViewById<ImageView>(R.id.iv_video_play_icon).visibility =
                     View.VISIBLE
             }
@@ -94,7 +96,7 @@ class MediaRecoverFragment : DialogFragment() {
                     mActivityViewModel.deepScanRestoreMediaItem(item)
                     MediaUtils.refresh(requireActivity(), item)
                     dismiss()
-                    ToastUtils.c(R.string.restore_success)
+                    ToastUtils.showShort(R.string.restore_success)
                     FileUtils.navigateTo(findNavController(),
                         R.id.dialog_media_recover,
                         ActionOnlyNavDirections(R.id.to_recover_success))
@@ -105,7 +107,7 @@ class MediaRecoverFragment : DialogFragment() {
                                 Logger2.logDebug(TAG, "displayDeepScanRecoverRewardAd onAdReward", false)
                                 mActivityViewModel.deepScanRestoreMediaItem(item)
                                 MediaUtils.refresh(requireActivity(), item)
-                                ToastUtils.c(R.string.restore_success)
+                                ToastUtils.showShort(R.string.restore_success)
                                 FileUtils.navigateFromFragment(findNavController(),
                                     this@MediaRecoverFragment,
                                     R.id.dialog_media_recover,
@@ -113,7 +115,7 @@ class MediaRecoverFragment : DialogFragment() {
                                 DataTrainCollector.collect()
                             }.not()
                         ) {
-                            ToastUtils.c(R.string.recovery_failed_tip)
+                            ToastUtils.showShort(R.string.recovery_failed_tip)
                         }
                     }
                     val rewardDialog = RewardAdAlertDialogFragment()
@@ -121,14 +123,14 @@ class MediaRecoverFragment : DialogFragment() {
                     try {
                         rewardDialog.show(childFragmentManager, "RewardAdAlertDialogFragment")
                     } catch (e: Exception) {
-                        DataProviderHolder.sDataProvider.reportException(e)
+                        DataProviderHolder.sDataProvider.reportError(e)
                     }
                 }
             }
         AnalyticsManager.getInstance().logEvent("filebin_deepscan_recover_homepage", "show")
         requireView().findViewById<CardView>(R.id.cv_preview_view)
             .setOnClickListener {
-                MediaDetailDataTransferModel.get().mediaItem = item
+                MediaDetailDataTransferModel.instance.currentMediaItem = item
                 FileUtils.navigateTo(findNavController(),
                     R.id.dialog_media_recover,
                     ActionOnlyNavDirections(R.id.toMediaDetail))
@@ -137,7 +139,7 @@ class MediaRecoverFragment : DialogFragment() {
             .setOnClickListener { dismissAllowingStateLoss() }
         requireView().findViewById<LinearLayout>(R.id.ll_full_screen_tip)
             .setOnClickListener {
-                MediaDetailDataTransferModel.get().mediaItem = item
+                MediaDetailDataTransferModel.instance.currentMediaItem = item
                 FileUtils.navigateTo(findNavController(),
                     R.id.dialog_media_recover,
                     ActionOnlyNavDirections(R.id.toMediaDetail))
@@ -158,19 +160,19 @@ class MediaRecoverFragment : DialogFragment() {
                         mActivityViewModel.deepScanRestoreMediaItem(mMediaItem!!)
                         MediaUtils.refresh(requireActivity(), mMediaItem!!)
                         dismiss()
-                        ToastUtils.c(R.string.restore_success)
+                        ToastUtils.showShort(R.string.restore_success)
                     }
                 }
                 4 -> {
                     // 恢复媒体文件列表
-                    mActivityViewModel.deepScanRestoreMediaItems(mMediaItem, {dismiss()}, {ToastUtils.c(R.string.move_success)})
+                    mActivityViewModel.deepScanRestoreMediaItems(mMediaItem, {dismiss()}, {ToastUtils.showShort(R.string.move_success)})
                 }
                 3 -> {
                     // 媒体文件快速移动
                     if (mMediaItem != null) {
                         mActivityViewModel.deepScanRestoreMediaItem(mMediaItem!!)
                         dismiss()
-                        ToastUtils.c(R.string.move_success)
+                        ToastUtils.showShort(R.string.move_success)
                     }
                 }
                 5 -> {
@@ -192,7 +194,7 @@ class MediaRecoverFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         mMediaItem =
             arguments?.getSerializable(EXTRA_MEDIA_ITEM) as BaseMediaItemType?
-        mFragmentDataType = mMediaItem?.mediaType ?: 0
+        mFragmentDataType = mMediaItem?.itemType ?: 0
         Logger2.log(TAG, "onCreate mMediaItem=$mMediaItem", false)
     }
 

@@ -5,7 +5,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.provider.DocumentsContract
+import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.net.toUri
+import androidx.recyclerview.widget.RecyclerView
 
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
@@ -20,16 +25,12 @@ import com.zalsafen.filebin.module.scan.SpecialPathAdapter
 import com.zalsafen.filebin.module.scan.vm.SpecialScanViewModel
 import com.zalsafen.filebin.module.scan.widget.PermissionAlertDialogFragment
 
-import app.lib.android.base.kit.helper.applyStatusBarInset
-import app.lib.android.base.kit.helper.navigateTo
-import app.lib.android.base.kit.helper.toUri
+import app.market.event.AdFlags as AppResumeState
 import app.navigation.SpecialScanNavDirections
-import app.shared.core.common.AppResumeState
-import app.shared.core.framework.ext.setVisible
 import app.shared.core.ops.state.flags.AppUtils
+import app.throttle.setVisible
 import app.util2.Logger2
-
-import kotlinx.android.synthetic.main.fragment_special_scan.*
+import lib.files.FileUtils
 
 /**
  * 特殊文件扫描主Fragment
@@ -43,6 +44,11 @@ class SpecialScanFragment : BaseFragment<SpecialScanViewModel, FragmentSpecialSc
     var scanAdapter: SpecialPathAdapter? = null
 
     var pageName = ""
+
+    private val pb_loading get() = requireView().findViewById<ProgressBar>(R.id.pb_loading)
+    private val toolbar get() = requireView().findViewById<Toolbar>(R.id.toolbar)
+    private val rv_special_folder get() = requireView().findViewById<RecyclerView>(R.id.rv_special_folder)
+    private val fl_ad_container get() = requireView().findViewById<FrameLayout>(R.id.fl_ad_container)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +65,7 @@ class SpecialScanFragment : BaseFragment<SpecialScanViewModel, FragmentSpecialSc
     override fun initView(savedInstanceState: Bundle?) {
         toolbar.apply {
             findViewById<TextView>(R.id.toolbar_title).text = resources.getString(R.string.page_special_scan)
-            applyStatusBarInset(requireActivity())
+            FileUtils.setupToolbar(this, requireActivity())
         }
     }
 
@@ -82,8 +88,8 @@ class SpecialScanFragment : BaseFragment<SpecialScanViewModel, FragmentSpecialSc
                     scanAdapter =
                         SpecialPathAdapter(
                             fragment = this@SpecialScanFragment,
-                            scanItems = folders,
-                            onItemClick = { pageName, root ->
+                            mData = folders,
+                            requestPermission = { pageName, root ->
                                 this@SpecialScanFragment.pageName = pageName
                                 requestPermission({ startDataPermissionDialog() }) {
                                     if (it) {
@@ -94,15 +100,15 @@ class SpecialScanFragment : BaseFragment<SpecialScanViewModel, FragmentSpecialSc
                                 }
 
                             },
-                            onDeepScanListener = { pageName, root ->
-                                findNavController().navigateTo(
+                            toSpecialScanPage = { pageName, root ->
+                                FileUtils.navigateTo(findNavController(),
                                     R.id.fragment_special_scan,
                                     SpecialScanNavDirections(129, pageName)
                                 )
                                 startDeepScanDataFiles(activityViewModel, root.toUri())
                             },
-                            onDeepScanListener2 = { pageName, paths ->
-                                findNavController().navigateTo(
+                            toNormalScanPage = { pageName, paths ->
+                                FileUtils.navigateTo(findNavController(),
                                     R.id.fragment_special_scan,
                                     SpecialScanNavDirections(130, pageName)
                                 )
@@ -183,7 +189,7 @@ class SpecialScanFragment : BaseFragment<SpecialScanViewModel, FragmentSpecialSc
             )
             // Navigation happens before the scan starts, in the same order as the deep-scan
             // listeners.
-            findNavController().navigateTo(
+            FileUtils.navigateTo(findNavController(),
                 R.id.fragment_special_scan,
                 SpecialScanNavDirections(129, pageName)
             )

@@ -15,11 +15,11 @@ import com.zalsafen.filebin.module.scan.model.DeepScanModel
 import com.zalsafen.filebin.module.scan.model.MediaDetailDataTransferModel
 import com.zalsafen.filebin.util.MediaUtils
 
-import lib.shared.core.config.remote.RemoteConfig2
-import lib.shared.core.event.bus.LiveDataStore
-import lib.shared.core.log.Logger2
-import lib.shared.core.module.data.item.AdItem
-import lib.shared.core.module.data.item.ListItem
+import app.ad.gate.RemoteConfig2
+import app.cache.LiveDataCache as LiveDataStore
+import app.util2.Logger2
+import scan.list.item.AdItem
+import scan.list.item.ListItem
 
 class MediaDetailViewModel : BaseViewModel() {
 
@@ -63,17 +63,17 @@ class MediaDetailViewModel : BaseViewModel() {
     }
 
     fun parseData(mActivityViewModel: ActivityMainViewModel, dealMediaDisplay: () -> Unit) {
-        mCurrentMediaData = MediaDetailDataTransferModel.getInstance().currentMediaItem
+        mCurrentMediaData = MediaDetailDataTransferModel.instance.currentMediaItem
         if (mCurrentMediaData == null) {
             dealMediaDisplay.invoke()
             return
         }
         mCurrentMediaData?.run {
-            mItemType = getItemType()
+            mItemType = itemType
             val sourceListData = when (score) {
-                130 -> mActivityViewModel.getMDeepScanNormalModel().list
-                129 -> mActivityViewModel.getMDeepScanDataModel().list
-                145 -> mActivityViewModel.getMDeepScanAllModel().allList
+                130 -> mActivityViewModel.mDeepScanNormalModel.resultList
+                129 -> mActivityViewModel.mDeepScanDataModel.resultList
+                145 -> mActivityViewModel.mDeepScanAllModel.allList
                 81 -> when (mItemType) {
                     17 -> DeepScanModel.primaryList
                     33 -> DeepScanModel.secondaryList
@@ -85,7 +85,7 @@ class MediaDetailViewModel : BaseViewModel() {
             }
             if (sourceListData.isNotEmpty()) {
                 val pureDataList = sourceListData.filter {
-                    it.getItemType() != 65 && it.getItemType() != 1
+                    it.itemType != 65 && it.itemType != 1
                 }
                 val listData = pureDataList.map { it as BaseMediaItemType }
                 mOriginList.clear()
@@ -327,7 +327,7 @@ class MediaDetailViewModel : BaseViewModel() {
         var liveData = LiveDataStore.liveDataMap[key] as MutableLiveData<Boolean>?
         if (liveData == null) {
             liveData = MutableLiveData()
-            LiveDataStore.liveDataMap[key] = liveData
+            LiveDataStore.liveDataMap[key] = liveData as MutableLiveData<Any>
         }
         liveData.observe(lifecycleOwner, observer)
         putObserve(tag to observer)
@@ -343,7 +343,7 @@ class MediaDetailViewModel : BaseViewModel() {
         var liveData = LiveDataStore.liveDataMap[key] as MutableLiveData<Int>?
         if (liveData == null) {
             liveData = MutableLiveData()
-            LiveDataStore.liveDataMap[key] = liveData
+            LiveDataStore.liveDataMap[key] = liveData as MutableLiveData<Any>
         }
         liveData.observe(lifecycleOwner, observer)
         putObserve(tag to observer)
@@ -351,6 +351,6 @@ class MediaDetailViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        Jzvd.w()
+        Jzvd.releaseAllVideos()
     }
 }

@@ -8,7 +8,7 @@ import com.zalsafen.filebin.base.viewmodel.BaseViewModel
 import com.zalsafen.filebin.module.main.vm.ActivityMainViewModel
 import com.zalsafen.filebin.module.scan.bean.ScanResultBean
 
-import core.app.common.data.bus.LiveDataStore
+import app.cache.LiveDataCache as LiveDataStore
 
 class MediaListViewModel : BaseViewModel() {
     var fastScrollStateData = MutableLiveData<Boolean>()

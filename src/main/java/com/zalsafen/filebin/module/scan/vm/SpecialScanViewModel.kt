@@ -14,12 +14,12 @@ import com.zalsafen.filebin.base.viewmodel.BaseViewModel
 import com.zalsafen.filebin.module.main.vm.ActivityMainViewModel
 import com.zalsafen.filebin.module.scan.bean.SpecialPathBean
 
-import core.app.base.click.ClickThrottle
-import core.app.common.config.remote.FireConfig
-import core.app.common.data.prefs.PrefsHolder
-import core.app.common.log.Logger2
-import core.app.common.runtime.sRealInstance
-import core.lib.kit.base.shared.util.FileUtils
+import app.ad.gate.RemoteConfig2 as FireConfig
+import app.prefs.PrefsHolder
+import app.throttle.ClickThrottle
+import app.trash.host.AppHolder.sRealInstance
+import app.util2.Logger2
+import lib.files.FileUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -101,7 +101,7 @@ class SpecialScanViewModel : BaseViewModel() {
                                         FireConfig.getBoolean("special_deep_scan_unlock_app_reward")
                             bool
                         } else false
-                    footTip = false
+                    isFootTip = false
                 }
             }.toMutableList()
             mPath.add(SpecialPathBean("", "", "", null, false, false, true))
