@@ -37,3 +37,14 @@ fun isVisible(view: View): Boolean = ViewVisibilityUtils.isVisible(view)
 
 @JvmName("setViewVisible")
 fun View.setVisible(visible: Boolean) = ViewVisibilityUtils.setVisible(this, visible)
+
+@JvmName("showView")
+fun View.show() = ViewVisibilityUtils.show(this)
+
+@JvmName("hideView")
+fun View.hide() = ViewVisibilityUtils.hide(this)
+
+/** VISIBLE when true, GONE when false. */
+var View.visible: Boolean
+    get() = ViewVisibilityUtils.isVisible(this)
+    set(value) = ViewVisibilityUtils.setVisible(this, value)

@@ -31,6 +31,8 @@ object RemoteConfig {
         return remoteConfig
     }
 
+    fun getManager() = getRemoteConfig()
+
     suspend fun fetchAndActivate(): Boolean {
         return suspendCoroutine { cont ->
             getRemoteConfig().fetchAndActivate().addOnCompleteListener(CompletionListener(cont))
