@@ -70,7 +70,7 @@ object FileTypeDetector {
         if (magic.startsWith("\u00ff\u00d8\u00ff")) {
             return "jpg"
         }
-        if (magic.startsWith(".PNG")) {
+        if (magic.startsWith("\u0089PNG")) {
             return "png"
         }
         if (magic.startsWith("RIFF") && magic.contains("WEBP")) {

@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
@@ -161,4 +162,56 @@ object FileUtils {
             (item.nativeAdView?.parent as? ViewGroup)?.removeView(item.nativeAdView)
         }
     }
+
+    /** The pager shows the fragments as pages of the host fragment. */
+    fun ViewPager2.attachAdapter(fragment: Fragment, fragments: List<Fragment>) {
+        adapter = object : FragmentStateAdapter(fragment) {
+            override fun getItemCount() = fragments.size
+            override fun createFragment(position: Int) = fragments[position]
+        }
+    }
+
+    fun navigateFromFragment(navController: NavController, fromFragment: Fragment, currentDestId: Int, directions: NavDirections) =
+        navigateTo(navController, currentDestId, directions)
+
+    fun safeNavigate(navController: NavController, fromFragment: Fragment, currentDestId: Int, directions: NavDirections) =
+        navigateTo(navController, currentDestId, directions)
+
+    /** Name, preview source, folder, size and modification time of a file or document uri. */
+    fun loadPreview(
+        context: Context,
+        mimeType: String,
+        path: String,
+        onError: () -> Unit,
+        onLoaded: (name: String, iconPath: String, location: String, size: Long, date: Long) -> Unit
+    ) {
+        if (path.startsWith("content://")) {
+            val doc = DocumentFile.fromSingleUri(context, Uri.parse(path))
+            if (doc == null || !doc.exists()) return onError()
+            val location = Uri.decode(Uri.parse(path).lastPathSegment ?: "").substringBeforeLast('/')
+            onLoaded(doc.name ?: "", path, location, doc.length(), doc.lastModified())
+        } else {
+            val file = File(path)
+            if (!file.exists()) return onError()
+            onLoaded(file.name, path, file.parent ?: "", file.length(), file.lastModified())
+        }
+    }
+
+    /**
+     * The document uri of a folder on the primary storage, inside the tree of its parent folder:
+     * ".../Android/data/x" gives content://com.android.externalstorage.documents/tree/
+     * primary%3AAndroid%2Fdata/document/primary%3AAndroid%2Fdata%2Fx.
+     */
+    fun pathToUri(path: String): Uri {
+        val relative = path.removePrefix(Environment.getExternalStorageDirectory().absolutePath).trim('/')
+        val parent = relative.substringBeforeLast('/', "")
+        return Uri.parse(
+            "content://com.android.externalstorage.documents/tree/primary%3A" + Uri.encode(parent) +
+                "/document/primary%3A" + Uri.encode(relative)
+        )
+    }
+
+    /** The text of a raw resource. */
+    fun rawToString(context: Context, rawRes: Int): String =
+        context.resources.openRawResource(rawRes).bufferedReader().use { it.readText() }
 }

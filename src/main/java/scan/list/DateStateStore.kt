@@ -45,7 +45,7 @@ object DateStateStore {
         resultItemList: ArrayList<ListItem>
     ) {
 
-        val position = AdDisplayConfigManager.instance.getPosition("deep_scan_recycler_item_banner")
+        val position = AdDisplayConfigManager.getInstance().getPosition("deep_scan_recycler_item_banner")
         val adEnable = RemoteConfig2.canShowAd(position)
         // No configured position falls back to an interval of 4, so ads come after 12 cells, that
         // is four full rows of three.
