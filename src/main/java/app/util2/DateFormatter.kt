@@ -8,7 +8,7 @@ import java.util.TimeZone
 
 object DateFormatter {
     private val PATTERN = "yyyy-MM-dd"
-    val sdf = SimpleDateFormat(PATTERN, Locale.ENGLISH)
+    private val FORMATTER = SimpleDateFormat(PATTERN, Locale.ENGLISH)
 
     /**
      * Uses the device locale, with the year shown and month and weekday names abbreviated.
