@@ -28,4 +28,8 @@ object DateFormatter {
         // result is 57,600,000, which is local midnight.
         return time - (time + ms) % (24 * 60 * 60 * 1000)
     }
+
+    /** Month of a scan item, as stored in the month-unlock preferences ("scan_unlock_month_*"). */
+    @JvmStatic
+    val sdf = SimpleDateFormat("yyyy-MM", Locale.ENGLISH)
 }
