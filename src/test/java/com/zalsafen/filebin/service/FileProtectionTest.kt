@@ -19,6 +19,7 @@ import com.zalsafen.filebin.R
 import com.zalsafen.filebin.db.provider.DumpsterContentProvider
 import com.zalsafen.filebin.db.provider.FileSystemContentProvider
 import com.zalsafen.filebin.ext.getScanFiles
+import com.zalsafen.filebin.ext.getSignature
 import com.zalsafen.filebin.module.recycle.files.FileProtectHandler
 import com.zalsafen.filebin.module.recycle.observe.FileBinManager
 import org.junit.After
@@ -114,10 +115,25 @@ class FileProtectionTest {
         return service!!.get()
     }
 
-    private fun watchersStarted() {
+    private var probes = 0
+
+    /**
+     * The watchers start 3 s after the workers' first answer, on a background thread; once they
+     * run, a file made in the folder gets protected.
+     */
+    private fun watchersStarted(folder: String) {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        Thread.sleep(500)
-        idle()
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            val probe = put("$folder/probe${probes++}.png")
+            val until = System.currentTimeMillis() + 1_000
+            while (!opened(probe) && System.currentTimeMillis() < until) {
+                idle()
+                Thread.sleep(20)
+            }
+            if (opened(probe)) return
+        }
+        fail("the watchers of $folder did not start")
     }
 
     private fun binRows(): List<Pair<String, String>> =
@@ -131,6 +147,8 @@ class FileProtectionTest {
         assertTrue(FileBinManager.serviceRunning)
         val notification = shadowOf(running).lastForegroundNotification
         assertEquals(app.getString(R.string.notify_protected_title), shadowOf(notification).contentTitle)
+        waitFor("the storage signature") { FileBinManager.lastSignature == arrayOf(root).getSignature() }
+        assertTrue(root.isDirectory)
         val work = WorkManager.getInstance(app)
         for (name in listOf("RemoteFetchJob", "AutoCleanJob", "NotifierSchedulerJob", "ServiceWatchdog")) {
             assertEquals(name, WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork(name).get().single().state)
@@ -146,7 +164,7 @@ class FileProtectionTest {
         startApp()
         waitFor("both files held by a worker") { opened(photo) && opened(paper) }
         assertFalse(opened(clip))
-        watchersStarted()
+        watchersStarted("DCIM/Camera")
 
         photo.delete()
         paper.delete()
@@ -197,14 +215,14 @@ class FileProtectionTest {
         val paper = put("Documents/b.pdf")
         startApp()
         waitFor("the photo held by a worker") { opened(photo) }
-        watchersStarted()
+        watchersStarted("DCIM")
         val worker = handler.workerConnectors[0]
         val watcher = handler.observers[photo.parent]
 
         app.sendBroadcast(Intent("com.zalsafen.filebin.RESTART"))
         waitFor("a new worker holding the photo") { handler.workerConnectors[0].let { it != null && it !== worker } && opened(photo) }
         assertTrue(ShadowProcess.wasKilled(pid))
-        watchersStarted()
+        watchersStarted("DCIM")
         assertNotSame(watcher, handler.observers[photo.parent])
 
         PrefsHolder.prefs.putBoolean("protect_doc", true)
