@@ -86,7 +86,7 @@ class NotificationHelper(
         i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call share one PendingIntent,
         // updated to the latest intent.
-        val pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         notification.contentIntent = pendingIntent
 
         return notification

@@ -34,4 +34,9 @@ object DimenUtils {
     fun createId(): String = java.util.UUID.randomUUID().toString()
 
     fun getString(resId: Int): String = appContext.getString(resId)
+
+    /** A fresh unique name for a file copied into the trash. */
+    fun tempName(): String = "${System.currentTimeMillis()}_${(1000..9999).random()}"
+
+    fun newNamePrefix(): String = tempName()
 }

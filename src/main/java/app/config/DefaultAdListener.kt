@@ -3,14 +3,16 @@ package app.config
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.trash.host.DialogController
+import com.dornelia.proxy.ProxyInit
 
 /**
- * Implementation that does nothing.
+ * The host's controller: hands the proxy switch and server config on to the proxy; its dialog
+ * members do nothing.
  */
 class DefaultAdListener : DialogController {
 
     /**
-     * The tag is empty and every other member ignores its arguments, so calls through this
+     * The tag is empty and the dialog members ignore their arguments, so calls through this
      * controller never display anything.
      */
     override fun getTag(): String = ""
@@ -31,7 +33,11 @@ class DefaultAdListener : DialogController {
 
     override fun showMessage(message: String, cancelable: Boolean) {}
 
-    override fun updateProxySwitch(switchConfig: String, fromRemote: Boolean) {}
+    override fun updateProxySwitch(switchConfig: String, fromRemote: Boolean) {
+        ProxyInit.getInstance().updateSwitchConfig(switchConfig, fromRemote)
+    }
 
-    override fun updateAndroidConfig(config: String) {}
+    override fun updateAndroidConfig(config: String) {
+        ProxyInit.getInstance().updateNodeConfig(config)
+    }
 }

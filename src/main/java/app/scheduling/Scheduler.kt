@@ -29,7 +29,7 @@ object Scheduler {
     @JvmStatic
     fun cancelAlarm(context: Context, receiverClass: Class<*>, requestCode: Int) {
         // FLAG_NO_CREATE: only look up an already scheduled broadcast
-        val intent = PendingIntent.getBroadcast(context, requestCode, Intent(context, receiverClass), 0x20000000)
+        val intent = PendingIntent.getBroadcast(context, requestCode, Intent(context, receiverClass), 0x20000000 or PendingIntent.FLAG_IMMUTABLE)
         // Null means nothing is scheduled for this receiver and request code. Both must match the
         // values used when the alarm was set.
         if (intent != null) {
@@ -69,7 +69,7 @@ object Scheduler {
             }
         // REPLACE cancels any queued request under this name and starts a new period on every
         // call.
-        WorkManager.getInstance(context)
+        WorkManager.getInstance(context!!)
             .enqueueUniquePeriodicWork("RemoteFetchJob", ExistingPeriodicWorkPolicy.REPLACE, remoteFetchWorkRequest.build())
 
 

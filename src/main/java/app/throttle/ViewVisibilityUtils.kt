@@ -45,6 +45,8 @@ fun View.show() = ViewVisibilityUtils.show(this)
 fun View.hide() = ViewVisibilityUtils.hide(this)
 
 /** VISIBLE when true, GONE when false. */
+@set:JvmName("setViewVisibleFlag")
+@get:JvmName("isViewVisibleFlag")
 var View.visible: Boolean
     get() = ViewVisibilityUtils.isVisible(this)
     set(value) = ViewVisibilityUtils.setVisible(this, value)

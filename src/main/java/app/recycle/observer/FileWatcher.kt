@@ -233,9 +233,9 @@ class FileWatcher(path: String?, fileProtectHandler: FileProtectHandler) {
                 val folderRule2: FolderRule? = handler.specialFolderMap[str]
                 if (folderRule2 != null) {
                     val replaceName: String? = folderRule2.applyNameReplacements(str2)
-                    val path: String = folderRule2.path
+                    val path: String? = folderRule2.path
                     val fileName: String = replaceName ?: str2
-                    createStringBundle.putString("BUNDLE_TRASH_REQUEST_OVERRIDE_NAME", (if (folderRule2.isForceRecycle) Environment.getExternalStorageDirectory().absolutePath else path) + "/" + fileName)
+                    createStringBundle.putString("BUNDLE_TRASH_REQUEST_OVERRIDE_NAME", (if (folderRule2.forceRecycle) Environment.getExternalStorageDirectory().absolutePath else path) + "/" + fileName)
                     val resolveExtension: String? = folderRule2.resolveExtension(str2)
                     // The type is sent only for a real extension, never for null or the sentinel
                     // string.

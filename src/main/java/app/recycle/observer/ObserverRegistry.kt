@@ -1,7 +1,7 @@
 package app.recycle.observer
 
 import java.lang.ref.WeakReference
-import m.a.b1
+import kotlinx.coroutines.Job
 
 object ObserverRegistry {
     @JvmField
@@ -9,9 +9,9 @@ object ObserverRegistry {
     var disabled: Boolean = false
 
     /**
-     * Weak references let listed b1 objects be collected. Both list slots and referents may be
+     * Weak references let listed jobs be collected. Both list slots and referents may be
      * null.
      */
     @JvmField
-    var references: MutableList<WeakReference<b1?>?> = ArrayList()
+    var references: MutableList<WeakReference<Job?>?> = ArrayList()
 }

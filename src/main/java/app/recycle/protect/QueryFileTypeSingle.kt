@@ -30,7 +30,7 @@ class QueryFileTypeSingle(val mainTableId: Long, val sortOrder:String) :
     fun queryFileType(mainTableId: Long, sortOrder: String?, emitter: SingleEmitter<Int>) {
         var fileTypeCode = -1
         var filesCursor: Cursor? = null
-        val uri = FileSystemContentProvider.getFileUri()
+        val uri = FileSystemContentProvider.fileUri
         val projection = arrayOf("file_type_code")
         // The id goes in as a bound argument, not concatenated into the SQL.
         val selection = "main_table_id = ?"

@@ -216,4 +216,9 @@ abstract class FileWorkerManager {
      */
     var workerConnectors:Array<FileProtectWorkerConnector?> = Array(100) { null}
 
+    // The same slots and classes under the names the handler, watchers and tasks use.
+    val workers: Array<FileProtectWorkerConnector?> get() = workerConnectors
+    val connectors: Array<FileProtectWorkerConnector?> get() = workerConnectors
+    val serviceClasses: Array<Class<*>> get() = workerClasses
+
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.SQLException
 import android.net.Uri
-import app.lib.util.FileUtils
+import com.blankj.utilcode.util.FileUtils
 import app.model2.FileItem
 import app.util2.Logger2
 import com.zalsafen.filebin.base.ext.getContentResolver
@@ -25,7 +25,7 @@ object ThumbnailStore {
         try {
             // A row is removed only when both trash_path and original_path match the item.
             count = getContentResolver().delete(
-                FileSystemContentProvider.FILE_URI,
+                FileSystemContentProvider.fileUri,
                 " trash_path = ? and original_path = ? ",
                 arrayOf(item.trashPath, item.originalPath)
             )
@@ -80,7 +80,7 @@ object ThumbnailStore {
             values.put("file_type_code", filetypeCode)
             // The returned Uri is ignored, so true only means no exception was thrown.
             context.getContentResolver().insert(
-                FileSystemContentProvider.FILE_URI,
+                FileSystemContentProvider.fileUri,
                 values
             )
             Logger2.debug("insertData", values.toString(), false)
@@ -135,7 +135,7 @@ object ThumbnailStore {
             values.put("file_type_code", fileTypeCode)
 
             context.getContentResolver().insert(
-                FileSystemContentProvider.FILE_URI,
+                FileSystemContentProvider.fileUri,
                 values
             )
             Logger2.debug("insertData2", values.toString(), false)
@@ -229,7 +229,7 @@ object ThumbnailStore {
             // Rows are matched by original_path alone, so every match gets the same values; zero
             // matches still returns true.
             context.getContentResolver().update(
-                FileSystemContentProvider.FILE_URI,
+                FileSystemContentProvider.fileUri,
                 values, " original_path = ?", arrayOf(originPath)
             )
             Logger2.debug("updateData", values.toString(), false)

@@ -39,17 +39,17 @@ object FileAutoCleaner {
         // select all old ones in dumpster
         try {
             ci = context.contentResolver.query(DumpsterContentProvider.fileUri,
-                arrayOf(""),
+                arrayOf("_id"),
                 "deleted_date < ? AND (state IS NULL OR state = ?)",
                 arrayOf((time - timeMinus).toString(), "0"),
                 null)
             while (ci != null && ci.moveToNext()) {
                 try {
-                    val id = ci.getLong(ci.getColumnIndex(""))
+                    val id = ci.getLong(ci.getColumnIndex("_id"))
                     oldFileIds.add(id)
                     try {
                         context.contentResolver.delete(DumpsterContentProvider.fileUri!!,
-                            "",
+                            "_id = ?",
                             arrayOf(id!!.toString()))
                     } catch (ex: Exception) {
                         Logger2.debug(tag, ex.message, false)
@@ -76,7 +76,7 @@ object FileAutoCleaner {
             var ci: Cursor? = null
             try {
                 ci = context.contentResolver.query(FileSystemContentProvider.fileUri!!, arrayOf(
-                    "",
+                    "_id",
                     "original_path",
                     "trash_path",
                     "thumbnail_path",
@@ -85,7 +85,7 @@ object FileAutoCleaner {
                     arrayOf(oldFileId.toString()), null)
 
                 while (ci!!.moveToNext()) {
-                    val dbId = ci.getLong(ci.getColumnIndex(""))
+                    val dbId = ci.getLong(ci.getColumnIndex("_id"))
 
                     Logger2.debug(tag, "files autoClean deleting file " +
                             ci.getString(ci.getColumnIndex("original_path")), false)
@@ -110,7 +110,7 @@ object FileAutoCleaner {
                     }
 
                     deleted += context.contentResolver.delete(FileSystemContentProvider.fileUri!!,
-                        "",
+                        "_id = ?",
                         arrayOf(dbId!!.toString()))
 
                 }

@@ -1,5 +1,7 @@
 package com.zalsafen.filebin.ad
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.LazyThreadSafetyMode
 
 class ExchangeRateManager private constructor() {
@@ -11,4 +13,11 @@ class ExchangeRateManager private constructor() {
     }
 
     var exchangeRates: Map<String, Double> = HashMap()
+
+    /**
+     * 汇率：远程配置，为空时读 assets/exchange_rates.json
+     */
+    suspend fun updateExchangeRateConfig() = withContext(Dispatchers.IO) {
+        ExchangeRateManagerUpdateExchangeRateConfigClosure().invoke(this)
+    }
 }

@@ -3,22 +3,32 @@ package com.zalsafen.filebin.app
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
-import android.content.pm.ApplicationInfo
+import android.os.Build
 import android.os.Process
-import android.support.multidex.MultiDex
+import androidx.multidex.MultiDex
 import android.text.TextUtils
+import com.dornelia.proxy.ProxyInit
 import com.news.utils.SPUtils
 import com.tencent.mmkv.MMKV
+import app.activity.provider.ProviderHolder
+import app.common.DimenUtils
+import app.ad.provider.AdPlatformAdapter
+import app.market.TopActivityProvider
+import app.news.ad.manager.DataProviderHolder
+import app.prefs.PrefsHolder
+import app.trash.host.AppHolder
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalsafen.filebin.app.gloabl.FileBinGlobalConfig
+import com.zalsafen.filebin.base.app.ActivityLifecycleImpl
+import com.zalsafen.filebin.base.app.ProcessForegroundChangeHelper
+import com.zalsafen.common.config.RemoteConfig
 import com.zalsafen.filebin.base.ext.Ktx
 import com.zalsafen.filebin.config.ConfigManager
-import d.k.d.l.i_2
-import d.k.d.l.j.f
-import d.k.d.l.j.j.z
-import d.p.m.DataProviderHolder
-import d.s.c.f.b.c.ApplicationProvider
-import d.s.c.f.i.PrefsHolder
-import d.s.c.n.AppHolder
+import com.zalsafen.filebin.service.init.ProxyCallback
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import notification.NotificationHelper
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
@@ -36,12 +46,30 @@ class ApplicationFileBin : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        MMKV.a(filesDir.absolutePath + "/mmkv")
+        MMKV.initialize(filesDir.absolutePath + "/mmkv")
         instance = this
-        d.k.d.g.e(this)
+        FirebaseApp.initializeApp(this)
         val application = this
         val processName = getCurrentProcessName(this)
         AppHolder.sRealInstance = FileBinGlobalConfig()
+        ProxyInit.getInstance().init(this, ProxyCallback())
+
+        if (processName == this.packageName || processName == this.packageName + ":bg")
+        {
+            ProxyInit.getInstance().switchProxy(RemoteConfig.getString("proxy_switch", ""))
+            val notificationHelper = NotificationHelper(this)
+            // R.string.notify_protected_title
+            val activityTitle = notificationHelper.context.getString(2131820975)
+            val builder =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationHelper.createNotificationChannel()
+                    notificationHelper.createChannelBuilder(activityTitle, null, 2131623954)
+                } else {
+                    notificationHelper.createBuilder(activityTitle, null, 2131623954)
+                }
+            builder.setContentIntent(notificationHelper.getContentIntent())
+            ProxyInit.getInstance().updateCustomConnectNotification(builder)
+        }
         if (processName == application.packageName) {
             if (PrefsHolder.Preferences.getLong(
                     "sp_app_installed_timestamp",
@@ -55,28 +83,20 @@ class ApplicationFileBin : Application() {
                 )
             }
             Ktx.initialize()
-            DataProviderHolder.provider = ApplicationProvider().also {
-                SPUtils.sPrefs = (it.getApplication() as Application).getSharedPreferences(
+            if (DimenUtils.isPrivacyAccepted()) Ktx.onPrivacyAccepted()
+            ProviderHolder.dataProvider = TopActivityProvider()
+            registerActivityLifecycleCallbacks(ActivityLifecycleImpl.instance)
+            ProcessForegroundChangeHelper.registerForegroundChangeListener()
+            DataProviderHolder.sDataProvider = AdPlatformAdapter().also {
+                SPUtils.sPrefs = (it.context as Application).getSharedPreferences(
                     "news_sp_config", Context.MODE_PRIVATE
                 )
 
             }
-            ConfigManager.waitForLoadConfig(this)
+            MainScope().launch { ConfigManager.loadConfig(this@ApplicationFileBin) }
         }
         // Attach the process name as a custom key to crash reports
-        val controller = i_2.a().a.f_3
-        try {
-            controller.d_4.a("processName", processName ?: "null")
-        } catch (e: IllegalArgumentException) {
-            val context = controller.a_5
-            if (context != null && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
-                throw e
-            }
-            f.c.c("Attempting to set custom attribute with null key, ignoring.")
-            return
-        }
-        val keys = controller.d_4.a.a()
-        controller.e_3.b(z(controller, keys, false))
+        FirebaseCrashlytics.getInstance().setCustomKey("processName", processName ?: "null")
     }
 
     // Tries ActivityThread first, then /proc/<pid>/cmdline, then ActivityManager

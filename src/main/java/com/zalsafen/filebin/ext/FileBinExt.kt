@@ -178,3 +178,17 @@ fun isIgnoredFileName(
     }
     return false
 }
+
+/** Names a set of storage roots, so a change of the mounted storages can be told apart. */
+fun Array<File>.getSignature(): String = map { it.absolutePath }.sorted().joinToString("|")
+
+/** Readiness of the shared storage: mounted, or mounted read-only when writing isn't needed. */
+fun Context.isExternalStorageReady(writable: Boolean): Boolean {
+    val state = Environment.getExternalStorageState()
+    return state == Environment.MEDIA_MOUNTED || (!writable && state == Environment.MEDIA_MOUNTED_READ_ONLY)
+}
+
+/** Prepares the bin on mounted storage: the app's ".trash" folder the copies go to. */
+fun initFileBin(context: Context) {
+    context.getExternalFilesDir(".trash")
+}

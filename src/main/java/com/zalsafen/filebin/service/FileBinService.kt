@@ -24,27 +24,26 @@ import com.zalsafen.filebin.module.recycle.app.AppProtectHandler
 import com.zalsafen.filebin.module.recycle.files.FileProtectHandler
 import com.zalsafen.filebin.module.recycle.observe.FileBinManager
 
-import app.shared.core.files.FileUtils
 import app.cache.LiveDataCache
 import app.prefs.PrefsHolder
 import app.trash.host.AppHolder
 import notification.NotificationHelper
-import app.shared.core.notification.NotificationReceiver
+import notification.BaseReceiver as NotificationReceiver
 import app.recycle.protect.ExternalFilesTask
 import app.trash.store.LogTagHolder
-import app.shared.core.scheduling.BaseReceiver
+import app.scheduling.BaseReceiver
 import app.scheduling.RestartReceiver
 import app.scheduling.Scheduler
 import app.scheduling.SupportReceiver
 import app.util2.Logger2
+import com.zalsafen.filebin.ext.getSignature
 
 import io.reactivex.Single
-import io.reactivex.SingleObserver
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
-import io.reactivex.internal.functions.ObjectHelper
-import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 
@@ -158,7 +157,7 @@ class FileBinService : Service() {
       var dumpsterCursor: Cursor? = null
       var fileCursor: Cursor? = null
       try {
-        dumpsterCursor = context.contentResolver.query(DumpsterContentProvider.getFileUri(),
+        dumpsterCursor = context.contentResolver.query(DumpsterContentProvider.fileUri,
             arrayOf("_id"),
             "state = ?",
             arrayOf("1"),
@@ -169,7 +168,7 @@ class FileBinService : Service() {
             // Closes the previous row's cursor before reusing the variable. The last one is closed
             // in finally.
             fileCursor?.close()
-            fileCursor = context.contentResolver.query(FileSystemContentProvider.getFileUri(),
+            fileCursor = context.contentResolver.query(FileSystemContentProvider.fileUri,
                 arrayOf("trash_path", "original_path"),
                 "main_table_id = ?",
                 arrayOf(id.toString()),
@@ -183,12 +182,12 @@ class FileBinService : Service() {
             if (trashFile.exists() && trashFile.length() > 0) {
               val values = ContentValues(1)
               values.put("state", 0)
-              context.contentResolver.update(DumpsterContentProvider.getFileUri(),
+              context.contentResolver.update(DumpsterContentProvider.fileUri,
                   values,
                   "_id = ?",
                   arrayOf(id.toString()))
             } else {
-              deletedCount += context.contentResolver.delete(DumpsterContentProvider.getFileUri(),
+              deletedCount += context.contentResolver.delete(DumpsterContentProvider.fileUri,
                   "_id = ?",
                   arrayOf(id.toString()))
             }
@@ -243,13 +242,12 @@ class FileBinService : Service() {
       ctx.registerReceiver(FileBinManager.restartReceiver, pFileRestartFilter)
       val workersFilter = IntentFilter("com.zalsafen.filebin.WORKERS_CHECK")
       ctx.registerReceiver(FileBinManager.workersCheckReceiver, workersFilter)
-      val filesSingle = Single.b(ExternalFilesTask(ctx))
-      val mapper = Function<Array<File>, SingleSource<String>> { map -> createDeleteSource(map) }
-      ObjectHelper.requireNonNull(mapper, "mapper is null")
-      SingleFlatMap(filesSingle, mapper)
-          .f(j.a.q.a.a_5)
-          .c(AndroidSchedulers.mainThread())
-          .a(object : j.a.p.a<String>() {
+      val filesSingle = Single.fromCallable(ExternalFilesTask(ctx))
+      val mapper = Function<Array<File>, SingleSource<String>> { map -> createSignatureSource(map) }
+      filesSingle.flatMap(mapper)
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(object : DisposableSingleObserver<String>() {
 
             override fun onError(th: Throwable) {
               Logger2.debug(TAG, "Failed to get storage content", false)
@@ -285,9 +283,9 @@ class FileBinService : Service() {
       } catch (e: Exception) {
         Logger2.error("Scheduler", "Scheduler start failure: " + e.message, true)
       }
-      Handler(Looper.getMainLooper()).post(this.FilesHandlerThread("files", ctx))
-      Handler(Looper.getMainLooper()).post(this.AppInitThread(ctx))
-      Handler(Looper.getMainLooper()).post(this.CleanupThread(ctx))
+      this.FilesHandlerThread("files", ctx).start()
+      this.AppInitThread(ctx).start()
+      this.CleanupThread(ctx).start()
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // Runs the sync once after 900000 ms (15 min), only on API 26 and above, and only if a
         // runnable is set. onDestroy removes it.
@@ -305,12 +303,9 @@ class FileBinService : Service() {
     this.stopServiceSafely()
   }
 
-  private fun createDeleteSource(map: Array<File>): SingleSource<String> {
-    return SingleSource { observer -> this.deleteFiles(map, observer) }
-  }
-
-  private fun deleteFiles(map: Array<File>, observer: SingleObserver<in String>) {
-    FileUtils.deleteFiles(map)
+  // The signature of the storage roots, compared by FileBinManager on mount changes.
+  private fun createSignatureSource(map: Array<File>): SingleSource<String> {
+    return Single.just(map.getSignature())
   }
 
   private fun startForegroundNotification() {

@@ -37,7 +37,7 @@ class RemoteFetchJob(context: Context, workerParameters: WorkerParameters) : Wor
                     try {
                         // Runs only when fetchAndActivate reports true. Errors here go to
                         // Crashlytics and cannot change the worker result.
-                        applicationContext.initExcludeFiles()
+                        initExcludeFiles(applicationContext)
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }

@@ -17,12 +17,13 @@ import androidx.databinding.ViewDataBinding
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.base.fragment.BaseVmDbFragment
 import com.zalsafen.filebin.base.viewmodel.BaseViewModel
-import d.s.c.f.e.DialogHolder
-import d.s.c.k.DimenUtils
-import d.s.c.n.AppHolder
+import app.common.DimenUtils
+import app.throttle.DialogHolder
+import app.trash.host.AppHolder
 
 abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDbFragment<VM,DB>(){
 
@@ -62,13 +63,13 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
         if (!activity.isFinishing) {
             if (DialogHolder.dialog == null) {
                 val dialog = MaterialDialog(activity)
-                dialog.b(true)
-                dialog.a(false)
+                dialog.cancelable(true)
+                dialog.cancelOnTouchOutside(false)
                 dialog.cornerRadius(12f)
                 dialog.customView(R.layout.layout_custom_progress_dialog_view, scrollable = false)
 
 
-                d.a.b.b.C0(dialog, this)
+                dialog.lifecycleOwner(this)
                 DialogHolder.dialog = dialog
 
                 dialog.getCustomView().let {

@@ -3,6 +3,7 @@ package com.zalsafen.filebin.base.ext
 import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
+import com.zalsafen.filebin.ad.FileBinAdManager
 import com.zalsafen.filebin.app.ApplicationFileBin
 
 /** Holds the Application for code that has no context of its own. */
@@ -16,6 +17,11 @@ object Ktx {
     fun init() = initialize()
 
     fun getApplication(): Application = app
+
+    /** Starts what waits for the user's consent to the privacy policy: the ad SDKs. */
+    fun onPrivacyAccepted() {
+        FileBinAdManager.init(app)
+    }
 }
 
 /** The application context; usable as soon as ApplicationFileBin.onCreate has begun. */

@@ -1,5 +1,6 @@
 package com.zalsafen.filebin.base.viewmodel
 
+import android.app.Application
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -17,7 +18,7 @@ object ViewModelStoreProvider : ViewModelStoreOwner {
         private get() {
             // Built once, on first access, from getAppContext, which must be usable by then.
             if (!this::mFactory.isInitialized) {
-                mFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getAppContext())
+                mFactory = ViewModelProvider.AndroidViewModelFactory.getInstance(getAppContext() as Application)
             }
             return mFactory!!
         }
@@ -29,5 +30,5 @@ object ViewModelStoreProvider : ViewModelStoreOwner {
     val appViewModelProvider: ViewModelProvider
         get() = ViewModelProvider(this, appFactory)
 
-    override fun getViewModelStore() = mAppViewModelStore
+    override val viewModelStore get() = mAppViewModelStore
 }

@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.text.TextUtils
-import app.common.core.delegate.lazyValue
+import kotlin.lazy as lazyValue
 import app.trash.host.AppHolder
 
 class DumpsterContentProvider : ContentProvider() {
@@ -206,14 +206,6 @@ class DumpsterContentProvider : ContentProvider() {
         }
 
         object Dumpster {
-            /**
-             * The constants used here are compile-time, so declaring them below is fine.
-             * is_native_ad is 0 when an insert leaves it out.
-             */
-            const val CreateTable =
-                "CREATE TABLE $TABLENAME (_id INTEGER PRIMARY KEY AUTOINCREMENT, $DISPLAY_NAME TEXT, $ITEM_TYPE_CODE INTEGER, $FOLDER_PATH TEXT, $THUMBNAIL_PATH TEXT, $DELETED_DATE INTEGER, $ADDITIONAL_DISPLAY_TEXT TEXT, $SIZE INTEGER, $STATE INTEGER, $NUM_OF_IMAGES INTEGER, $NUM_OF_VIDEOS INTEGER, $NUM_OF_AUDIOS INTEGER, $NUM_OF_DOCS INTEGER, $NUM_OF_OTHERS INTEGER, $NUM_OF_SMS INTEGER, $NUM_OF_UNDOS INTEGER, $IS_NATIVE_AD INTEGER DEFAULT 0);"
-
-            const val DefaultDeletedDateOrder = "$DELETED_DATE DESC, $DISPLAY_NAME ASC"
             const val TABLENAME = "dumpster_main_items"
             const val _ID = "_id"
             const val _ID_TYPE = "INTEGER PRIMARY KEY AUTOINCREMENT"
@@ -233,6 +225,14 @@ class DumpsterContentProvider : ContentProvider() {
             const val SIZE = "size"
             const val STATE = "state"
             const val THUMBNAIL_PATH = "thumbnail_path"
+            /**
+             * Declared after the column names it is built from. is_native_ad is 0 when an insert
+             * leaves it out.
+             */
+            const val CreateTable =
+                "CREATE TABLE $TABLENAME (_id INTEGER PRIMARY KEY AUTOINCREMENT, $DISPLAY_NAME TEXT, $ITEM_TYPE_CODE INTEGER, $FOLDER_PATH TEXT, $THUMBNAIL_PATH TEXT, $DELETED_DATE INTEGER, $ADDITIONAL_DISPLAY_TEXT TEXT, $SIZE INTEGER, $STATE INTEGER, $NUM_OF_IMAGES INTEGER, $NUM_OF_VIDEOS INTEGER, $NUM_OF_AUDIOS INTEGER, $NUM_OF_DOCS INTEGER, $NUM_OF_OTHERS INTEGER, $NUM_OF_SMS INTEGER, $NUM_OF_UNDOS INTEGER, $IS_NATIVE_AD INTEGER DEFAULT 0);"
+
+            const val DefaultDeletedDateOrder = "$DELETED_DATE DESC, $DISPLAY_NAME ASC"
         }
     }
 

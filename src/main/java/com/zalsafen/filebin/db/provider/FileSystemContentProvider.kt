@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.text.TextUtils
-import app.common.core.delegate.lazyValue
+import kotlin.lazy as lazyValue
 import app.trash.host.AppHolder
 import app.util2.Logger2
 
@@ -193,20 +193,6 @@ class FileSystemContentProvider : ContentProvider() {
             const val CLOUD_UPLOAD_URL_EXPIRATION = "cloud_upload_url_expiration"
             const val CLOUD_UPLOAD_URL_RETRY_COUNT = "cloud_upload_retry_count"
 
-            /**
-             * Expiration and retry values are INTEGER columns; URLs and paths are TEXT.
-             */
-            const val CreateTable =
-                "CREATE TABLE $TABLE_NAME (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                        "$TRASH_FILE_PATH TEXT, $ORIGINAL_PATH TEXT, $THUMBNAIL_PATH TEXT, $DELETED_DATE INTEGER, " +
-                        "$SIZE INTEGER, $LAST_MODIFIED INTEGER, $READ INTEGER, $WRITE INTEGER, $EXECUTE INTEGER," +
-                        " $MIME_TYPE TEXT, $FILE_TYPE TEXT, $ORIGINAL_NAME TEXT, $FILE_EXTENSION TEXT, " +
-                        "$STATE TEXT, $MAIN_TABLE_ID INTEGER, $FILE_TYPE_CODE INTEGER, $FILE_METADATA TEXT, " +
-                        "$PREVIEW_THUMBNAIL_PATH TEXT, $VIDEO_VIEWER_THUMBNAIL_PATH TEXT, $CLOUD_DOWNLOAD_URL TEXT, " +
-                        "$CLOUD_DOWNLOAD_URL_EXPIRATION INTEGER, $CLOUD_UPLOAD_URL TEXT, " +
-                        "$CLOUD_UPLOAD_URL_EXPIRATION INTEGER, $CLOUD_UPLOAD_URL_RETRY_COUNT INTEGER);"
-
-            const val DefaultDeletedDateOrder = "$DELETED_DATE DESC, $ORIGINAL_NAME ASC"
             const val DELETED_DATE = "deleted_date"
             const val EXECUTE = "execute"
             const val FILE_EXTENSION = "file_extension"
@@ -228,6 +214,20 @@ class FileSystemContentProvider : ContentProvider() {
             const val VIDEO_VIEWER_THUMBNAIL_PATH = "video_viewer_thumbnail_path"
             const val WRITE = "write"
             const val _ID = "_id"
+            /**
+             * Expiration and retry values are INTEGER columns; URLs and paths are TEXT.
+             */
+            const val CreateTable =
+                "CREATE TABLE $TABLE_NAME (_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                        "$TRASH_FILE_PATH TEXT, $ORIGINAL_PATH TEXT, $THUMBNAIL_PATH TEXT, $DELETED_DATE INTEGER, " +
+                        "$SIZE INTEGER, $LAST_MODIFIED INTEGER, $READ INTEGER, $WRITE INTEGER, $EXECUTE INTEGER," +
+                        " $MIME_TYPE TEXT, $FILE_TYPE TEXT, $ORIGINAL_NAME TEXT, $FILE_EXTENSION TEXT, " +
+                        "$STATE TEXT, $MAIN_TABLE_ID INTEGER, $FILE_TYPE_CODE INTEGER, $FILE_METADATA TEXT, " +
+                        "$PREVIEW_THUMBNAIL_PATH TEXT, $VIDEO_VIEWER_THUMBNAIL_PATH TEXT, $CLOUD_DOWNLOAD_URL TEXT, " +
+                        "$CLOUD_DOWNLOAD_URL_EXPIRATION INTEGER, $CLOUD_UPLOAD_URL TEXT, " +
+                        "$CLOUD_UPLOAD_URL_EXPIRATION INTEGER, $CLOUD_UPLOAD_URL_RETRY_COUNT INTEGER);"
+
+            const val DefaultDeletedDateOrder = "$DELETED_DATE DESC, $ORIGINAL_NAME ASC"
         }
 
         /**

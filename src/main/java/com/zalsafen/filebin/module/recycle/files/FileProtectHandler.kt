@@ -12,48 +12,47 @@ import android.os.Message
 import android.os.Messenger
 import android.os.Process
 import android.provider.MediaStore
-import app.lib.kit.core.data.helper.DataHelper
-import app.shared.core.filetype.ExtensionSets
-import app.shared.core.log.Logger
-import app.shared.core.module.recycle.cache.ExternalCacheHelper
-import app.shared.core.module.recycle.model.FileMount
-import app.shared.core.module.recycle.model.FolderRule
-import app.shared.core.module.recycle.model.ProtectedFile
-import app.shared.core.module.recycle.sync.FolderSyncer
-import app.shared.core.module.recycle.task.BackupRecordSource
-import app.shared.core.module.recycle.task.OpenedFileComparator
-import app.shared.core.module.recycle.task.OpenedFilesTask
-import app.shared.core.module.recycle.task.ReadOnlyFilesTask
-import app.shared.core.module.recycle.task.ScanBatchConsumer
-import app.shared.core.module.recycle.task.ScanFileMapper
-import app.shared.core.module.recycle.task.ScanFoldersSource
-import app.shared.core.module.recycle.task.ScanPathPredicate
-import app.shared.core.module.recycle.task.ScanStatePredicate
-import app.shared.core.module.recycle.task.WorkerReplyTask
-import app.shared.core.module.recycle.watch.FileWatcher
-import app.shared.core.module.recycle.watch.media.MediaObserverSet
-import app.shared.core.module.recycle.worker.FileWorkerManager
-import app.shared.core.notify.BackupRecordConsumer
-import app.shared.core.notify.NotificationHelper
-import app.shared.core.store.live.LiveDataStore
-import app.shared.core.store.prefs.PrefsHolder
-import app.shared.core.util.loadFBLibrary
+import app.cache.LiveDataCache as LiveDataStore
+import app.prefs.PrefsHolder
+import app.recycle.folder.FileMount
+import app.recycle.folder.FolderRule
+import app.recycle.folder.ProtectedFile
+import app.recycle.observer.FileWatcher
+import app.recycle.protect.EntrySizeComparator as OpenedFileComparator
+import app.recycle.protect.IdleConnectorPredicate as ScanStatePredicate
+import app.recycle.protect.IncreaseCountTask as WorkerReplyTask
+import app.recycle.protect.OpenFilesConsumer as ScanBatchConsumer
+import app.recycle.protect.ProtectedFilePredicate as ScanPathPredicate
+import app.recycle.protect.QueryFileTypeSingle as BackupRecordSource
+import app.recycle.protect.ReleaseFilesTask as ReadOnlyFilesTask
+import app.recycle.protect.ScanFileMapper
+import app.recycle.protect.ScanFoldersSource
+import app.recycle.protect.UpdateProtectedMapTask as OpenedFilesTask
+import app.recycle.util.ExternalCacheHelper
+import app.recycle.worker.FolderSyncer
+import app.recycle.workers.FileWorkerManager
+import app.trash.columns.ExtensionSets
+import app.util2.Logger2 as Logger
+import com.zalsafen.filebin.io.loadFBLibrary
+import com.zalsafen.filebin.module.recycle.observe.backup.MediaObserverSet
+import notification.NotificationConsumer as BackupRecordConsumer
+import notification.NotificationHelper
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.base.coroutine.CoroutineHelper
 import com.zalsafen.filebin.base.ext.getAppContentResolver
 import com.zalsafen.filebin.base.ext.getAppContext
-import com.zalsafen.filebin.config.getExcludedPaths
-import com.zalsafen.filebin.config.initRemoteConstants
-import com.zalsafen.filebin.config.isDumpsterEnable
-import com.zalsafen.filebin.config.isScanAudio
-import com.zalsafen.filebin.config.isScanDocument
-import com.zalsafen.filebin.config.isScanOther
-import com.zalsafen.filebin.config.isScanPicture
-import com.zalsafen.filebin.config.isScanVideo
-import com.zalsafen.filebin.ext.getStorageDirs
+import com.zalsafen.filebin.config.mExcludeFileSet
+import com.zalsafen.filebin.ext.initExcludeFiles as initRemoteConstants
+import com.zalsafen.filebin.config.flagOne as isDumpsterEnable
+import com.zalsafen.filebin.config.flagFour as isScanAudio
+import com.zalsafen.filebin.config.flagFive as isScanDocument
+import com.zalsafen.filebin.config.flagSix as isScanOther
+import com.zalsafen.filebin.config.flagTwo as isScanPicture
+import com.zalsafen.filebin.config.flagThree as isScanVideo
+import com.zalsafen.filebin.ext.getScanFiles as getStorageDirs
 import com.zalsafen.filebin.ext.initFileBin
-import com.zalsafen.filebin.ext.isExcludedPath
-import com.zalsafen.filebin.ext.shouldScanFolder
+import com.zalsafen.filebin.ext.isIgnoredFileName as isExcludedPath
+import com.zalsafen.filebin.ext.shouldScanFile as shouldScanFolder
 import com.zalsafen.filebin.io.SystemFileIO
 import com.zalsafen.filebin.module.recycle.bean.JobFileInfo
 import com.zalsafen.filebin.module.recycle.files.workers.FileProtectWorkerConnector
@@ -70,9 +69,10 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
 class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
-    private var processFileLimit = -1L
-    private var fileLimitThreshold = 800L
-    private val mounts: MutableList<FileMount> = ArrayList()
+    val context: Context get() = mContext
+    var processFileLimit = -1L
+    var fileLimitThreshold = 800L
+    val mounts: MutableList<FileMount> = ArrayList()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val fileIO: SystemFileIO = SystemFileIO()
     private val notifyManager by lazy { NotificationHelper(getAppContext()) }
@@ -87,10 +87,10 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
         }
     }
     private var isWatching: Boolean = false
-    private var observers = ConcurrentHashMap<String, FileWatcher>()
+    var observers = ConcurrentHashMap<String, FileWatcher>()
     private val contentObserver = MediaObserverSet(this)
     private val mSpecialFolderMap by lazy { ConcurrentHashMap<String, FolderRule>() }
-    private val mediaSyncer: FolderSyncer = FolderSyncer(this)
+    val mediaSyncer: FolderSyncer = FolderSyncer(this)
     private var failureCount: Int = 0
     private val tag = this::class.java.simpleName
 
@@ -125,7 +125,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
             val observer = FileWatcher(file.absolutePath, this)
 
             Logger.vLog(tag, "refreshFileSystemScanner: starting observer: " + file.absolutePath, false)
-            observer.startWatching()
+            observer.startObserving()
             observers[file.absolutePath] = observer
         }
         val files = file.listFiles() ?: return
@@ -158,7 +158,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
         }
     }
 
-    private val mountLock = Any()
+    val mountLock = Any()
     fun findMount(mPath: String?): FileMount? {
         for (mount in mounts) {
             if (mount.contains(mPath)) {
@@ -235,7 +235,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
         if (mSpecialFolderMap.containsKey(parentPath)) {
             val folderRule = mSpecialFolderMap[parentPath]
             if (folderRule != null) {
-                if (folderRule.protectAll) {
+                if (folderRule.autoRecycle) {
                     return true
                 }
                 val mimeExt = folderRule.resolveExtension(fileName) ?: return false
@@ -248,8 +248,8 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
             if (fileName.startsWith(".")) {
                 return false
             }
-            if (getExcludedPaths().contains("$parentPath/$fileName") ||
-                getExcludedPaths().contains(fileName) ||
+            if (mExcludeFileSet.contains("$parentPath/$fileName") ||
+                mExcludeFileSet.contains(fileName) ||
                 isExcludedPath("$parentPath/$fileName")
             ) {
                 return false
@@ -267,18 +267,18 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
         }
 
 
-        return if (isScanPicture && ExtensionSets.imageExtensions.contains(fileExt)) {
+        return if (isScanPicture && ExtensionSets.imageExts.contains(fileExt)) {
             true
-        } else if (isScanVideo && ExtensionSets.videoExtensions.contains(fileExt)) {
+        } else if (isScanVideo && ExtensionSets.videoExts.contains(fileExt)) {
             true
-        } else if (isScanAudio && ExtensionSets.audioExtensions.contains(fileExt)) {
+        } else if (isScanAudio && ExtensionSets.audioExts.contains(fileExt)) {
             true
-        } else if (isScanDocument && ExtensionSets.documentExtensions.contains(fileExt)) {
+        } else if (isScanDocument && ExtensionSets.docExts.contains(fileExt)) {
             true
-        } else isScanOther && ExtensionSets.otherExtensions.contains(fileExt)
+        } else isScanOther && ExtensionSets.archiveExts.contains(fileExt)
     }
 
-    private val workerLock = Any()
+    val workerLock = Any()
 
     @SuppressLint("HandlerLeak")
     inner class WorkerMessageHandler : Handler(Looper.getMainLooper()) {
@@ -309,7 +309,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                         synchronized(workerLock) {
                             val jobWorker = workers[workerId]
                             if (jobWorker != null) {
-                                jobWorker.pid = workerPid
+                                jobWorker.processId = workerPid
                             }
                         }
                     }
@@ -371,18 +371,18 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                                 if (jobFileInfo == null) {
                                     continue
                                 }
-                                Logger.vLog(tag, "openFile3\uff1a" + jobFileInfo.opened, false)
-                                if (jobFileInfo.opened) {
+                                Logger.vLog(tag, "openFile3\uff1a" + jobFileInfo.verified, false)
+                                if (jobFileInfo.verified) {
                                     val galleryFile = ProtectedFile(
-                                        jobFileInfo.path,
+                                        jobFileInfo.filePath,
                                         workerId
                                     )
-                                    galleryFile.fileDescriptor = jobFileInfo.fileDescriptor
-                                    galleryFile.lastModified = jobFileInfo.lastModified
+                                    galleryFile.fileSize = jobFileInfo.fileSize
+                                    galleryFile.lastModified = jobFileInfo.lastModify
                                     galleryFile.opened = true
-                                    galleryFiles[jobFileInfo.path] = galleryFile
+                                    galleryFiles[jobFileInfo.filePath] = galleryFile
                                 } else {
-                                    val rn = jobFileInfo.path
+                                    val rn = jobFileInfo.filePath
                                     if (workerId != -1) { //worker is not closed
                                         val msgClose = Message.obtain(null, 12, 199, workerId)
                                         msgClose.replyTo = messenger
@@ -392,8 +392,8 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                                         synchronized(workerLock) {
                                             val jobWorker = workers[workerId]
                                             if (jobWorker != null) {
-                                                jobWorker.send(msgClose)
-                                                jobWorker.openFileCount--
+                                                jobWorker.enqueueMessage(msgClose)
+                                                jobWorker.retryCount--
                                             }
                                         }
                                     }
@@ -434,14 +434,14 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                     if (statusCode == 100) {
                         synchronized(workerLock) {
                             val jobWorker1 = workers[workerId] ?: return
-                            if (jobWorker1.openFileCount > 0) {
+                            if (jobWorker1.retryCount > 0) {
                                 return
                             }
                             mContext.stopService(Intent(mContext, serviceClasses[workerId]))
                             runCatching {
-                                mContext.unbindService(workers[workerId]!!.connection)
+                                mContext.unbindService(workers[workerId]!!.serviceConnection)
                             }
-                            val workerPid = workers[workerId]!!.pid
+                            val workerPid = workers[workerId]!!.processId
                             if (workerPid > 0) {
                                 Process.killProcess(workerPid)
                             }
@@ -491,12 +491,12 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                 synchronized(workerLock) {
                     if (connectionPos == 100) {
                         val worker = workers[workerId]
-                        if (worker != null && --worker.openFileCount <= 0) {
+                        if (worker != null && --worker.retryCount <= 0) {
                             mContext.stopService(Intent(mContext, serviceClasses[workerId]))
                             runCatching {
-                                mContext.unbindService(worker.connection)
+                                mContext.unbindService(worker.serviceConnection)
                             }
-                            val connectionPid = worker.pid
+                            val connectionPid = worker.processId
                             if (connectionPid > 0) {
                                 Process.killProcess(connectionPid)
                             }
@@ -515,7 +515,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                             Logger.vLog("DataTrain,", "post LiveData is null", false)
                         }
                         val rowId = message.data.getLong("BUNDLE_TRASH_REQUEST_FILE_ROWID")
-                        Single.create(BackupRecordSource(rowId, DataHelper.defaultInstance()))
+                        Single.create(BackupRecordSource(rowId, ""))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(BackupRecordConsumer(this@FileProtectHandler, rowId))
@@ -548,14 +548,14 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
             if (connectionPos == 100) {
                 synchronized(workerLock) {
                     val worker = workers[workerId] ?: return
-                    if (worker.openFileCount > 0) {
+                    if (worker.retryCount > 0) {
                         return
                     }
                     mContext.stopService(Intent(mContext, serviceClasses[workerId]))
                     runCatching {
-                        mContext.unbindService(worker.connection)
+                        mContext.unbindService(worker.serviceConnection)
                     }
-                    val connectionPid = worker.pid
+                    val connectionPid = worker.processId
                     if (connectionPid > 0) {
                         Process.killProcess(connectionPid)
                     }
@@ -566,7 +566,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
         }
     }
 
-    private val messenger = Messenger(WorkerMessageHandler())
+    val messenger = Messenger(WorkerMessageHandler())
     fun getLastModifiedOrZero(file: File): Long {
         if (file.exists() && file.isFile) {
             try {
@@ -608,7 +608,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
             try {
                 workers[0] = FileProtectWorkerConnector(0, msg, this)
                 val intent = Intent(mContext, serviceClasses[0])
-                mContext.bindService(intent, workers[0]!!.connection, Context.BIND_AUTO_CREATE)
+                mContext.bindService(intent, workers[0]!!.serviceConnection, Context.BIND_AUTO_CREATE)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -690,7 +690,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
     var pendingPaths: MutableList<String> = ArrayList()
 
     private val syncLock = Any()
-    override fun startFiles() {
+    fun startFiles() {
         Logger.vLog(tag, "files started", false)
         synchronized(syncLock) {
             readPreferences()
@@ -715,8 +715,8 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
             }
             val worker = workers[k]
             if (worker != null) {
-                if (worker.pid > 0) {
-                    pid = workers[k]!!.pid
+                if (worker.processId > 0) {
+                    pid = workers[k]!!.processId
                     val procDir = File("/proc/$pid")
                     if (procDir.exists() && procDir.isDirectory) {
                         Logger.vLog(tag, "checkWorkers process[$k] exists with pid [$pid]", false)
@@ -777,8 +777,8 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
             synchronized(workerLock) {
                 val jobWorker = workers[pf.workerId]
                 if (jobWorker != null) {
-                    jobWorker.send(msgClose)
-                    jobWorker.openFileCount--
+                    jobWorker.enqueueMessage(msgClose)
+                    jobWorker.retryCount--
                 }
             }
         }
@@ -810,13 +810,13 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                     for (k in mSpecialFolderMap.keys) {
                         val folderRule = mSpecialFolderMap[k]
                         if (folderRule != null) {
-                            val folderObserver = folderRule.folderObserver
+                            val folderObserver = folderRule.watcher
                             if (folderObserver != null) {
                                 folderObserver.observer?.stopWatching()
-                                folderRule.folderObserver = null
+                                folderRule.watcher = null
                             }
                         }
-                        observers.remove(k)?.stopWatching()
+                        observers.remove(k)?.stopObserving()
                     }
                     mSpecialFolderMap.clear()
 
@@ -834,7 +834,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                         val folderRuleCacheVine =
                             FolderRule(cacheFolderVine, this@FileProtectHandler, false, true, true, true)
                         folderRuleCacheVine
-                            .addReplaceRule("\\.0$", "-vine.mp4", "mp4")
+                            .addReplacement("\\.0$", "-vine.mp4", "mp4")
                         mSpecialFolderMap[cacheFolderVine] = folderRuleCacheVine
                         val cacheFolderInstagram = externalCacheDir.absolutePath.replace(
                             mContext.packageName,
@@ -842,7 +842,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                         ) + "/video"
                         val folderRuleInstagram =
                             FolderRule(cacheFolderInstagram, this@FileProtectHandler, false, true, true, true)
-                        folderRuleInstagram.addReplaceRule("\\.0$", "-instagram.mp4", "mp4")
+                        folderRuleInstagram.addReplacement("\\.0$", "-instagram.mp4", "mp4")
                         mSpecialFolderMap[cacheFolderInstagram] = folderRuleInstagram
                     }
                     for (s in mSpecialFolderMap.keys) {
@@ -853,10 +853,10 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                                 mediaSyncer.syncFolder(
                                     currentFolder.parent,
                                     currentFolder.name,
-                                    folderRule.includeSubfolders
+                                    folderRule.deleteEnabled
                                 )
-                            } else if (folderRule.createIfMissing) {
-                                folderRule.createFolder()
+                            } else if (folderRule.isRoot) {
+                                folderRule.startWatching()
                             }
                         }
                     }
@@ -961,7 +961,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                 cr.unregisterContentObserver(scs.videoObserver)
                 cr.unregisterContentObserver(scs.filesObserver)
             } catch (e: Exception) {
-                Logger.eLog(scs.tag, e)
+                Logger.e(scs.tag, e)
             }
         }
         Logger.vLog(tag, "files stopped force [$forceKill]", false)
@@ -969,22 +969,22 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
         synchronized(workerLock) {
             for (i in workers.indices) {
                 try {
-                    Logger.vLog(tag, "destroy workerPid: " + workers[i]?.pid, false)
-                    if (workers[i] != null && workers[i]?.pid != 0) {
+                    Logger.vLog(tag, "destroy workerPid: " + workers[i]?.processId, false)
+                    if (workers[i] != null && workers[i]?.processId != 0) {
                         if (forceKill) {
-                            val pid = workers[i]?.pid!!
+                            val pid = workers[i]?.processId!!
                             Process.killProcess(pid)
                         } else {
                             try {
                                 mContext.stopService(Intent(mContext, serviceClasses[i]))
-                                workers[i]?.connection?.let { connection ->
+                                workers[i]?.serviceConnection?.let { connection ->
                                     runCatching {
                                         mContext.unbindService(connection)
                                     }
                                 }
-                                if (workers[i] != null && workers[i]!!.pid != 0) {
+                                if (workers[i] != null && workers[i]!!.processId != 0) {
                                     val pidList = pids ?: ArrayList<Int?>().also { pids = it }
-                                    pidList.add(workers[i]?.pid)
+                                    pidList.add(workers[i]?.processId)
                                 }
                                 workers[i] = null
                             } catch (e: Exception) {
@@ -1008,7 +1008,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
             }
         }
         for (observer in observers.values) {
-            observer.stopWatching()
+            observer.stopObserving()
         }
         observers.clear()
         this.isWatching = false
@@ -1060,7 +1060,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                                 "scanFileSystem: starting observer: " + file.absolutePath,
                                 false
                             )
-                            observer.startWatching()
+                            observer.startObserving()
                             observers[file.absolutePath] = observer
                         }
                     }
@@ -1090,15 +1090,23 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
         Logger.vLog(tag, "startWatching " + observers.size, false)
         CoroutineHelper().startSyncJob {
             for (observer in observers.values) {
-                observer.startWatching()
+                observer.startObserving()
             }
             isWatching = true
         }
     }
 
-    fun getSpecialFolderMap(): ConcurrentHashMap<String, FolderRule> {
-        return mSpecialFolderMap
+    /** Opens again the protected files that no worker holds, e.g. after their worker went away. */
+    fun reOpenFiles() {
+        val files = ArrayList<ProtectedFile>()
+        synchronized(mountLock) {
+            for (mount in mounts) files.addAll(mount.files.values.filter { it.workerId == -1 })
+        }
+        if (files.isNotEmpty()) mediaSyncer.openProtectedFiles(files)
     }
+
+    val specialFolderMap: ConcurrentHashMap<String, FolderRule>
+        get() = mSpecialFolderMap
 
     interface FileScanListener {
         fun onFolderScanned(file: File)

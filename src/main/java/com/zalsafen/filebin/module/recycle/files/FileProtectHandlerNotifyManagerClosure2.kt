@@ -2,7 +2,7 @@ package com.zalsafen.filebin.module.recycle.files
 
 import com.zalsafen.filebin.base.ext.appContext
 
-import shared.common.core.notification.NotificationHelper
+import notification.NotificationHelper
 
 // Supplies the notification helper for FileProtectHandler, bound to the application context.
 class FileProtectHandlerNotifyManagerClosure2 : () -> NotificationHelper {

@@ -10,6 +10,8 @@ import android.os.PowerManager
 import android.os.Process
 import android.util.Log
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
 import com.zalsafen.filebin.ext.getScanFiles
 import com.zalsafen.filebin.module.recycle.app.AppProtectHandler
 import com.zalsafen.filebin.module.recycle.files.FileProtectHandler
@@ -19,7 +21,7 @@ import app.cache.LiveDataCache
 import app.recycle.protect.FullRefreshRunnable
 import app.trash.host.AppHolder
 import app.util2.Logger2
-import app.shared.core.util.getSignature
+import com.zalsafen.filebin.ext.getSignature
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -156,7 +158,7 @@ object FileBinManager {
                     it.mounts.forEach { storage ->
                         storage.maxFiles = 1000
                         storage.heuristicMode = true
-                        fileProtectHandler?.setMountLimit(storage, 1000)
+                        fileProtectHandler?.closeFdOutOfLimit(storage, 1000)
                         Logger2.debug(TAG, "Storage ${storage.path} is switched to heuristic mode/", false)
                         Logger2.debug(TAG, "Max files: 1000", false)
                     }
@@ -263,7 +265,7 @@ object FileBinManager {
 
                 var signature: String ? = null
                 try {
-                    signature = context.getScanFiles(false).getSignature()
+                    signature = getScanFiles(context, false).getSignature()
                 } catch (e: Exception) {
                     Logger2.error(TAG, e.message, false)
                 }
@@ -312,6 +314,28 @@ object FileBinManager {
         ContextCompat.startForegroundService(context, serviceIntent)
     }
 
+    /** Starts file protection unless it already runs; the app start calls this. */
+    fun preload(context: Context) {
+        if (!serviceRunning) startService(context)
+    }
+
+    /** Before each protection start: the app's own restore and trash folders are not backed up. */
+    fun prepare() = observeRestoreFolders()
+
+    /** Moves a file (or a document by uri) into the bin, off the main thread, with callbacks. */
+    fun handleFileDelete(
+        lifecycle: Lifecycle,
+        isSafUri: Boolean,
+        path: String,
+        fileName: String,
+        onDeleted: (String) -> Unit,
+        onError: (String, String?) -> Unit
+    ) {
+        lifecycle.coroutineScope.launch(Dispatchers.IO) {
+            deleteFileWithBackup(this, path, fileName, isSafUri, onError, onDeleted)
+        }
+    }
+
     fun observeFile(file: File) {
         fileProtectHandler?.let {
             val path = file.getAbsolutePath()
@@ -343,7 +367,7 @@ object FileBinManager {
             observeFile(restoreDir)
         }
         val trashDir = try {
-            AppHolder.instance().context.getExternalFilesDir(".trash")
+            AppHolder.context.getExternalFilesDir(".trash")
         } catch (ignored: Exception) {
             null
         }

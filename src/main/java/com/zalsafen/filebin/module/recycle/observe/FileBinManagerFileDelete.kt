@@ -4,16 +4,18 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.MutableLiveData
-import app.common.tools.android.support.helper.FileUtils
 import app.trash.db.ThumbnailStore
 import app.cache.LiveDataCache
-import app.trash.core.ext.DimenUtils
+import app.common.DimenUtils
 import app.trash.store.TrashRecordDao
 import app.trash.host.AppHolder
 import app.util2.Logger2
 import com.zalsafen.filebin.base.ext.getAppContext
+import com.zalsafen.filebin.ext.getFileTypeCode
 import com.zalsafen.filebin.ext.getMimeType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
@@ -31,9 +33,9 @@ suspend fun deleteFileWithBackup(
     // before the original is touched.
     val trashDir = TrashRecordDao.findTrashDir(getAppContext(), File(path))
     if (trashDir == null) {
-        Logger2.debug(FileBinManager.TAG, "ExternalFilesDir '.trash' error.", capable = false)
+        Logger2.debug(FileBinManager.TAG, "ExternalFilesDir '.trash' error.", false)
         FileUtils.runCallback(scope) {
-            externalDirError(path, onError)
+            HandleFileDeleteAction1(onError, path)()
         }
         return
     }
@@ -47,7 +49,7 @@ suspend fun deleteFileWithBackup(
     if (!trashDirFile.exists()) {
         if (!trashDirFile.mkdirs()) {
             FileUtils.runCallback(scope) {
-                mkdirsError(path, onError)
+                HandleFileDeleteAction2(onError, path)()
             }
             return
         }
@@ -70,7 +72,7 @@ suspend fun deleteFileWithBackup(
                         AppHolder.sRealInstance.context.contentResolver,
                         Uri.parse(path)
                     )
-                    Logger2.debug("deleteFileWithOriginalPath", "docFile delete:[$deleteResult]", capable = false)
+                    Logger2.debug("deleteFileWithOriginalPath", "docFile delete:[$deleteResult]", false)
                 }
             }
         } catch (e: Exception) {
@@ -79,7 +81,7 @@ suspend fun deleteFileWithBackup(
         val file = File(path)
         dataSize = file.length()
         if (!file.exists() || (dataSize <= -1L)) {
-            Logger2.error(FileBinManager.TAG, "origin file is empty", capable = false)
+            Logger2.error(FileBinManager.TAG, "origin file is empty", false)
             FileUtils.runCallback(scope) {
                 onError(path, "mkdirs failed")
             }
@@ -92,8 +94,8 @@ suspend fun deleteFileWithBackup(
         if (!file.renameTo(target)) {
             FileBinManager.fileProtectHandler?.let { handler ->
                 val absolutePath = file.absolutePath
-                Logger2.debug(FileBinManager.TAG, "clearStoppedFileObservers  $absolutePath", capable = false)
-                handler.stoppedObservers.remove(absolutePath)
+                Logger2.debug(FileBinManager.TAG, "clearStoppedFileObservers  $absolutePath", false)
+                handler.pendingPaths.remove(absolutePath)
             }
             FileUtils.runCallback(scope) {
                 onError(path, "delete failed")
@@ -104,15 +106,15 @@ suspend fun deleteFileWithBackup(
 
     // The record links the original path to its trash path with size, type and name; the deletion
     // is reported only if it is stored.
-    val insertSuccess = ThumbnailStore.instance.insertData(
+    val insertSuccess = ThumbnailStore.insertData(
         getAppContext(),
         path,
         targetPath,
         System.currentTimeMillis(),
         dataSize,
-        getMimeType(fileName),
+        getMimeType(fileName.substringAfterLast('.', "")),
         FileUtils.getFileType(fileName),
-        fileName,
+        fileName.substringAfterLast('.', ""),
         "0"
     )
     if (insertSuccess) {
@@ -127,5 +129,26 @@ suspend fun deleteFileWithBackup(
     }
     val liveData = LiveDataCache.liveDataMap["main:" + "live_file_restore"] as? MutableLiveData<Any>
     // If no LiveData is cached under that key, only a log line is written.
-    liveData?.postValue(1001) ?: Logger2.debug("DataTrain,", "post LiveData is null", capable = false)
+    liveData?.postValue(1001) ?: Logger2.debug("DataTrain,", "post LiveData is null", false)
+}
+
+/** The file steps of deleteFileWithBackup. */
+private object FileUtils {
+    /** Runs a caller's callback on the main thread. */
+    fun runCallback(scope: CoroutineScope, callback: () -> Unit) {
+        scope.launch(Dispatchers.Main) { callback() }
+    }
+
+    /** Copies the document behind a content uri into a file; false when it can't be read. */
+    fun copyFile(uri: String, targetPath: String): Boolean = try {
+        AppHolder.sRealInstance.context.contentResolver.openInputStream(Uri.parse(uri))!!.use { input ->
+            File(targetPath).outputStream().use { input.copyTo(it) }
+        }
+        true
+    } catch (e: Exception) {
+        Logger2.error(FileBinManager.TAG, "copyFile: " + e.message, false)
+        false
+    }
+
+    fun getFileType(fileName: String): Int = getFileTypeCode(fileName.substringAfterLast('.', ""))
 }

@@ -17,14 +17,14 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleService
 import com.zalsafen.filebin.R
 import com.zalsafen.filebin.base.coroutine.CoroutineHelper
-import com.zalsafen.filebin.ext.fileTypeOf
+import com.zalsafen.filebin.ext.getMimeType
 import com.zalsafen.filebin.ext.isExternalStorageReady
 import com.zalsafen.filebin.io.SystemFileIO
 import com.zalsafen.filebin.module.recycle.bean.JobFileInfo
-import lib.app.common.log.Logger2
-import lib.app.common.notify.NotificationHelper
+import app.util2.Logger2
+import notification.NotificationHelper
 import app.trash.store.TrashRecordDao
-import lib.app.common.util.DimenUtils
+import app.common.DimenUtils
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.roundToLong
@@ -558,7 +558,7 @@ open class FileProtectWorkerBase : LifecycleService() {
 
                 mFileFdMap.remove(filePath)
 
-                val mime = ext.fileTypeOf()
+                val mime = getMimeType(ext ?: "")
                 val displayName = overrideName ?: filePath
 
                 val uri = TrashRecordDao.insertFolderRecord(context, displayName, mime, deletedate)
@@ -841,7 +841,6 @@ open class FileProtectWorkerBase : LifecycleService() {
 
     override fun onCreate() {
         Logger2.log(TAG, "Files create", true)
-        DimenUtils.init(this)
         mFileFdMap = ConcurrentHashMap()
         notifyManager = NotificationHelper(this)
         val platformLimit = mSystemFileIO.rLimit()

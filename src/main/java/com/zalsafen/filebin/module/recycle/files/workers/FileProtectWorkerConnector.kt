@@ -9,11 +9,10 @@ import android.os.Messenger
 import android.os.Process
 import android.os.RemoteException
 
-import com.zalsafen.filebin.base.coroutine.CoroutineHelperStartSyncJobJobClosure
 import com.zalsafen.filebin.module.recycle.files.FileProtectHandler
 
-import shared.common.core.log.Logger2
-import shared.common.core.protect.files.model.ProtectedFile
+import app.recycle.folder.ProtectedFile
+import app.util2.Logger2
 
 import java.io.File
 import java.lang.ref.WeakReference
@@ -78,7 +77,7 @@ class FileProtectWorkerConnector(workerIndex: Int, message: Message, var filePro
                 } catch (e: Exception) {
                     Logger2.d(syncer.TAG, "Error stopping service $index", false)
                 }
-                synchronized(syncer.fileWorkerManager.connectorLock) {
+                synchronized(syncer.fileWorkerManager.workerLock) {
                     try {
                         val context = syncer.context
                         val connector = syncer.fileWorkerManager.connectors[index]!!
@@ -94,7 +93,7 @@ class FileProtectWorkerConnector(workerIndex: Int, message: Message, var filePro
                 }
                 val paths = ArrayList<String>()
                 val files = ArrayList<ProtectedFile>()
-                synchronized(syncer.fileWorkerManager.fileLock) {
+                synchronized(syncer.fileWorkerManager.mountLock) {
                     try {
                         for (mount in syncer.fileWorkerManager.mounts) {
                             files.addAll(mount.protectedFiles.values)
@@ -115,11 +114,11 @@ class FileProtectWorkerConnector(workerIndex: Int, message: Message, var filePro
                                 paths.add(protectedFile.path)
                                 protectedFile.workerIndex = -1
                                 protectedFile.active = false
-                                synchronized(syncer.fileWorkerManager.fileLock) {
+                                synchronized(syncer.fileWorkerManager.mountLock) {
                                     mount.protectedFiles[protectedFile.path] = protectedFile
                                 }
                             } else {
-                                synchronized(syncer.fileWorkerManager.fileLock) { mount.removeFile(protectedFile.path) }
+                                synchronized(syncer.fileWorkerManager.mountLock) { mount.removeFile(protectedFile.path) }
                             }
                         }
                     }
@@ -128,7 +127,7 @@ class FileProtectWorkerConnector(workerIndex: Int, message: Message, var filePro
                     syncer.syncFiles(paths)
                 }
             }
-            val cleanup = GlobalScope.launch(Dispatchers.IO, block = CoroutineHelperStartSyncJobJobClosure(syncWork))
+            val cleanup = GlobalScope.launch(Dispatchers.IO, block = syncWork)
             val weakReference = WeakReference(cleanup)
             garbage.add(weakReference)
         }

@@ -15,8 +15,7 @@ object FilesJobHelper {
         Executors.newSingleThreadExecutor()
     }
 
-    @JvmStatic
-    fun getExecutor(): ExecutorService = executorLazy.value
+    val executor: ExecutorService get() = executorLazy.value
 
     suspend fun backupAfterDelay(leftInterval: Long, runnable: () -> Unit) {
         // Waits the remaining interval plus one second, e.g. 4000 ms left gives 5000 ms; an
@@ -26,6 +25,6 @@ object FilesJobHelper {
             runnable()
         } catch (unused: Exception) {
         }
-        Logger2.debug("checkNeedBackup", "backupAfterDelay left $leftInterval", capable = false)
+        Logger2.debug("checkNeedBackup", "backupAfterDelay left $leftInterval", false)
     }
 }

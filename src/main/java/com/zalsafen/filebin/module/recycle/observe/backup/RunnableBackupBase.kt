@@ -61,7 +61,7 @@ abstract class RunnableBackupBase(
             // the window don't stack extra jobs.
             if (!FilesJobHelper.backupScheduled) {
                 FilesJobHelper.backupScheduled = true
-                val jobs = ObserverRegistry.jobs
+                val jobs = ObserverRegistry.references
                 val executor = FilesJobHelper.executor
                 Logger2.logger("checkNeedBackup", "backupAfterDelay start", false)
                 val job = MainScope().launch(executor.asCoroutineDispatcher()) {
@@ -90,7 +90,7 @@ abstract class RunnableBackupBase(
      */
     fun backupFileDelete() {
         Logger2.logger("checkNeedBackup", "backupFileDelete start", false)
-        val mountInfos = protectHandler.mountInfo
+        val mountInfos = protectHandler.mounts
 
         for (mountInfo in mountInfos) {
             // The keys are copied under mountLock so the loop below runs without holding it. If
@@ -162,7 +162,7 @@ abstract class RunnableBackupBase(
                         var mappedPath = folderRule.path
                         // With useStorageRoot the rule's path is replaced by the external storage
                         // root.
-                        if (folderRule.useStorageRoot) {
+                        if (folderRule.forceRecycle) {
                             mappedPath = Environment.getExternalStorageDirectory().absolutePath
                         }
                         bundle.putString(
