@@ -39,8 +39,11 @@ import java.time.Duration
 class StartChainTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
+    /** The app's stores are static and outlive a test: each test starts from a fresh install's values. */
     @Before
-    fun noAdShownYet() {
+    fun freshInstall() {
+        for (key in listOf("privacy_policy_accepted", "guide_page_shawn")) PrefsHolder.prefs.putBoolean(key, false)
+        PrefsHolder.prefs.putBoolean("protect_image", true)
         RemoteConfig2.lastShownTimes.clear()
     }
 
