@@ -8,10 +8,10 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.cache.LiveDataStore
+import app.cache.LiveDataCache as LiveDataStore
+import app.prefs.PrefsHolder
 import app.throttle.hide
 import app.throttle.show
-import d.e.a.a.d_2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -71,9 +71,9 @@ class PreviewArrowHelper {
 
     @SuppressLint("ClickableViewAccessibility")
     fun showArrowGuide(container: FrameLayout, arrowImage: ImageView) {
-        val preference = d_2.a("", 0)
+        val preference = PrefsHolder.session
         // When the flag is already set, the guide stays hidden and no touch listener is installed.
-        if (preference.a.getBoolean(prefKey, false)) {
+        if (preference.prefs.getBoolean(prefKey, false)) {
             container.hide()
             arrowImage.hide()
             return
@@ -106,10 +106,10 @@ class PreviewArrowHelper {
 
         showArrowAnimation(arrowImage)
 
-        val userPref = d_2.a("", 0)
+        val userPref = PrefsHolder.session
         // The flag is written as soon as the guide appears, so it shows only once even if never
         // swiped away.
-        userPref.a.edit().putBoolean(prefKey, true).apply()
+        userPref.prefs.edit().putBoolean(prefKey, true).apply()
     }
 
 
