@@ -91,6 +91,20 @@ class StartChainTest {
     }
 
     @Test
+    fun mainTabsOpenTheirScreens() {
+        val main = launch(ActivityMain::class.java).get()
+        val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
+        val tabs = main.findViewById<BottomNavigationView>(R.id.main_navation)
+        assertEquals(R.id.fragment_main, nav.currentDestination!!.id)
+        for ((tab, screen) in listOf(R.id.menu_recycle to R.id.fragment_recyclebin, R.id.fragment_news to R.id.fragment_news,
+                R.id.menu_setting to R.id.fragment_setting, R.id.menu_scan to R.id.fragment_main)) {
+            tabs.selectedItemId = tab
+            idle(1)
+            assertEquals(screen, nav.currentDestination!!.id)
+        }
+    }
+
+    @Test
     fun settingsOpenAboutAndKeepRecycleSwitches() {
         val main = launch(ActivityMain::class.java).get()
         val nav = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
