@@ -28,16 +28,16 @@ class ConnectivityReceiver : BroadcastReceiver() {
                 if (!isOnline) {
                     // Publishes only on a real transition, or when nothing was published yet, so
                     // observers see no repeats.
-                    NetworkStateManager.getInstance().events.value?.apply {
-                        if (connected) NetworkStateManager.getInstance().events.value = ConnectionState(false)
+                    NetworkStateManager.instance.events.value?.apply {
+                        if (connected) NetworkStateManager.instance.events.value = ConnectionState(false)
                     } ?: run {
-                        NetworkStateManager.getInstance().events.value = ConnectionState(false)
+                        NetworkStateManager.instance.events.value = ConnectionState(false)
                     }
                 } else {
-                    NetworkStateManager.getInstance().events.value?.apply {
-                        if (!connected) NetworkStateManager.getInstance().events.value = ConnectionState(true)
+                    NetworkStateManager.instance.events.value?.apply {
+                        if (!connected) NetworkStateManager.instance.events.value = ConnectionState(true)
                     } ?: run {
-                        NetworkStateManager.getInstance().events.value = ConnectionState(true)
+                        NetworkStateManager.instance.events.value = ConnectionState(true)
                     }
                 }
             }

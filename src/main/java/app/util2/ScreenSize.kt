@@ -5,5 +5,6 @@ object ScreenSize {
     /**
      * DimmedDialog treats 0 as not yet measured.
      */
+    @JvmField
     var count = 0
 }

@@ -1,6 +1,0 @@
-package app.util2
-
-object ScreenSize {
-    @JvmField
-    var count = 0
-}
