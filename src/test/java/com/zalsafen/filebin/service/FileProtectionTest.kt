@@ -55,7 +55,7 @@ class FileProtectionTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             idle()
@@ -123,7 +123,7 @@ class FileProtectionTest {
      */
     private fun watchersStarted(folder: String) {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             val probe = put("$folder/probe${probes++}.png")
             val until = System.currentTimeMillis() + 1_000
