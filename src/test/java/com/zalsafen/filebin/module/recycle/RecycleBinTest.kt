@@ -38,6 +38,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.zalsafen.filebin.config.ConfigManager
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.time.Duration
 
@@ -51,6 +54,8 @@ class RecycleBinTest {
     fun setUp() {
         PrefsHolder.session = PrefsHolder("file_bin_session") // this test's app, not an earlier one's
         PrefsHolder.prefs.putBoolean("privacy_policy_accepted", true)
+        PrefsHolder.prefs.putBoolean("preview_scroll_arrow_guide", true) // guide seen: its arrow swings forever
+        runBlocking { ConfigManager.loadConfig(ApplicationProvider.getApplicationContext()) }
         Ktx.onPrivacyAccepted()
     }
 
@@ -178,9 +183,6 @@ class RecycleBinTest {
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         adapterOf(page)
         idle()
-        var v: View? = list
-        while (v != null) { println("DBG ${v.javaClass.simpleName} ${v.width}x${v.height} vis=${v.visibility} laid=${v.isLaidOut} attached=${v.isAttachedToWindow}"); v = v.parent as? View }
-        println("DBG count=${list.adapter?.itemCount} children=${list.childCount} lm=${list.layoutManager}")
         waitFor("row") { list.findViewHolderForAdapterPosition(position) }.itemView.performClick()
         return waitFor("detail") { page.requireView().findViewById<View>(R.id.layout_right_detail).takeIf { it.visibility == View.VISIBLE } }
     }
@@ -189,11 +191,11 @@ class RecycleBinTest {
     private fun passRewardGate() {
         idle()
         fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        println("DBG frags " + all(activity.supportFragmentManager).map { it.javaClass.simpleName + ":" + it.tag })
         val dialog = all(activity.supportFragmentManager).firstOrNull { it.tag == "RewardAdAlertDialogFragment" } as DialogFragment? ?: return
         dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
         idle()
-        println("DBG after confirm started=${shadowOf(activity).peekNextStartedActivity()}")
+        ShadowDialog.getLatestDialog().dismiss() // the stand-in rewarded ad, watched and closed
+        idle()
     }
 
     private fun confirm(tag: String) {
@@ -211,12 +213,8 @@ class RecycleBinTest {
 
     private fun <T : Any> waitFor(what: String, get: () -> T?): T {
         var last: Throwable? = null
-        repeat(200) { runCatching(get).onFailure { last = it }.getOrNull()?.let { return it }; idle() }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
-        fun dump(f: Fragment, d: String) { println("DBG $d${f.javaClass.simpleName} ${f.lifecycle.currentState} view=${f.view != null} args=${f.arguments}"); f.childFragmentManager.fragments.forEach { dump(it, "$d  ") } }
-        dump(host, "")
-        last?.printStackTrace()
-        throw AssertionError("timed out waiting for $what")
+        repeat(100) { runCatching(get).onFailure { last = it }.getOrNull()?.let { return it }; idle() }
+        throw AssertionError("timed out waiting for $what", last)
     }
 
     private companion object {
