@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowProcess
+import com.zalsafen.filebin.db.DBManager
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
@@ -179,6 +180,8 @@ class FileProtectionTest {
             .use { c -> generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList() }
         assertEquals(listOf(0, 0), states)
         assertEquals(2L, PrefsHolder.prefs.getLong("saved_files_counter", 0L))
+        // the recycle-bin screen lists what the service put there
+        assertEquals(setOf(photo.path, paper.path), DBManager.queryDeleteItem().map { it.originalPath }.toSet())
     }
 
     @Test
