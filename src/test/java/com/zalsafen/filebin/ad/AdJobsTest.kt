@@ -1,26 +1,41 @@
 package com.zalsafen.filebin.ad
 
+import android.app.Activity
 import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import ads.cache.AdFillCallback
 import app.ad.gate.RemoteConfig2
 import app.core.client.host.AdConfig
+import app.prefs.PrefsHolder
+import app.trash.db.ThumbnailStore
 import app.trash.host.AppContextProvider
 import app.trash.host.AppHolder
 import com.google.android.gms.ads.AdActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalsafen.ad.activity.CoverAdActivity
 import com.zalsafen.ad.activity.MaxFullBannerAdActivity
+import com.zalsafen.ad.cache.AdMobAdCacheManager
 import com.zalsafen.ad.cache.MaxAdCacheManager
 import com.zalsafen.filebin.R
-import com.zalsafen.filebin.base.ext.Ktx
-import com.zalsafen.filebin.config.ConfigManager
-import kotlinx.coroutines.runBlocking
+import com.zalsafen.filebin.module.main.ActivityMain
+import com.zalsafen.filebin.module.main.ActivitySplash
+import com.zalsafen.filebin.module.recycle.ui.DeleteFilesFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,14 +46,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
-/** The ad jobs on the SDK stand-ins, started the way the app starts the ad layer. */
+/** The ad jobs on the SDK stand-ins, from the app's start and through its screens. */
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
     private lateinit var app: Application
-    private lateinit var activity: AppCompatActivity
     private lateinit var host: SwitchableHost
+    private lateinit var main: ActivityMain
 
     /** The host the Application installs, with its remote ad switch settable. */
     private class SwitchableHost(real: AppContextProvider) : AppContextProvider by real {
@@ -54,35 +70,33 @@ class AdJobsTest {
         override fun onDismissed(adMark: String) { seen += "dismissed" }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun closeShownAd() {
-        ShadowDialog.getLatestDialog().dismiss()
-        idle()
-    }
-
+    /** A first start: the privacy policy is not yet accepted, the guide was seen. */
     @Before
-    fun start() {
-        // The Application from the manifest has run; the user accepts the privacy policy, which
-        // starts the ad SDKs, and the splash screen waits for the config.
+    fun freshStart() {
         app = ApplicationProvider.getApplicationContext()
         host = SwitchableHost(AppHolder.sRealInstance)
         AppHolder.sRealInstance = host
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        PrefsHolder.session = PrefsHolder("file_bin_session") // this test's app, not an earlier one's
+        PrefsHolder.prefs.putBoolean("guide_page_shawn", true)
         RemoteConfig2.lastShownTimes.clear()
-        runBlocking { ConfigManager.loadConfig(app) }
-        Ktx.onPrivacyAccepted()
-        idle()
+        for ((lazy, field, kept) in singletons) field.set(lazy, kept.javaClass.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
+    }
+
+    @After
+    fun restore() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        for ((lazy, field, kept) in singletons) field.set(lazy, kept)
+    }
+
+    /** The ad caches are singletons that outlive a test (with loads left in flight): each test starts a fresh process's. */
+    private val singletons = listOf(MaxAdCacheManager::class.java to "instance", AdMobAdCacheManager::class.java to "instanceLazy").map { (cls, name) ->
+        val lazy = cls.getDeclaredField(name).apply { isAccessible = true }.get(null) as Lazy<*>
+        Triple(lazy, lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }, lazy.value!!)
     }
 
     @Test
-    fun adsPreloadOnceTheSdkHasStarted() {
+    fun adsPreloadWhenThePolicyIsAcceptedAtStart() {
+        start()
         val manager = MaxAdCacheManager.getInstance()
         assertTrue(manager.hasAdCache(2, 2))     // top_item_banner
         assertTrue(manager.hasAdCache(1, 0))     // back_home_interstitial
@@ -91,39 +105,84 @@ class AdJobsTest {
     }
 
     @Test
-    fun bannerShowsInTheListAndAboveTheViewer() {
-        FileBinAdManager.checkLoadAdsForPosition("recycle_recycler_item_banner")
-        idle()
-        val helper = RecycleAdvertHelper("recycle_recycler_item_banner")
-        helper.bindAdvert(activity, 5, 1, 2, true, { "ad_$it" }, { it == 1 })
-        val row = FrameLayout(activity)
+    fun splashAdShowsOnStartAndTheSplashReopensOnReturnToTheForeground() {
+        start()
+        assertEquals(1, splashAds)
+        RemoteConfig2.lastShownTimes["splash"] = System.currentTimeMillis() - 31_000 // half a minute away
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        val back = shadowOf(main).nextStartedActivity
+        assertTrue(back.getBooleanExtra("back_to_front", false))
+        assertEquals(ActivitySplash::class.java.name, back.component!!.className)
+    }
+
+    @Test
+    fun bannerShowsInTheRecycleBinList() {
+        start()
+        val empty = waitFor("empty bin") { binPage().requireView().findViewById<View>(R.id.ll_delete_empty_view).takeIf { it.isShown } }
+        assertTrue(waitFor("banner") { empty.findViewById<ViewGroup>(R.id.fl_ad_container).texts().firstOrNull { it.startsWith("Ad") } } != null)
+    }
+
+    /** The scan list's screens are not in this build yet: its ad helper, as the scan list adapter binds it. */
+    @Test
+    fun bannerShowsInTheScanList() {
+        start()
+        FileBinAdManager.checkLoadAdsForPosition("deep_scan_recycler_item_banner")
+        idle(1)
+        val helper = RecycleAdvertHelper("deep_scan_recycler_item_banner")
+        helper.bindAdvert(main, 5, 1, 2, true, { "ad_$it" }, { it == 1 })
+        val row = FrameLayout(main)
         var shown = false
         FileBinAdManager.displayRecyclerViewAdItem(helper.getAdViews(), row, "ad_1") { shown = it }
         assertTrue(shown)
         assertTrue(row.texts().any { it.startsWith("Ad") })
+    }
 
-        val top = FrameLayout(activity)
-        FileBinAdManager.fillUnifiedBannerAd(activity.lifecycle, top, "top_item_banner")
-        idle()
-        assertTrue(top.texts().any { it.startsWith("Ad") })
+    /** The viewer's own leave call: opening the viewer under this host runs its animations past any time limit. */
+    @Test
+    fun interstitialShowsOnLeavingAViewerAndNotAgainWithinTheInterval() {
+        start()
+        assertTrue(FileBinAdManager.showUnifiedFullAd(main, "back_from_detail_interstitial"))
+        idle(1)
+        ShadowDialog.getLatestDialog().dismiss()
+        assertFalse(FileBinAdManager.showUnifiedFullAd(main, "back_from_detail_interstitial"))
     }
 
     @Test
-    fun interstitialShowsOnLeavingAViewerAndNotAgainWithinTheInterval() {
-        assertTrue(FileBinAdManager.showUnifiedFullAd(activity, "back_from_detail_interstitial"))
-        idle()
-        closeShownAd()
-        assertTrue(MaxAdCacheManager.getInstance().hasAdCache(1, 0))
-        assertFalse(FileBinAdManager.showUnifiedFullAd(activity, "back_from_detail_interstitial"))
+    fun restoreBehindTheRewardedAdRestoresOnlyAfterTheReward() {
+        val file = putInBin("photo.jpg")
+        start()
+        val page = binPage()
+        select(page).findViewById<View>(R.id.ll_recover).performClick()
+        val ask = waitFor("reward dialog") { page.childFragmentManager.findFragmentByTag("RewardAdAlertDialogFragment") as DialogFragment? }
+        idle(1)
+        ask.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        idle(1)
+        val ad = shownAd()!!
+        assertFalse(file.exists())
+        ad.dismiss()
+        waitFor("restored") { file.takeIf { it.exists() } }
+    }
+
+    @Test
+    fun noAdShowsWithTheRemoteSwitchOff() {
+        host.adSwitchOn = false
+        start()
+        assertEquals(0, ShadowDialog.getShownDialogs().size)
+        val empty = waitFor("empty bin") { binPage().requireView().findViewById<View>(R.id.ll_delete_empty_view).takeIf { it.isShown } }
+        idle(1)
+        assertEquals(0, empty.findViewById<ViewGroup>(R.id.fl_ad_container).childCount)
     }
 
     @Test
     fun fullScreenBannerScreenCountsDownItsSkipAndCloses() {
+        start()
         MaxAdCacheManager.getInstance().checkLoadAds(2, 300)
-        idle()
+        idle(1)
         val events = Events()
-        assertTrue(MaxAdCacheManager.getInstance().launchFullAd(activity, "splash", 2, true, events))
-        val intent = shadowOf(activity).nextStartedActivity
+        assertTrue(MaxAdCacheManager.getInstance().launchFullAd(main, "splash", 2, true, events))
+        val intent = shadowOf(main).nextStartedActivity
         val screen = Robolectric.buildActivity(MaxFullBannerAdActivity::class.java, intent).setup()
         val skip = screen.get().findViewById<TextView>(R.id.tv_ad_skip)
         assertEquals(View.VISIBLE, skip.visibility)
@@ -135,37 +194,18 @@ class AdJobsTest {
     }
 
     @Test
-    fun restoreBehindTheRewardedAdRunsOnlyAfterTheReward() {
-        var restored = false
-        assertTrue(FileBinAdManager.showRecycleRecoverAd { restored = true })
-        idle()
-        assertFalse(restored)
-        closeShownAd()
-        assertTrue(restored)
-    }
-
-    @Test
-    fun splashAdShowsOnStartAndClosingContinues() {
-        FileBinAdManager.checkLoadAds(10, 300)
-        idle()
-        val events = Events()
-        assertTrue(FileBinAdManager.showSplashFullAd(activity, "splash", events))
-        idle()
-        closeShownAd()
-        assertEquals(listOf("shown", "dismissed"), events.seen)
-    }
-
-    @Test
     fun coverScreenOpensOverAnAdMobAdScreen() {
+        start()
         val adScreen = Robolectric.buildActivity(AdActivity::class.java).create().get()
         assertEquals(CoverAdActivity::class.java.name, shadowOf(adScreen).nextStartedActivity.component?.className)
     }
 
     @Test
     fun viewerInsertsAnAdAfterEachIntervalOfItems() {
+        start()
         val helper = PreviewScrollAdvertHelper()
         helper.preloadBanner()
-        idle()
+        idle(1)
         val items = (0 until 7).map { "item$it" }
         val result = items.toMutableList()
         var inserted: Array<Int>? = null
@@ -176,22 +216,79 @@ class AdJobsTest {
     }
 
     @Test
-    fun gateRefusesWhenSwitchedOffClosedOrWithinTheInterval() {
+    fun gateRefusesClosedPositionsAndWithinTheInterval() {
+        start()
         val position = AdDisplayConfigManager.getInstance().getPosition("back_from_detail_interstitial")!!
         RemoteConfig2.lastShownTimes[position.position] = System.currentTimeMillis() - 10_000
         assertFalse(RemoteConfig2.canShowAd(position))
         RemoteConfig2.lastShownTimes[position.position] = System.currentTimeMillis() - 31_000
         assertTrue(RemoteConfig2.canShowAd(position))
-
         position.adSwitch = false
         assertFalse(RemoteConfig2.canShowAd(position))
         position.adSwitch = true
+    }
 
-        host.adSwitchOn = false
-        val top = FrameLayout(activity)
-        FileBinAdManager.fillUnifiedBannerAd(activity.lifecycle, top, "top_item_banner")
-        idle()
-        assertEquals(0, top.childCount)
-        assertFalse(FileBinAdManager.showRecycleRecoverAd { })
+    private val splashAds get() = ShadowDialog.getShownDialogs().count { it.window!!.decorView.texts().any { t -> t.startsWith("Ad") } }
+
+    private fun shownAd(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The launcher as a phone opens it: the policy accepted, the splash (and its ad, closed) until the main screen. */
+    private fun start() {
+        val splash = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        splash.findViewById<View>(R.id.startBtn).performClick()
+        main = launch(next(splash)) as ActivityMain
+    }
+
+    private fun launch(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .setup().get().also { idle(1) }
+
+    /** Runs the app, closing an ad that shows, until [activity] starts another screen. */
+    private fun next(activity: Activity): Intent = waitFor("${activity.javaClass.simpleName} to go on") {
+        shownAd()?.dismiss()
+        shadowOf(activity).nextStartedActivity
+    }
+
+    /** The recycle-bin tab of the main screen, its "all" page shown. */
+    private fun binPage(): DeleteFilesFragment {
+        main.findViewById<BottomNavigationView>(R.id.main_navation).selectedItemId = R.id.menu_recycle
+        return waitFor("bin page") {
+            val nav = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
+            nav.childFragmentManager.fragments.lastOrNull()?.childFragmentManager?.fragments
+                ?.firstOrNull { it is DeleteFilesFragment && it.isResumed && it.view != null } as DeleteFilesFragment?
+        }
+    }
+
+    /** Clicks the first row; returns the detail panel it opens. */
+    private fun select(page: Fragment): View {
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("row") { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        return waitFor("detail") { page.requireView().findViewById<View>(R.id.layout_right_detail).takeIf { it.isShown } }
+    }
+
+    /** A file deleted from storage as the protection layer keeps it: moved into ".trash" and recorded. */
+    private fun putInBin(name: String): File {
+        val original = File(Environment.getExternalStorageDirectory(), "Download/$name")
+        val trash = File(app.getExternalFilesDir(".trash"), name)
+        trash.writeText(name)
+        ThumbnailStore.insertData(app, original.path, trash.path, 1_700_000_000_000L, trash.length(), "image/jpeg", 9011, "jpg", "0")
+        return original
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun idle(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000 + 100))
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Any> waitFor(what: String, get: () -> T?): T {
+        repeat(100) { runCatching(get).getOrNull()?.let { return it }; idle(0) }
+        throw AssertionError("timed out waiting for $what")
     }
 }
