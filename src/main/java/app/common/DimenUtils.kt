@@ -39,4 +39,10 @@ object DimenUtils {
     fun tempName(): String = "${System.currentTimeMillis()}_${(1000..9999).random()}"
 
     fun newNamePrefix(): String = tempName()
+
+    /** Marks an app of the special scan unlocked ("[package]" in "special_scan_apps_data_path", as SpecialScanViewModel reads). */
+    fun saveUnlockedApp(packageName: String) {
+        val unlocked = PrefsHolder.prefs.getString("special_scan_apps_data_path", "")
+        if (!unlocked.contains("[$packageName]")) PrefsHolder.prefs.putString("special_scan_apps_data_path", "$unlocked[$packageName]")
+    }
 }

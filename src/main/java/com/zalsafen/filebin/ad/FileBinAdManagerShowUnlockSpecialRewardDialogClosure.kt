@@ -1,7 +1,7 @@
 package com.zalsafen.filebin.ad
 
 import base.module.common.ad.UnlockSpecialRewardAdCallback
-import base.module.common.ext.DimenUtils
+import app.common.DimenUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.zalsafen.ad.cache.MaxAdCacheManager
 import com.zalsafen.filebin.R
@@ -37,7 +37,7 @@ class FileBinAdManagerShowUnlockSpecialRewardDialogClosure(
             }
         }
         if (success.not()) {
-            ToastUtils.c(R.string.load_video_retry)
+            ToastUtils.showShort(R.string.load_video_retry)
             AnalyticsManager.getInstance().logEvent("ad_show_state_deep_scan_unlock", "loading")
         }
     }
