@@ -7,13 +7,17 @@
 package stub.support;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -69,13 +73,45 @@ public final class PlaceholderAds {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
+    /** The application whose activities are followed, and its resumed one. */
+    private static Application trackedApp;
+    private static WeakReference<Activity> resumed = new WeakReference<>(null);
+
     /**
-     * Shows a full-screen placeholder for the ad unit over the activity. onDismissed runs when the
-     * dialog is dismissed (back key or dismiss()). Returns false, showing nothing, when the activity
-     * cannot host it.
+     * Follows the resumed activity of the activity's application, as the SDKs do to put a
+     * full-screen ad over the app's current screen when the ad's own activity has gone.
+     */
+    public static void track(Activity activity) {
+        if (activity == null || activity.getApplication() == trackedApp) {
+            return;
+        }
+        trackedApp = activity.getApplication();
+        resumed = new WeakReference<>(activity);
+        trackedApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle state) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { resumed = new WeakReference<>(a); }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    private static boolean canHost(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
+     * Shows a full-screen placeholder for the ad unit over the activity, or over the resumed one
+     * when the activity is gone. onDismissed runs when the dialog is dismissed (back key or
+     * dismiss()). Returns false, showing nothing, when no activity can host it.
      */
     public static boolean showFullScreen(Activity activity, String adUnitId, Runnable onDismissed) {
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (!canHost(activity)) {
+            activity = resumed.get();
+        }
+        if (!canHost(activity)) {
             return false;
         }
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -35,6 +35,8 @@ import com.zalsafen.filebin.R
 import com.zalsafen.filebin.module.main.ActivityMain
 import com.zalsafen.filebin.module.main.ActivitySplash
 import com.zalsafen.filebin.module.recycle.ui.DeleteFilesFragment
+import com.zalsafen.filebin.module.scan.MediaListAdapter
+import com.zalsafen.filebin.module.recycle.ui.fullscreen.DeleteMediaDetailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import scan.list.item.AdItem
 import java.io.File
 import java.time.Duration
 
@@ -105,7 +108,7 @@ class AdJobsTest {
     }
 
     @Test
-    fun splashAdShowsOnStartAndTheSplashReopensOnReturnToTheForeground() {
+    fun splashAdShowsOnStartAndOnReturnToTheForeground() {
         start()
         assertEquals(1, splashAds)
         RemoteConfig2.lastShownTimes["splash"] = System.currentTimeMillis() - 31_000 // half a minute away
@@ -115,6 +118,8 @@ class AdJobsTest {
         val back = shadowOf(main).nextStartedActivity
         assertTrue(back.getBooleanExtra("back_to_front", false))
         assertEquals(ActivitySplash::class.java.name, back.component!!.className)
+        launch(back)
+        waitFor("splash ad on return") { splashAds.takeIf { it == 2 } }
     }
 
     @Test
@@ -124,29 +129,43 @@ class AdJobsTest {
         assertTrue(waitFor("banner") { empty.findViewById<ViewGroup>(R.id.fl_ad_container).texts().firstOrNull { it.startsWith("Ad") } } != null)
     }
 
-    /** The scan list's screens are not in this build yet: its ad helper, as the scan list adapter binds it. */
     @Test
     fun bannerShowsInTheScanList() {
+        repeat(12) { n ->
+            File(Environment.getExternalStorageDirectory(), "DCIM/$n.png").apply { parentFile!!.mkdirs() }.outputStream()
+                .use { Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
         start()
-        FileBinAdManager.checkLoadAdsForPosition("deep_scan_recycler_item_banner")
-        idle(1)
-        val helper = RecycleAdvertHelper("deep_scan_recycler_item_banner")
-        helper.bindAdvert(main, 5, 1, 2, true, { "ad_$it" }, { it == 1 })
-        val row = FrameLayout(main)
-        var shown = false
-        FileBinAdManager.displayRecyclerViewAdItem(helper.getAdViews(), row, "ad_1") { shown = it }
-        assertTrue(shown)
-        assertTrue(row.texts().any { it.startsWith("Ad") })
+        main.findViewById<View>(R.id.cv_deep_scan).performClick()
+        val list = waitFor("scan list") {
+            main.findViewById<View>(R.id.nav_host_fragment_container).all()
+                .firstOrNull { it is RecyclerView && it.id == R.id.recycler_view && it.isShown && it.adapter!!.itemCount > 0 } as RecyclerView?
+        }
+        val adRow = (list.adapter as MediaListAdapter).mData.indexOfFirst { it is AdItem }
+        assertTrue(waitFor("banner") {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            list.findViewHolderForAdapterPosition(adRow)?.itemView?.texts()?.firstOrNull { it.startsWith("Ad") }
+        }.isNotEmpty())
     }
 
-    /** The viewer's own leave call: opening the viewer under this host runs its animations past any time limit. */
     @Test
     fun interstitialShowsOnLeavingAViewerAndNotAgainWithinTheInterval() {
+        PrefsHolder.prefs.putBoolean("preview_scroll_arrow_guide", true) // guide seen: its arrow swings forever
+        putInBin("photo.jpg")
         start()
-        assertTrue(FileBinAdManager.showUnifiedFullAd(main, "back_from_detail_interstitial"))
-        idle(1)
-        ShadowDialog.getLatestDialog().dismiss()
-        assertFalse(FileBinAdManager.showUnifiedFullAd(main, "back_from_detail_interstitial"))
+        ShadowDialog.reset()
+        val page = binPage()
+        for (adShown in listOf(true, false)) {
+            select(page).findViewById<View>(R.id.iv_file_image).performClick()
+            waitFor("viewer") { navFragments().firstOrNull { it is DeleteMediaDetailFragment && it.view != null } }
+            main.onBackPressedDispatcher.onBackPressed()
+            idle(1)
+            assertEquals(adShown, shownAd() != null)
+            shownAd()?.dismiss()
+            idle(1)
+            assertTrue(MaxAdCacheManager.getInstance().hasAdCache(1, 0)) // refilled after the show
+        }
     }
 
     @Test
@@ -253,11 +272,13 @@ class AdJobsTest {
     private fun binPage(): DeleteFilesFragment {
         main.findViewById<BottomNavigationView>(R.id.main_navation).selectedItemId = R.id.menu_recycle
         return waitFor("bin page") {
-            val nav = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment
-            nav.childFragmentManager.fragments.lastOrNull()?.childFragmentManager?.fragments
+            navFragments().lastOrNull()?.childFragmentManager?.fragments
                 ?.firstOrNull { it is DeleteFilesFragment && it.isResumed && it.view != null } as DeleteFilesFragment?
         }
     }
+
+    private fun navFragments(): List<Fragment> =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).childFragmentManager.fragments
 
     /** Clicks the first row; returns the detail panel it opens. */
     private fun select(page: Fragment): View {
@@ -274,6 +295,8 @@ class AdJobsTest {
         ThumbnailStore.insertData(app, original.path, trash.path, 1_700_000_000_000L, trash.length(), "image/jpeg", 9011, "jpg", "0")
         return original
     }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
