@@ -20,6 +20,7 @@ import com.zalsafen.filebin.db.provider.DumpsterContentProvider
 import com.zalsafen.filebin.db.provider.FileSystemContentProvider
 import com.zalsafen.filebin.ext.getScanFiles
 import com.zalsafen.filebin.ext.getSignature
+import com.zalsafen.filebin.ext.isIgnoredFileName
 import com.zalsafen.filebin.module.recycle.files.FileProtectHandler
 import com.zalsafen.filebin.module.recycle.observe.FileBinManager
 import org.junit.After
@@ -82,9 +83,11 @@ class FileProtectionTest {
         PrefsHolder.session = PrefsHolder("file_bin_session") // this test's app, not an earlier one's
         ShadowProcess.setPid(pid)
         WorkManager.initialize(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        // The shared storage: Robolectric's temp folder would sit under /tmp, a folder name the app
-        // leaves unprotected, so the storage root is made in the build folder.
-        storage = Files.createTempDirectory(Path.of(System.getProperty("user.dir"), "target"), "storage")
+        // The shared storage: the app leaves folders named like tmp, cache or log unprotected, so the
+        // storage root is made in the build folder, or the home folder when a checkout sits in one.
+        val parent = listOf(Path.of(System.getProperty("user.dir"), "target"), Path.of(System.getProperty("user.home")))
+            .first { !isIgnoredFileName(it.toString()) }
+        storage = Files.createTempDirectory(parent, "storage")
         ShadowEnvironment.setExternalStoragePublicDirectory(storage)
         ShadowEnvironment.setExternalStorageDirectory(storage)
         root = getScanFiles(app, true).single()
