@@ -22,6 +22,7 @@ import ads.cache.AdFillCallback
 import app.ad.gate.RemoteConfig2
 import app.core.client.host.AdConfig
 import app.prefs.PrefsHolder
+import app.throttle.ClickThrottle
 import app.trash.db.ThumbnailStore
 import app.trash.host.AppContextProvider
 import app.trash.host.AppHolder
@@ -80,6 +81,7 @@ class AdJobsTest {
         host = SwitchableHost(AppHolder.sRealInstance)
         AppHolder.sRealInstance = host
         PrefsHolder.session = PrefsHolder("file_bin_session") // this test's app, not an earlier one's
+        ClickThrottle.lastTime = 0L // no click of an earlier test's app within the cooldown
         PrefsHolder.prefs.putBoolean("guide_page_shawn", true)
         RemoteConfig2.lastShownTimes.clear()
         for ((lazy, field, kept) in singletons) field.set(lazy, kept.javaClass.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
@@ -141,8 +143,8 @@ class AdJobsTest {
             main.findViewById<View>(R.id.nav_host_fragment_container).all()
                 .firstOrNull { it is RecyclerView && it.id == R.id.recycler_view && it.isShown && it.adapter!!.itemCount > 0 } as RecyclerView?
         }
-        val adRow = (list.adapter as MediaListAdapter).mData.indexOfFirst { it is AdItem }
         assertTrue(waitFor("banner") {
+            val adRow = (list.adapter as MediaListAdapter).mData.indexOfFirst { it is AdItem } // once the scan has found enough
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 4000)
             list.findViewHolderForAdapterPosition(adRow)?.itemView?.texts()?.firstOrNull { it.startsWith("Ad") }

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.model2.FileItem
 import app.prefs.PrefsHolder
+import app.throttle.ClickThrottle
 import app.trash.db.ThumbnailStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zalsafen.filebin.R
@@ -53,6 +54,7 @@ class RecycleBinTest {
     @Before
     fun setUp() {
         PrefsHolder.session = PrefsHolder("file_bin_session") // this test's app, not an earlier one's
+        ClickThrottle.lastTime = 0L // no click of an earlier test's app within the cooldown
         PrefsHolder.prefs.putBoolean("privacy_policy_accepted", true)
         PrefsHolder.prefs.putBoolean("preview_scroll_arrow_guide", true) // guide seen: its arrow swings forever
         runBlocking { ConfigManager.loadConfig(ApplicationProvider.getApplicationContext()) }
