@@ -2,7 +2,8 @@
  * Stand-in for AppLovin MAX's MaxInterstitialAd: loadAd reports onAdLoaded (or onAdLoadFailed for
  * a blank ad unit id) later on the main looper; showAd shows a full-screen placeholder dialog with
  * "Ad" and the ad unit id over the activity (or, when it is gone, the resumed one) and reports
- * onAdDisplayed and the paid impression; dismissing the dialog reports onAdHidden. Each load can be shown once.
+ * onAdDisplayed and the paid impression; dismissing the dialog reports onAdHidden. Each load can be
+ * shown once.
  */
 package com.applovin.mediation.ads;
 

@@ -2,9 +2,9 @@
  * Stand-in for AppLovin MAX's MaxRewardedAd: one instance per ad unit id (getInstance). loadAd
  * reports onAdLoaded (or onAdLoadFailed for a blank ad unit id) later on the main looper; showAd
  * shows a full-screen placeholder dialog with "Ad" and the ad unit id (over the resumed activity
- * when its own is gone) and reports onAdDisplayed,
- * onRewardedVideoStarted and the paid impression; dismissing the dialog reports
- * onRewardedVideoCompleted, onUserRewarded and onAdHidden. Each load can be shown once.
+ * when its own is gone) and reports onAdDisplayed, onRewardedVideoStarted and the paid impression;
+ * dismissing the dialog reports onRewardedVideoCompleted, onUserRewarded and onAdHidden. Each load
+ * can be shown once.
  */
 package com.applovin.mediation.ads;
 
