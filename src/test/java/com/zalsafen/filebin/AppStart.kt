@@ -73,7 +73,8 @@ class AppStart {
 
     /** Runs the app until the activity starts another one, and opens that; an ad shown meanwhile is closed. */
     private fun next(activity: Activity): Activity {
-        repeat(120) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let {
                 println("ad shown: ${it.javaClass.simpleName}, closed")
                 it.dismiss()

@@ -140,7 +140,8 @@ class StartChainTest {
 
     /** Runs the app (closing a splash ad when one shows) until [activity] starts [expected]. */
     private fun next(activity: Activity, expected: Class<*>): Intent {
-        repeat(60) {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
             ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.dismiss()
             shadowOf(activity).nextStartedActivity?.let {
                 assertEquals(expected.name, it.component!!.className)

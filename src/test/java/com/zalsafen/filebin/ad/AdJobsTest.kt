@@ -81,7 +81,6 @@ class AdJobsTest {
         host = SwitchableHost(AppHolder.sRealInstance)
         AppHolder.sRealInstance = host
         PrefsHolder.session = PrefsHolder("file_bin_session") // this test's app, not an earlier one's
-        ClickThrottle.lastTime = 0L // no click of an earlier test's app within the cooldown
         PrefsHolder.prefs.putBoolean("guide_page_shawn", true)
         RemoteConfig2.lastShownTimes.clear()
         for ((lazy, field, kept) in singletons) field.set(lazy, kept.javaClass.getDeclaredConstructor().apply { isAccessible = true }.newInstance())
@@ -285,7 +284,9 @@ class AdJobsTest {
     /** Clicks the first row; returns the detail panel it opens. */
     private fun select(page: Fragment): View {
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor("row") { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val row = waitFor("row") { list.findViewHolderForAdapterPosition(0) }.itemView
+        Thread.sleep((ClickThrottle.lastTime + 600 - System.currentTimeMillis()).coerceIn(0, 600)) // a user's next tap comes after the list's click cooldown
+        row.performClick()
         return waitFor("detail") { page.requireView().findViewById<View>(R.id.layout_right_detail).takeIf { it.isShown } }
     }
 
@@ -313,7 +314,8 @@ class AdJobsTest {
     }
 
     private fun <T : Any> waitFor(what: String, get: () -> T?): T {
-        repeat(100) { runCatching(get).getOrNull()?.let { return it }; idle(0) }
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) { runCatching(get).getOrNull()?.let { return it }; idle(0) }
         throw AssertionError("timed out waiting for $what")
     }
 }

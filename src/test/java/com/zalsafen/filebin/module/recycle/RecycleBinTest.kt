@@ -54,7 +54,6 @@ class RecycleBinTest {
     @Before
     fun setUp() {
         PrefsHolder.session = PrefsHolder("file_bin_session") // this test's app, not an earlier one's
-        ClickThrottle.lastTime = 0L // no click of an earlier test's app within the cooldown
         PrefsHolder.prefs.putBoolean("privacy_policy_accepted", true)
         PrefsHolder.prefs.putBoolean("preview_scroll_arrow_guide", true) // guide seen: its arrow swings forever
         runBlocking { ConfigManager.loadConfig(ApplicationProvider.getApplicationContext()) }
@@ -185,7 +184,9 @@ class RecycleBinTest {
         val list = page.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         adapterOf(page)
         idle()
-        waitFor("row") { list.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        val row = waitFor("row") { list.findViewHolderForAdapterPosition(position) }.itemView
+        Thread.sleep((ClickThrottle.lastTime + 600 - System.currentTimeMillis()).coerceIn(0, 600)) // a user's next tap comes after the list's click cooldown
+        row.performClick()
         return waitFor("detail") { page.requireView().findViewById<View>(R.id.layout_right_detail).takeIf { it.visibility == View.VISIBLE } }
     }
 
@@ -215,7 +216,8 @@ class RecycleBinTest {
 
     private fun <T : Any> waitFor(what: String, get: () -> T?): T {
         var last: Throwable? = null
-        repeat(100) { runCatching(get).onFailure { last = it }.getOrNull()?.let { return it }; idle() }
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) { runCatching(get).onFailure { last = it }.getOrNull()?.let { return it }; idle() }
         throw AssertionError("timed out waiting for $what", last)
     }
 

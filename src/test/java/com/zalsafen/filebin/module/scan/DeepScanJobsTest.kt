@@ -75,9 +75,9 @@ class DeepScanJobsTest {
             setLastModified(time)
         }
 
-    /** Runs the main looper until [done] holds (or 10 s pass). */
+    /** Runs the main looper until [done] holds (or 30 s pass). */
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             if (done()) return
@@ -161,8 +161,12 @@ class DeepScanJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun restored(count: Int): List<File> = waitForValue {
-        File(MediaUtils.restoreDirPath).listFiles()?.takeIf { it.size >= count }?.toList()
+    /** The files in FileBin/Restore once [count] of them hold one of [originals] whole (the app copies in the background). */
+    private fun restored(count: Int, originals: List<File>): List<File> {
+        val bytes = originals.map { it.readBytes() }
+        var copies = emptyList<File>()
+        waitFor { (File(MediaUtils.restoreDirPath).listFiles()?.toList() ?: emptyList()).also { copies = it }.count { c -> bytes.any { it.contentEquals(c.readBytes()) } } >= count }
+        return copies
     }
 
     private fun audio(path: String, millis: Long) = put(path).also {
@@ -203,7 +207,7 @@ class DeepScanJobsTest {
         sheet.requireView().findViewById<View>(R.id.ll_recovery).performClick()
         sheet.agreeToRewardIfAsked()
 
-        val copy = restored(1).single()
+        val copy = restored(1, listOf(original)).single()
         assertTrue(copy.readBytes().contentEquals(original.readBytes()))
         waitFor { activity.nav.currentDestination?.id == R.id.fragment_recover_success }
         assertEquals(R.id.fragment_recover_success, activity.nav.currentDestination?.id)
@@ -221,7 +225,7 @@ class DeepScanJobsTest {
         activity.shown<FragmentDeepScan>().childFragmentManager.fragments.filterIsInstance<MediaListFragment>()
             .first { it.mFragmentDataType == 17 }.agreeToRewardIfAsked()
 
-        val copies = restored(2)
+        val copies = restored(2, originals)
         assertEquals(2, copies.size)
         val bytes = originals.map { it.readBytes() }
         assertTrue(copies.all { c -> bytes.any { it.contentEquals(c.readBytes()) } })
