@@ -3,6 +3,7 @@ package com.zalsafen.filebin
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
@@ -24,6 +25,7 @@ import com.zalsafen.filebin.module.main.ActivitySplash
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,16 +80,36 @@ class StartChainTest {
     }
 
     @Test
-    fun comingBackFromTheBackgroundShowsTheSplashAgain() {
+    fun comingBackFromTheBackgroundShowsTheSplashAgainThenTheSameMainScreen() {
+        for (key in listOf("privacy_policy_accepted", "guide_page_shawn")) PrefsHolder.prefs.putBoolean(key, true)
         val main = launch(ActivityMain::class.java)
+        val nav = (main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
+        main.get().findViewById<BottomNavigationView>(R.id.main_navation).selectedItemId = R.id.menu_setting
+        idle(1)
         shadowOf(main.get()).clearNextStartedActivities()
         // the process goes to the background and comes back, as ProcessLifecycleOwner reports it
+        main.pause().stop()
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        val splash = shadowOf(main.get()).nextStartedActivity
-        assertEquals(ActivitySplash::class.java.name, splash.component!!.className)
-        assertTrue(splash.getBooleanExtra("back_to_front", false))
+        val splashIntent = shadowOf(main.get()).nextStartedActivity
+        assertEquals(ActivitySplash::class.java.name, splashIntent.component!!.className)
+        assertTrue(splashIntent.getBooleanExtra("back_to_front", false))
+
+        // the splash (and its ad) goes home: Android hands the intent to the main screen as its launch mode says
+        val splash = launch(splashIntent)
+        val home = next(splash.get(), ActivityMain::class.java)
+        val back = if (app.packageManager.getActivityInfo(home.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+            main.restart().newIntent(home).resume() else launch(home)
+        idle(1)
+        assertTrue(splash.get().isFinishing)
+        assertSame(main.get(), back.get())
+        assertEquals(R.id.fragment_setting, nav.currentDestination!!.id)
+        // back: the settings tab returns to the scan tab, then the one main screen leaves the app
+        main.get().onBackPressedDispatcher.onBackPressed()
+        assertEquals(R.id.fragment_main, nav.currentDestination!!.id)
+        main.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.get().isFinishing)
     }
 
     @Test
