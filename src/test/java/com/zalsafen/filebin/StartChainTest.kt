@@ -81,14 +81,18 @@ class StartChainTest {
 
     @Test
     fun comingBackFromTheBackgroundShowsTheSplashAgainThenTheSameMainScreen() {
-        for (key in listOf("privacy_policy_accepted", "guide_page_shawn")) PrefsHolder.prefs.putBoolean(key, true)
-        val main = launch(ActivityMain::class.java)
-        val nav = (main.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
-        main.get().findViewById<BottomNavigationView>(R.id.main_navation).selectedItemId = R.id.menu_setting
+        PrefsHolder.prefs.putBoolean("guide_page_shawn", true)
+        val start = launch(ActivitySplash::class.java)
+        start.get().findViewById<View>(R.id.startBtn).performClick()
+        val main = launch(next(start.get(), ActivityMain::class.java))
+        val screen = main.get() as ActivityMain
+        val nav = (screen.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
+        screen.findViewById<BottomNavigationView>(R.id.main_navation).selectedItemId = R.id.menu_setting
         idle(1)
         shadowOf(main.get()).clearNextStartedActivities()
         // the process goes to the background and comes back, as ProcessLifecycleOwner reports it
         main.pause().stop()
+        RemoteConfig2.lastShownTimes["splash"] = System.currentTimeMillis() - 31_000 // away past the splash ad's interval
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
@@ -103,13 +107,13 @@ class StartChainTest {
             main.restart().newIntent(home).resume() else launch(home)
         idle(1)
         assertTrue(splash.get().isFinishing)
-        assertSame(main.get(), back.get())
+        assertSame(screen, back.get())
         assertEquals(R.id.fragment_setting, nav.currentDestination!!.id)
         // back: the settings tab returns to the scan tab, then the one main screen leaves the app
-        main.get().onBackPressedDispatcher.onBackPressed()
+        screen.onBackPressedDispatcher.onBackPressed()
         assertEquals(R.id.fragment_main, nav.currentDestination!!.id)
-        main.get().onBackPressedDispatcher.onBackPressed()
-        assertTrue(main.get().isFinishing)
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
