@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shadowsocks-android core module's `Core` (the proxy tunnel; GPL, not on Maven), under the
  * obfuscated member names this app calls (h = init, j = service notification id, k = its builder), plus its
- * startService/stopService. No tunnel runs here: it keeps the state that starting and stopping the VPN service
- * would leave, and posts and removes the service's notification, which opens the activity given to init.
+ * startService/stopService. No tunnel runs here: it keeps the profile it was started with until it stops (given
+ * none, it does not connect), the state that starting and stopping the VPN service would leave, and posts and
+ * removes the service's notification, which opens the activity given to init.
  */
 package com.github.shadowsocks
 
@@ -16,6 +17,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.github.shadowsocks.bg.BaseService
+import com.github.shadowsocks.database.Profile
 
 object Core {
     lateinit var app: Application
@@ -29,6 +31,10 @@ object Core {
     var k: NotificationCompat.Builder? = null
 
     var state = BaseService.State.Idle
+        private set
+
+    /** The server the core runs: the profile it was started with, none once stopped. */
+    var profile: Profile? = null
         private set
 
     fun h(app: Application, configureClass: Class<*>, isBgProcess: Boolean) {
@@ -46,7 +52,8 @@ object Core {
         PendingIntent.FLAG_IMMUTABLE
     )
 
-    fun startService() {
+    fun startService(profile: Profile?) {
+        this.profile = profile ?: return stopService()
         state = BaseService.State.Connecting
         val builder = k ?: NotificationCompat.Builder(app, "service-vpn")
             .setSmallIcon(android.R.drawable.stat_sys_upload).setContentTitle(app.applicationInfo.loadLabel(app.packageManager))
@@ -57,6 +64,7 @@ object Core {
 
     fun stopService() {
         state = BaseService.State.Stopping
+        profile = null
         NotificationManagerCompat.from(app).cancel(j)
         state = BaseService.State.Stopped
     }

@@ -33,7 +33,7 @@ class SSAndroidManager {
     fun connect() {
         val node = selectedNode ?: NodeManager.getInstance().nodeList.sorted().firstOrNull() ?: return
         selectedNode = node
-        Core.startService()
+        Core.startService(node.profile)
         stateChanged()
         val context = ProxyInit.getInstance().mAppContext
         ContextCompat.startForegroundService(context, Intent(context, MainKeepAliveService::class.java))
