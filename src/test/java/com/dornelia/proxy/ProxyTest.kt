@@ -7,26 +7,31 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.dornelia.proxy.activity.ProxyListActivity
 import com.dornelia.proxy.activity.ProxyMainActivity
 import com.dornelia.proxy.service.MainKeepAliveService
 import app.proxy.core.config.ProxyConfig
+import com.zalsafen.filebin.config.ConfigManager
 import com.github.shadowsocks.Core
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Job
 import lib.base.common.storage.prefs.GlobalPreference
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -47,6 +52,13 @@ class OpenCountrySim : ShadowTelephonyManager() {
 
 private const val SWITCH_ON =
     """{"proxySwitch":true,"proxyHighlyRecommend":false,"autoConnectDurationInMin":5,"normalConnectDurationInMin":30}"""
+
+// User info in URL-safe Base64 ("method:password"), or plain for the 2022 method.
+private const val FOUR_SERVERS = """{"ok":true,"data":[
+    {"link":"ss://YWVzLTI1Ni1nY206c2ctcGFzcw@203.0.113.10:8388#sg","country":"SG","weight":90},
+    {"link":"ss://Y2hhY2hhMjAtaWV0Zi1wb2x5MTMwNTpjYS1wYXNz@198.51.100.20:443#ca","country":"CA","weight":30},
+    {"link":"ss://2022-blake3-aes-128-gcm:ZGUta2V5%2Bpw@192.0.2.30:8443#de","country":"DE","weight":20},
+    {"link":"ss://YWVzLTEyOC1nY206Z2ItcGFzcw@192.0.2.40:8388#gb","country":"GB","weight":10}]}"""
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [OpenCountrySim::class])
@@ -125,26 +137,58 @@ class ProxyTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
-    @Test
-    fun pickServerFromList() {
-        loadServers()
-        val main = Robolectric.buildActivity(ProxyMainActivity::class.java).setup()
+    // From the proxy screen, disconnected: opens the server list, taps the server's row and connects.
+    private fun pick(main: ActivityController<ProxyMainActivity>, country: String) {
         main.get().findViewById<View>(R.id.ll_country).performClick()
         val listIntent = shadowOf(main.get()).nextStartedActivity
         assertEquals(ProxyListActivity::class.java.name, listIntent.component!!.className)
-
         val list = Robolectric.buildActivity(ProxyListActivity::class.java, listIntent).setup().get()
         val recycler = list.findViewById<RecyclerView>(R.id.recycler_view)
         recycler.measure(0, 0)
         recycler.layout(0, 0, 1000, 2000)
-        assertEquals("Japan", text(recycler.getChildAt(0), R.id.tv_country))
-        recycler.getChildAt(0).performClick()
-
+        recycler.children.first { text(it, R.id.tv_country) == country }.performClick()
         main.newIntent(shadowOf(list).nextStartedActivity)
         grantVpn(main.get())
-        assertEquals("JP", SSAndroidManager.getInstance().selectedNode!!.country)
-        assertTrue(SSAndroidManager.getInstance().state.connected)
-        assertEquals("Japan", text(main.get().window.decorView, R.id.tv_country))
+    }
+
+    private fun assertCoreRuns(host: String, port: Int, method: String) {
+        val profile = Core.profile!!
+        assertEquals(listOf(host, port, method), listOf(profile.host, profile.remotePort, profile.method))
+    }
+
+    @Test
+    fun pickedServerRunsInTheCore() {
+        // The app starts with four servers in its remote config; the config load runs once a process,
+        // so it runs again here for this test's values.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("proxy_switch" to SWITCH_ON, "ss_android_config" to FOUR_SERVERS))
+        app.onCreate()
+        runBlocking {
+            withTimeout(30_000) {
+                ConfigManager.waitForLoadConfig()
+                ProxyInit.getInstance().scope.coroutineContext[Job]!!.children.toList().joinAll()
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = Robolectric.buildActivity(ProxyMainActivity::class.java).setup()
+        val root = main.get().window.decorView
+
+        main.get().findViewById<View>(R.id.view_proxy_state).performClick()
+        grantVpn(main.get())
+        assertEquals("Singapore", text(root, R.id.tv_country))
+        assertCoreRuns("203.0.113.10", 8388, "aes-256-gcm")
+
+        main.get().findViewById<View>(R.id.view_proxy_state).performClick()
+        assertNull(Core.profile)
+        pick(main, "Canada")
+        assertEquals("CA", SSAndroidManager.getInstance().selectedNode!!.country)
+        assertEquals(main.get().getString(R.string.connected), text(root, R.id.tv_connect_state))
+        assertEquals("Canada", text(root, R.id.tv_country))
+        assertCoreRuns("198.51.100.20", 443, "chacha20-ietf-poly1305")
+
+        main.get().findViewById<View>(R.id.view_proxy_state).performClick()
+        pick(main, "Germany")
+        assertEquals("Germany", text(root, R.id.tv_country))
+        assertCoreRuns("192.0.2.30", 8443, "2022-blake3-aes-128-gcm")
     }
 
     @Test
