@@ -1,6 +1,7 @@
 package com.news
 
 import android.app.Application
+import android.widget.FrameLayout
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -58,7 +59,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
                     items.add(FeedArticleItem(article))
                     nextIndex++
                     if (spec != null && nextIndex % spec.getWidth() == 0 && ads < spec.getHeight()) {
-                        items.add(FeedAdItem(null))
+                        items.add(FeedAdItem(FrameLayout(getApplication())))
                         ads++
                     }
                 }

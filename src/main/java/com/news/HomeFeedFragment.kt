@@ -59,12 +59,12 @@ class HomeFeedFragment : Fragment() {
     /** Loads an ad for each ad cell still empty and puts its view in. */
     private fun reloadAdIfNull() {
         adapter.feedItems.forEachIndexed { position, item ->
-            if (item is FeedAdItem && item.nativeAdView == null && loadingAds.add(position)) {
+            if (item is FeedAdItem && (item.nativeAdView as ViewGroup).childCount == 0 && loadingAds.add(position)) {
                 AdManager.load({
                     loadingAds.remove(position)
-                    val slot = adapter.feedItems.getOrNull(position)
-                    if (binding != null && slot is FeedAdItem && slot.nativeAdView == null) {
-                        AdManager.createAdView(requireContext())?.let { adapter.replace(position, FeedAdItem(it)) }
+                    val slot = (adapter.feedItems.getOrNull(position) as? FeedAdItem)?.nativeAdView as ViewGroup?
+                    if (binding != null && slot?.childCount == 0) {
+                        AdManager.createAdView(requireContext())?.let { slot.addView(it) }
                     }
                 }, {
                     loadingAds.remove(position)

@@ -4,7 +4,7 @@ import android.view.View
 import com.news.model.NewsArticle
 
 /**
- * A cell of the news feed: an article, an ad (its view once loaded) or a placeholder.
+ * A cell of the news feed: an article, an ad (a frame that takes the ad's view once it loads) or a placeholder.
  */
 sealed class FeedItem
 

@@ -2,9 +2,13 @@ package com.news
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.news.ad.manager.AdController
+import app.news.ad.manager.DataProviderHolder
+import app.news.ad.manager.ErrorReporter
 import app.prefs.PrefsHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.ad.FeedNativeAdViewHolder
@@ -12,6 +16,7 @@ import com.news.web.AppWebActivity
 import com.talvalia.newslist.R
 import com.zalsafen.filebin.base.ext.Ktx
 import com.zalsafen.filebin.module.main.ActivityMain
+import core.feed.FeedAdItem
 import core.feed.FeedArticleItem
 import core.feed.FeedPlaceholderItem
 import newsserver.NewsServerStandIn
@@ -67,6 +72,14 @@ class NewsFeedTest {
         assertTrue(condition())
     }
 
+    private fun waitFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+    }
+
     private fun RecyclerView.lay() {
         measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         layout(0, 0, 480, 800)
@@ -94,7 +107,7 @@ class NewsFeedTest {
         list.scrollToPosition(3)
         list.lay()
         val adCell = list.findViewHolderForAdapterPosition(3) as FeedNativeAdViewHolder
-        assertTrue((adCell.itemView as android.view.ViewGroup).childCount > 0)
+        assertTrue(((adCell.itemView as ViewGroup).getChildAt(0) as ViewGroup).childCount > 0)
     }
 
     @Test
@@ -114,5 +127,38 @@ class NewsFeedTest {
         val error = main.findViewById<android.widget.TextView>(R.id.tv_error)
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(main.getString(R.string.news_error), error.text)
+    }
+
+    @Test
+    fun scrollingToTheEndAndBackOverAdsThatComeLateOrNeverDoesNotCrash() {
+        // every other ad load fails (its ad never comes); the others load only after the next swipe
+        val app = DataProviderHolder.sDataProvider
+        val lateAds = ArrayList<() -> Unit>()
+        var loads = 0
+        DataProviderHolder.sDataProvider = object : ErrorReporter by app {
+            override val adController = object : AdController by app.adController {
+                override fun load(onAdLoad: () -> Unit, onAdError: (reason: String) -> Unit) {
+                    if (loads++ % 2 == 1) onAdError("no fill") else lateAds.add { app.adController.load(onAdLoad, onAdError) }
+                }
+            }
+        }
+        val list = openNewsTab().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as FeedAdapter
+        list.lay()
+        for (dy in listOf(600, -600)) {
+            val end = System.currentTimeMillis() + 30_000
+            while (System.currentTimeMillis() < end &&
+                (list.canScrollVertically(dy) || dy > 0 && adapter.feedItems.count { it is FeedArticleItem } < 25)) {
+                list.scrollBy(0, dy)
+                list.lay()
+                lateAds.toList().also { lateAds.clear() }.forEach { it() }
+                waitFor(100)
+                list.lay()
+            }
+        }
+        assertEquals(25, adapter.feedItems.count { it is FeedArticleItem })
+        assertTrue(!list.canScrollVertically(-1))
+        val ads = adapter.feedItems.filterIsInstance<FeedAdItem>().map { (it.nativeAdView as ViewGroup).childCount }
+        assertTrue(ads.contains(0) && ads.contains(1))
     }
 }
