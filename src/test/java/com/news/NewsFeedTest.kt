@@ -1,6 +1,8 @@
 package com.news
 
 import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -13,6 +15,8 @@ import app.prefs.PrefsHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.ad.FeedNativeAdViewHolder
 import com.news.web.AppWebActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talvalia.newslist.R
 import com.zalsafen.filebin.base.ext.Ktx
 import com.zalsafen.filebin.module.main.ActivityMain
@@ -160,5 +164,22 @@ class NewsFeedTest {
         assertTrue(!list.canScrollVertically(-1))
         val ads = adapter.feedItems.filterIsInstance<FeedAdItem>().map { (it.nativeAdView as ViewGroup).childCount }
         assertTrue(ads.contains(0) && ads.contains(1))
+    }
+
+    @Test
+    fun pullingToRefreshTwiceReloadsTheFeedTwice() {
+        val refresh = openNewsTab() as SmartRefreshLayout
+        val adapter = refresh.findViewById<RecyclerView>(R.id.recyclerView).adapter as FeedAdapter
+        repeat(2) {
+            val shown = adapter.feedItems
+            val down = SystemClock.uptimeMillis()
+            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240f, 100f, 0))
+            for (y in 150..700 step 50) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 240f, y.toFloat(), 0))
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 750, MotionEvent.ACTION_UP, 240f, 700f, 0))
+            waitFor { adapter.feedItems !== shown && refresh.state == RefreshState.None }
+            assertEquals(10, adapter.feedItems.count { it is FeedArticleItem })
+        }
     }
 }
