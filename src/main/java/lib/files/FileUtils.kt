@@ -1,6 +1,7 @@
 package lib.files
 
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -9,6 +10,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.provider.DocumentsContract
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
@@ -53,7 +55,19 @@ object FileUtils {
         )
     }
 
-    fun getDocumentFile(context: Context, uri: Uri): DocumentFile? = DocumentFile.fromSingleUri(context, uri)
+    /**
+     * The document at [uri]: a picked tree (content://.../tree/<id>) as that folder; a plain path
+     * through the tree whose grant is saved for it, the folder that [pathToUri] names (an app's
+     * Android/data folder is readable only so from Android 11); any other uri as one document.
+     */
+    fun getDocumentFile(context: Context, uri: Uri?): DocumentFile? = when {
+        uri == null -> null
+        uri.scheme == null || uri.scheme == ContentResolver.SCHEME_FILE -> pathToUri(uri.path ?: "").let {
+            DocumentFile.fromTreeUri(context, DocumentsContract.buildTreeDocumentUri(it.authority, DocumentsContract.getDocumentId(it)))
+        }
+        DocumentsContract.isTreeUri(uri) && uri.pathSegments.size == 2 -> DocumentFile.fromTreeUri(context, uri)
+        else -> DocumentFile.fromSingleUri(context, uri)
+    }
 
     fun isApk(path: String?) = getFileExtension(path) == "apk"
 

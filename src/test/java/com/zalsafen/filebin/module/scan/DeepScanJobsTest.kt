@@ -1,14 +1,25 @@
 package com.zalsafen.filebin.module.scan
 
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.ProviderInfo
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.provider.DocumentsContract
+import android.provider.DocumentsContract.Document
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -28,16 +39,21 @@ import com.zalsafen.filebin.module.scan.model.DeepScanModel
 import com.zalsafen.filebin.util.MediaUtils
 import com.zalsafen.filebin.widget.RewardAdAlertDialogFragment
 import androidx.lifecycle.ViewModelProvider
+import app.throttle.ClickThrottle
+import com.android.internal.content.FileSystemProvider
+import com.zalsafen.filebin.module.scan.widget.PermissionAlertDialogFragment
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ContentProviderController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -281,4 +297,78 @@ class DeepScanJobsTest {
         assertEquals(setOf("photo.png", "voice.mp3"),
             (activity.list().adapter as MediaListAdapter).mData.filterIsInstance<BaseMediaItemType>().map { File(it.absolutePath).name }.toSet())
     }
+
+    @Test
+    fun grantedAppDataFolderIsScannedAgainWithoutThePicker() {
+        ClickThrottle.lastTime = 0L // no click of an earlier test's app within the cooldown
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.orca" })
+        ContentProviderController.of(OldFormQueries(StorageDocuments())).create(ProviderInfo().apply {
+            authority = StorageDocuments.AUTHORITY
+            exported = true
+            grantUriPermissions = true
+            readPermission = android.Manifest.permission.MANAGE_DOCUMENTS
+            writePermission = readPermission
+        })
+        image("Android/data/com.facebook.orca/files/a.png")
+        image("Android/data/com.facebook.orca/b.png", time = now - day)
+        val activity = mainScreen()
+        activity.click(R.id.cv_special_scan)
+        fun tapMessenger() = waitForValue {
+            activity.findViewById<View>(R.id.nav_host_fragment_container).allViews()
+                .filterIsInstance<RecyclerView>().firstOrNull { it.id == R.id.rv_special_folder && it.isShown && (it.adapter?.itemCount ?: 0) > 1 }
+        }.row(0).findViewById<View>(R.id.ll_bottom).performClick()
+        fun listed(count: Int): Set<String> {
+            waitFor { activity.nav.currentDestination?.id == R.id.fragment_media_list && (activity.list().adapter as MediaListAdapter).mData.count { it is BaseMediaItemType } == count }
+            return (activity.list().adapter as MediaListAdapter).mData.filterIsInstance<BaseMediaItemType>().map { Uri.decode(it.absolutePath).substringAfterLast('/') }.toSet()
+        }
+
+        tapMessenger()
+        // the grant is explained first; the user goes on to the folder picker and picks the app's folder
+        waitForValue {
+            (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).childFragmentManager
+                .fragments.filterIsInstance<PermissionAlertDialogFragment>().firstOrNull()?.dialog as AlertDialog?
+        }.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val picker = waitForValue { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+        // the screen asked with request 99 and takes only that code's answer: the grant and the scan below need it
+        val tree = DocumentsContract.buildTreeDocumentUri(StorageDocuments.AUTHORITY, "primary:Android/data/com.facebook.orca")
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().setData(tree).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION))
+        assertEquals(setOf("a.png", "b.png"), listed(2))
+        assertEquals(listOf(tree), activity.contentResolver.persistedUriPermissions.map { it.uri })
+
+        // back on the app folders, the saved grant opens the folder at once; the scan finds the new file too
+        activity.nav.popBackStack()
+        image("Android/data/com.facebook.orca/files/c.png")
+        tapMessenger()
+        assertEquals(setOf("a.png", "b.png", "c.png"), listed(3))
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+}
+
+/** The device's documents provider of shared storage, on the framework's own FileSystemProvider: "primary:<path>" is a file under the storage root. */
+private class StorageDocuments : FileSystemProvider() {
+    companion object { const val AUTHORITY = "com.android.externalstorage.documents" }
+    private val root get() = Environment.getExternalStorageDirectory()
+    override fun onCreate(): Boolean = true.also {
+        onCreate(arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_MIME_TYPE, Document.COLUMN_DISPLAY_NAME, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_FLAGS, Document.COLUMN_SIZE))
+    }
+    // no media store stands behind this storage, so it has no path "visible" to one: files are opened directly
+    override fun getFileForDocId(docId: String, visible: Boolean) = File(root, docId.substringAfter(':')).takeUnless { visible }
+    override fun getDocIdForFile(file: File) = "primary:" + file.relativeTo(root).path
+    override fun buildNotificationUri(docId: String): Uri = DocumentsContract.buildChildDocumentsUri(AUTHORITY, docId)
+    override fun queryRoots(projection: Array<String>?) = MatrixCursor(projection)
+}
+
+/** What Android's ContentResolver does and Robolectric's skips: a query in the old form reaches the documents provider as query arguments. */
+private class OldFormQueries(private val documents: StorageDocuments) : ContentProvider() {
+    override fun attachInfo(context: Context, info: ProviderInfo) = super.attachInfo(context, info).also { documents.attachInfo(context, info) }
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
+        documents.query(uri, projection, ContentResolver.createSqlQueryBundle(selection, args, sortOrder), null)
+    override fun openFile(uri: Uri, mode: String) = documents.openFile(uri, mode)
+    override fun getType(uri: Uri) = documents.getType(uri)
+    override fun insert(uri: Uri, values: ContentValues?) = throw UnsupportedOperationException()
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = throw UnsupportedOperationException()
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = throw UnsupportedOperationException()
 }

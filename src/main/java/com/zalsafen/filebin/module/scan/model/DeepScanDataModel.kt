@@ -21,6 +21,7 @@ import com.zalsafen.filebin.module.scan.item.ImageItemBean
 import com.zalsafen.filebin.module.scan.item.VideoItemBean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import lib.files.FileUtils
 import scan.list.DateStateStore
 import scan.list.item.ListItem
 import java.util.concurrent.ConcurrentHashMap
@@ -85,7 +86,7 @@ class DeepScanDataModel {
             false
         )
         val context = AppHolder.context
-        val documents = uri?.let { DocumentFile.fromTreeUri(context, it) }
+        val documents = FileUtils.getDocumentFile(context, uri)
         Logger2.log(
             "rowan-deepScanDataFiles",
             "documents:[${documents?.name}]",
