@@ -35,6 +35,8 @@ object DimenUtils {
 
     fun getString(resId: Int): String = appContext.getString(resId)
 
+    fun getFormattedString(resId: Int, arg: String): String = appContext.getString(resId, arg)
+
     /** A fresh unique name for a file copied into the trash. */
     fun tempName(): String = "${System.currentTimeMillis()}_${(1000..9999).random()}"
 

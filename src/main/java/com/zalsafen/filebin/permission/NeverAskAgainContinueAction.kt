@@ -1,12 +1,12 @@
 package com.zalsafen.filebin.permission
 
 import androidx.fragment.app.FragmentActivity
-import p.a.c.d_2
-import permissions.dispatcher.ktx.PermissionsRequesterImpl
+import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.ktx.constructPermissionsRequest
 
 class NeverAskAgainContinueAction(
 	private val activity: FragmentActivity,
-	private val onShowRationale: p.a.a.() -> Unit,
+	private val onShowRationale: PermissionRequest.() -> Unit,
 	private val onPermissionDenied: () -> Unit,
 	private val onNeverAskAgain: () -> Unit
 ) : () -> Unit {
@@ -20,14 +20,12 @@ class NeverAskAgainContinueAction(
 			"android.permission.WRITE_EXTERNAL_STORAGE"
 		)
 		// The last lambda is passed as the permission-granted callback; no never-ask-again callback is set
-		PermissionsRequesterImpl(
-			permissions,
-			activity,
-			onShowRationale,
-			onPermissionDenied,
-			onNeverAskAgain,
-			null,
-			d_2.b
-		).a()
+		activity.constructPermissionsRequest(
+			*permissions,
+			onShowRationale = onShowRationale,
+			onPermissionDenied = onPermissionDenied,
+			onNeverAskAgain = null,
+			requiresPermission = onNeverAskAgain
+		).launch()
 	}
 }

@@ -1,13 +1,14 @@
 package com.zalsafen.filebin.permission
 
 import androidx.fragment.app.FragmentActivity
-import app.shared.common.res.DimenUtils
+import app.common.DimenUtils
 import app.util2.Logger2
 import com.zalsafen.filebin.R
+import permissions.dispatcher.PermissionRequest
 
 class OnNeverAskAgainAction(
 	private val activity: FragmentActivity,
-	private val onShowRationale: p.a.a.() -> Unit,
+	private val onShowRationale: PermissionRequest.() -> Unit,
 	private val onPermissionDenied: () -> Unit,
 	private val onNeverAskAgain: () -> Unit
 ) : () -> Unit {

@@ -1,7 +1,9 @@
 package com.zalsafen.filebin.permission
 
+import permissions.dispatcher.PermissionRequest
+
 class ShowRationaleCancelAction(
-	private val request: p.a.a
+	private val request: PermissionRequest
 ) : () -> Unit {
 
 	/**

@@ -1,5 +1,6 @@
 package com.zalsafen.filebin.module.main
 
+import android.Manifest
 import android.os.Bundle
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
@@ -7,12 +8,20 @@ import com.zalsafen.filebin.R
 import com.zalsafen.filebin.base.activity.BaseActivity
 import com.zalsafen.filebin.base.viewmodel.MainViewModel
 import com.zalsafen.filebin.databinding.ActivityMainBinding
+import com.zalsafen.filebin.permission.OnNeverAskAgainAction
+import com.zalsafen.filebin.permission.OnShowRationaleAction
+import permissions.dispatcher.ktx.PermissionsRequester
+import permissions.dispatcher.ktx.constructPermissionsRequest
 
 /**
  * The main screen: the navigation graph, with the bottom tabs for scan, recycle bin, news and
  * settings.
  */
 class ActivityMain : BaseActivity<MainViewModel, ActivityMainBinding>() {
+
+    /** The storage request and its never-ask-again callback, held here: the library keeps only weak references. */
+    private lateinit var storageRequest: PermissionsRequester
+    private lateinit var onNeverAskAgain: OnNeverAskAgainAction
 
     override fun layoutId(): Int = R.layout.activity_main
 
@@ -35,5 +44,26 @@ class ActivityMain : BaseActivity<MainViewModel, ActivityMainBinding>() {
             }
             true
         }
+        requestStorage()
+    }
+
+    /**
+     * Asks for storage access on start. Where the system asks to explain an earlier refusal, the
+     * rationale dialog shows first and its continue asks; a refusal with never-ask-again shows it
+     * too, and its continue asks again. Granted or refused, the screen goes on as it is.
+     */
+    private fun requestStorage() {
+        val onShowRationale = OnShowRationaleAction(this)
+        val onPermissionDenied = {}
+        val onGranted = {}
+        onNeverAskAgain = OnNeverAskAgainAction(this, onShowRationale, onPermissionDenied, onGranted)
+        storageRequest = constructPermissionsRequest(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            onShowRationale = onShowRationale,
+            onPermissionDenied = onPermissionDenied,
+            onNeverAskAgain = onNeverAskAgain,
+            requiresPermission = onGranted
+        )
+        storageRequest.launch()
     }
 }
