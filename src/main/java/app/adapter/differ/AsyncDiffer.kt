@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.diff.BrvahListUpdateCallback
+import com.chad.library.adapter.base.diff.ListChangeListener as ListChangedListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
@@ -44,7 +45,7 @@ constructor(
 
   @Suppress("WeakerAccess")
   fun dispatchCurrentListChanged(
-    previousList: List<T>?,
+    previousList: List<T>,
     commitCallback: Runnable?
   ) {
     // Every listener sees the previous list and the adapter's current data; commitCallback runs

@@ -5,9 +5,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.NavDirections
-import app.library.android.arch.navigation.helper.FileUtils
 import app.util2.Logger2
 import kotlin.jvm.internal.Ref
+import lib.files.FileUtils
 
 /** 页面恢复可见时按需执行一次跳转，随后移除自身的观察者 */
 class RecoverSuccessObserver(
@@ -26,7 +26,7 @@ class RecoverSuccessObserver(
         // cleared and the observer removed, so the jump happens at most once. While the flag is
         // false, every resume is checked again.
         if (needJumpResultOnResume.element) {
-            FileUtils.navigateWithResult(navController, currentNavId, dest)
+            FileUtils.navigateTo(navController, currentNavId, dest)
             needJumpResultOnResume.element = false
             fragment.lifecycle.removeObserver(this)
         }
