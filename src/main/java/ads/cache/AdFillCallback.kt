@@ -15,4 +15,6 @@ open class AdFillCallback {
 
     open fun onShowError(adMark: String, message: String) {}
 
+    open fun onAdfill(adMark: String) {}
+
 }

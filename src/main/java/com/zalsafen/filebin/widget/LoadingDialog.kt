@@ -11,16 +11,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.zalsafen.filebin.R
-import d.f.a.o.d_2
-import d.f.a.o.h.h_2
 import base.app.common.ad.launch.state.AdContext
-import base.app.ads.callback.AdFillCallback
-import base.app.common.util.DimenUtils
-import base.app.common.screen.ScreenSize
+import ads.cache.AdFillCallback
+import app.common.DimenUtils
+import app.util2.ScreenSize
 
 class LoadingDialog : DialogFragment() {
     val TAG = LoadingDialog::class.java.simpleName
@@ -51,33 +52,33 @@ class LoadingDialog : DialogFragment() {
         val largeLoadingView = view.findViewById<ImageView>(R.id.iv_large_loading)
         val layoutParams = largeLoadingView.layoutParams
         // The screen width is measured once and cached
-        if (ScreenSize.screenWidth == 0) {
-            ScreenSize.screenWidth = DimenUtils.getScreenWidth(context)
+        if (ScreenSize.count == 0) {
+            ScreenSize.count = DimenUtils.getScreenWidth(context)
         }
-        layoutParams.width = ScreenSize.screenWidth
+        layoutParams.width = ScreenSize.count
         largeLoadingView.layoutParams.height = (largeLoadingView.layoutParams.width * 721f / 601).toInt()
-        val glide = d.f.a.b.e(requireActivity())
+        val glide = Glide.with(requireActivity())
         val imgDrawable =
-            glide.i(GifDrawable::class.java).b(d.f.a.g.l)
+            glide.asGif()
         imgDrawable
-            .D(R.mipmap.icon_large_loading)
-            .k(0)
-            .c()
-            .C(object : d_2<GifDrawable> {
-                override fun a(
+            .load(R.mipmap.icon_large_loading)
+            .placeholder(0)
+            .centerCrop()
+            .listener(object : RequestListener<GifDrawable> {
+                override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: h_2<GifDrawable>?,
+                    target: Target<GifDrawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
-                override fun b(
-                    resource: GifDrawable?,
-                    model: Any?,
-                    target: h_2<GifDrawable>?,
-                    dataSource: DataSource?,
+                override fun onResourceReady(
+                    resource: GifDrawable,
+                    model: Any,
+                    target: Target<GifDrawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if (resource != null) {
@@ -93,7 +94,7 @@ class LoadingDialog : DialogFragment() {
                     return false
                 }
             })
-            .B(largeLoadingView)
+            .into(largeLoadingView)
     }
 
     fun setLoadListener(listener: AdFillCallback) {
@@ -108,10 +109,10 @@ class LoadingDialog : DialogFragment() {
             this.window?.apply {
                 this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 val dialogContext = this@FullscreenLoadingDialog.context
-                if (ScreenSize.screenWidth == 0) {
-                    ScreenSize.screenWidth = DimenUtils.getScreenWidth(dialogContext)
+                if (ScreenSize.count == 0) {
+                    ScreenSize.count = DimenUtils.getScreenWidth(dialogContext)
                 }
-                this.setLayout(ScreenSize.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+                this.setLayout(ScreenSize.count, ViewGroup.LayoutParams.WRAP_CONTENT)
                 this.setGravity(Gravity.CENTER)
                 this.setDimAmount(0.7f)
             }
