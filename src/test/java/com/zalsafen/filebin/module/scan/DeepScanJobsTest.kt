@@ -305,6 +305,7 @@ class DeepScanJobsTest {
     @Test
     fun grantedAppDataFolderIsScannedAgainWithoutThePicker() {
         ClickThrottle.lastTime = 0L // no click of an earlier test's app within the cooldown
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) // the main screen asks no more
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.orca" })
         ContentProviderController.of(OldFormQueries(StorageDocuments())).create(ProviderInfo().apply {
             authority = StorageDocuments.AUTHORITY
