@@ -29,6 +29,7 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     private var nextIndex = 0
     private var hasMore = true
     private var loadingMore = false
+    private var failed = false
 
     fun refresh() {
         nextIndex = 0
@@ -38,10 +39,13 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         load(ArrayList())
     }
 
-    /** The next page, unless one is on its way or the server had no more. */
-    fun loadMore() {
+    /**
+     * The next page, unless one is on its way, the server had no more, or the last one failed and
+     * the user has not scrolled since.
+     */
+    fun loadMore(scrolled: Boolean) {
         val items = homeItems.value as ArrayList<FeedItem>? ?: return
-        if (loadingMore || !hasMore || dataLoading.value == true) return
+        if (loadingMore || !hasMore || dataLoading.value == true || failed && !scrolled) return
         loadingMore = true
         items.add(FeedPlaceholderItem)
         homeItems.value = items
@@ -52,7 +56,9 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             val result = NewsServiceHolder.service.getNews(null, nextIndex, PAGE_SIZE)
             items.remove(FeedPlaceholderItem)
+            failed = result !is Result.Success
             if (result is Result.Success) {
+                dataError.value = false
                 val spec = DataProviderHolder.getAdSpec(AD_MARK)
                 var ads = items.count { it is FeedAdItem }
                 for (article in result.value.articles) {

@@ -12,6 +12,7 @@ import app.news.ad.manager.AdManager
 import com.news.ad.AdErrorLogger
 import com.talvalia.newslist.databinding.FragmentFeedBinding
 import core.feed.FeedAdItem
+import core.feed.FeedItem
 
 /**
  * The news feed: pages of articles, further pages as the list nears its end, ad cells filled
@@ -22,7 +23,7 @@ class HomeFeedFragment : Fragment() {
     private val viewModel: FeedViewModel by viewModels()
     private var binding: FragmentFeedBinding? = null
     private lateinit var adapter: FeedAdapter
-    private val loadingAds = HashSet<Int>()
+    private val loadingAds = HashSet<FeedAdItem>()
     private val adErrorLogger = AdErrorLogger()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -40,7 +41,7 @@ class HomeFeedFragment : Fragment() {
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                if (last >= adapter.itemCount - PRELOAD_DISTANCE) viewModel.loadMore()
+                if (last >= adapter.itemCount - PRELOAD_DISTANCE) viewModel.loadMore(dy != 0)
             }
         })
         binding.refreshLayout.setOnRefreshListener { viewModel.refresh() }
@@ -48,7 +49,7 @@ class HomeFeedFragment : Fragment() {
         binding.setViewmodel(viewModel)
         viewModel.homeItems.observe(viewLifecycleOwner) {
             binding.executePendingBindings()
-            reloadAdIfNull()
+            reloadAdIfNull(it.orEmpty())
         }
         viewModel.dataLoading.observe(viewLifecycleOwner) {
             if (it != true) binding.refreshLayout.finishRefresh()
@@ -56,18 +57,18 @@ class HomeFeedFragment : Fragment() {
         if (viewModel.homeItems.value == null) viewModel.refresh()
     }
 
-    /** Loads an ad for each ad cell still empty and puts its view in. */
-    private fun reloadAdIfNull() {
-        adapter.feedItems.forEachIndexed { position, item ->
-            if (item is FeedAdItem && (item.nativeAdView as ViewGroup).childCount == 0 && loadingAds.add(position)) {
+    /** Loads an ad for each ad cell of the shown items still empty and puts its view in. */
+    private fun reloadAdIfNull(items: List<FeedItem>) {
+        items.forEach { item ->
+            if (item is FeedAdItem && (item.nativeAdView as ViewGroup).childCount == 0 && loadingAds.add(item)) {
                 AdManager.load({
-                    loadingAds.remove(position)
-                    val slot = (adapter.feedItems.getOrNull(position) as? FeedAdItem)?.nativeAdView as ViewGroup?
-                    if (binding != null && slot?.childCount == 0) {
+                    loadingAds.remove(item)
+                    val slot = item.nativeAdView as ViewGroup
+                    if (binding != null && slot.childCount == 0) {
                         AdManager.createAdView(requireContext())?.let { slot.addView(it) }
                     }
                 }, {
-                    loadingAds.remove(position)
+                    loadingAds.remove(item)
                     adErrorLogger(it)
                 })
             }

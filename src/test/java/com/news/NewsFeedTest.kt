@@ -8,16 +8,21 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.model.Result
 import app.news.ad.manager.AdController
 import app.news.ad.manager.DataProviderHolder
 import app.news.ad.manager.ErrorReporter
+import app.news.data.repo.NewsRepository
+import app.news.data.repo.NewsServiceHolder
 import app.prefs.PrefsHolder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.news.ad.FeedNativeAdViewHolder
+import com.news.model.News
 import com.news.web.AppWebActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.talvalia.newslist.R
+import com.zalsafen.ad.cache.MaxAdCacheManager
 import com.zalsafen.filebin.base.ext.Ktx
 import com.zalsafen.filebin.module.main.ActivityMain
 import core.feed.FeedAdItem
@@ -41,12 +46,21 @@ import java.util.concurrent.TimeUnit
 class NewsFeedTest {
 
     private lateinit var main: ActivityMain
+    private val service = NewsServiceHolder.service
+    /** The start index of each page the feed has asked the server for. */
+    private val requests = ArrayList<Int>()
 
     @Before
     fun startServer() {
         // the user has accepted the privacy policy on the splash screen, which starts the ad SDKs
         PrefsHolder.preferences.putBoolean("privacy_policy_accepted", true)
         Ktx.onPrivacyAccepted()
+        NewsServiceHolder.service = object : NewsRepository by service {
+            override suspend fun getNews(category: String?, startIndex: Int, count: Int): Result<News> {
+                synchronized(requests) { requests.add(startIndex) }
+                return service.getNews(category, startIndex, count)
+            }
+        }
         val port = NewsServerStandIn.start()
         ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("news_sp_config", Context.MODE_PRIVATE)
             .edit().putString("news_server_url", "http://127.0.0.1:$port/").commit()
@@ -54,6 +68,7 @@ class NewsFeedTest {
 
     @After
     fun stopServer() {
+        NewsServiceHolder.service = service
         NewsServerStandIn.failing = false
         NewsServerStandIn.stop()
     }
@@ -125,17 +140,43 @@ class NewsFeedTest {
     }
 
     @Test
-    fun aServerErrorShowsTheErrorView() {
+    fun aFailingServerIsAskedOnceUntilTheUserPullsOrScrollsAgain() {
         NewsServerStandIn.failing = true
-        openNewsTab()
+        val refresh = openNewsTab() as SmartRefreshLayout
+        val list = refresh.findViewById<RecyclerView>(R.id.recyclerView)
         val error = main.findViewById<android.widget.TextView>(R.id.tv_error)
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(main.getString(R.string.news_error), error.text)
+        list.lay()
+        waitFor(1_000)
+        assertEquals(listOf(0), synchronized(requests) { requests.toList() })
+        assertTrue((list.adapter as FeedAdapter).feedItems.isEmpty())
+
+        // the server recovers: one pull shows the first page without the error text
+        NewsServerStandIn.failing = false
+        pull(refresh)
+        assertEquals(View.GONE, error.visibility)
+        assertEquals(listOf(0, 0), synchronized(requests) { requests.toList() })
+
+        // a failed second page is asked for again only when the user scrolls again
+        NewsServerStandIn.failing = true
+        list.lay()
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.lay()
+        waitFor { (list.adapter as FeedAdapter).feedItems.none { it is FeedPlaceholderItem } }
+        list.lay()
+        waitFor(1_000)
+        assertEquals(listOf(0, 0, 10), synchronized(requests) { requests.toList() })
+        NewsServerStandIn.failing = false
+        list.scrollBy(0, -50)
+        waitFor { (list.adapter as FeedAdapter).feedItems.count { it is FeedArticleItem } == 20 }
+        assertEquals(listOf(0, 0, 10, 10), synchronized(requests) { requests.toList() })
     }
 
     @Test
     fun scrollingToTheEndAndBackOverAdsThatComeLateOrNeverDoesNotCrash() {
-        // every other ad load fails (its ad never comes); the others load only after the next swipe
+        // every other ad load fails (its cell stays empty until the list changes); the others load
+        // only after the next swipe
         val app = DataProviderHolder.sDataProvider
         val lateAds = ArrayList<() -> Unit>()
         var loads = 0
@@ -148,6 +189,7 @@ class NewsFeedTest {
         }
         val list = openNewsTab().findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as FeedAdapter
+        val adsSeen = HashSet<Int>()
         list.lay()
         for (dy in listOf(600, -600)) {
             val end = System.currentTimeMillis() + 30_000
@@ -158,28 +200,41 @@ class NewsFeedTest {
                 lateAds.toList().also { lateAds.clear() }.forEach { it() }
                 waitFor(100)
                 list.lay()
+                adapter.feedItems.filterIsInstance<FeedAdItem>().mapTo(adsSeen) { (it.nativeAdView as ViewGroup).childCount }
             }
         }
         assertEquals(25, adapter.feedItems.count { it is FeedArticleItem })
         assertTrue(!list.canScrollVertically(-1))
-        val ads = adapter.feedItems.filterIsInstance<FeedAdItem>().map { (it.nativeAdView as ViewGroup).childCount }
-        assertTrue(ads.contains(0) && ads.contains(1))
+        assertTrue(adsSeen.contains(0) && adsSeen.contains(1))
+    }
+
+    /** Pulls the feed down and waits until a new list shows and the refresh has finished. */
+    private fun pull(refresh: SmartRefreshLayout) {
+        val adapter = refresh.findViewById<RecyclerView>(R.id.recyclerView).adapter as FeedAdapter
+        val shown = adapter.feedItems
+        val down = SystemClock.uptimeMillis()
+        refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240f, 100f, 0))
+        for (y in 150..700 step 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 240f, y.toFloat(), 0))
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 750, MotionEvent.ACTION_UP, 240f, 700f, 0))
+        waitFor { adapter.feedItems !== shown && refresh.state == RefreshState.None }
+        assertEquals(10, adapter.feedItems.count { it is FeedArticleItem })
     }
 
     @Test
-    fun pullingToRefreshTwiceReloadsTheFeedTwice() {
+    fun pullingToRefreshTwiceReloadsTheFeedTwiceWithItsAds() {
         val refresh = openNewsTab() as SmartRefreshLayout
         val adapter = refresh.findViewById<RecyclerView>(R.id.recyclerView).adapter as FeedAdapter
         repeat(2) {
-            val shown = adapter.feedItems
-            val down = SystemClock.uptimeMillis()
-            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 240f, 100f, 0))
-            for (y in 150..700 step 50) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 240f, y.toFloat(), 0))
-            }
-            refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 750, MotionEvent.ACTION_UP, 240f, 700f, 0))
-            waitFor { adapter.feedItems !== shown && refresh.state == RefreshState.None }
-            assertEquals(10, adapter.feedItems.count { it is FeedArticleItem })
+            // the app's native ad cache is full again, as at the first load
+            val cache = MaxAdCacheManager.getInstance().getCache(0)!!.getRepository(200).adCache
+            MaxAdCacheManager.getInstance().checkLoadAds(0, 200)
+            waitFor { cache.getAvailableSlots(false) == 0 }
+            pull(refresh)
+            val ads = adapter.feedItems.filterIsInstance<FeedAdItem>()
+            assertTrue(ads.isNotEmpty())
+            waitFor { ads.all { (it.nativeAdView as ViewGroup).childCount > 0 } }
         }
     }
 }
