@@ -163,7 +163,7 @@ public class AndroidPrep {
       Path rtxt = d.resolve("R.txt");
       boolean hasRes = Files.isDirectory(d.resolve("res")) && !isEmpty(d.resolve("res"));
       if (Files.exists(rtxt) && Files.size(rtxt) > 0) {
-        Set<String> keys = byPackage.computeIfAbsent(pkg, k -> new TreeSet<>());
+        Set<String> keys = byPackage.containsKey(pkg) ? byPackage.get(pkg) : byPackage.computeIfAbsent(pkg, k -> new TreeSet<>());
         if (keys != null) for (String line : Files.readAllLines(rtxt)) {
           String[] f = line.split(" ");
           if (f.length >= 3) keys.add(f[1] + " " + f[2]);
@@ -460,7 +460,7 @@ public class AndroidPrep {
       return Matcher.quoteReplacement(m.group().replace(m.group(2), body));
     });
     // style items that set or read framework attrs aapt does not know
-    t = Pattern.compile("<item\\s+name=\"([^\"]+)\"[^>]*>(.*?)</item>", Pattern.DOTALL).matcher(t).replaceAll(m -> {
+    t = Pattern.compile("<item\\s+name=\"([^\"]+)\"[^>]*(?<!/)>(.*?)</item>", Pattern.DOTALL).matcher(t).replaceAll(m -> {
       String n = m.group(1);
       if ((n.startsWith("android:") && unknownFw(n.substring(8))) || refersUnknown(m.group(2))) { dropped++; return ""; }
       return Matcher.quoteReplacement(m.group());
@@ -509,7 +509,7 @@ public class AndroidPrep {
       for (int i = 0; i < ids.size(); i++) idAt.put(i, ids.get(i));
       Map<String, Integer> fieldToId = new HashMap<>();
       for (Sym s : table.values())
-        if (s.type.equals("styleable") && s.kind.equals("int") && s.name.startsWith(e.getKey() + "_")) {
+        if (s.type.equals("styleable") && s.kind.equals("int") && ownsField(table, e.getKey(), s.name)) {
           int idx = Integer.parseInt(s.value.trim());
           if (idAt.containsKey(idx)) fieldToId.put(s.name, idAt.get(idx));
         }
@@ -524,5 +524,14 @@ public class AndroidPrep {
       for (Map.Entry<String, Integer> fe : fieldToId.entrySet())
         table.put("styleable " + fe.getKey(), new Sym("styleable", fe.getKey(), "int", String.valueOf(ids.indexOf(fe.getValue()))));
     }
+  }
+
+  /** true if the index field belongs to this styleable and not to a longer styleable that shares its prefix. */
+  private static boolean ownsField(Map<String, Sym> table, String styleable, String field) {
+    if (!field.startsWith(styleable + "_")) return false;
+    for (Sym o : table.values())
+      if (o.type.equals("styleable") && o.kind.equals("int[]") && o.name.length() > styleable.length()
+          && o.name.startsWith(styleable + "_") && field.startsWith(o.name + "_")) return false;
+    return true;
   }
 }
