@@ -19,8 +19,8 @@ class InterstitialAdCallback(
     }
 
     /**
-     * A failure to show is only reported. The callback is not told, so onDismissed does not follow
-     * from this class.
+     * A failure to show is reported, and the callback is told through onShowError so that a
+     * waiting flow can continue.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
         val logMessage = "showInterstitialAd onAdFailedToShowFullScreenContent interstitialAdMark=$adMark"
@@ -33,6 +33,8 @@ class InterstitialAdCallback(
             "",
             adError?.code.toString()
         )
+
+        callback?.onShowError(adMark, adError?.message ?: "")
     }
 
     override fun onAdShowedFullScreenContent() {
