@@ -36,7 +36,7 @@ class RewardAdListener(
     }
 
     /**
-     * Neither the callback nor a reload runs on a display failure. It is only reported.
+     * A display failure is reported, the caller hears of it through onShowError, and a reload of type 20 is requested.
      */
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
         val logMessage = "showRewardAd onAdDisplayFailed adMark=$adMark"
@@ -49,6 +49,8 @@ class RewardAdListener(
             "",
             error?.code.toString()
         )
+        callback?.onShowError(adMark, error?.message ?: "")
+        cacheManager.checkLoadAds(20)
     }
 
     /**
