@@ -71,6 +71,10 @@ public final class BidJsonParser {
                         }
                     }
                     reader.endObject();
+                    while (reader.hasNext()) {
+                        reader.nextName();
+                        reader.skipValue();
+                    }
                     // Missing fields are gathered into one message, e.g. " adtype expiresAt" when
                     // only adspaceid was present. The exception is caught here, so an incomplete
                     // smt yields null instead of failing.
