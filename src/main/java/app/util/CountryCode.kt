@@ -42,6 +42,8 @@ object CountryCode {
 				} catch (e: IllegalAccessException) {
 				} catch (e: InvocationTargetException) {
 				} catch (e: NullPointerException) {
+				} catch (e: IndexOutOfBoundsException) {
+				} catch (e: NumberFormatException) {
 				}
 			}
 		}
