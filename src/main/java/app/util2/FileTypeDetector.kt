@@ -21,14 +21,14 @@ object FileTypeDetector {
     fun getDocumentItemType(file: DocumentFile): Pair<Int, String> {
         var magic: String? = null
         try {
-            // Opening in "rw" mode needs write access. If the open fails, magic stays null and the
+            // Opening in "r" mode needs read access. If the open fails, magic stays null and the
             // result is (-1, "").
             val pfd =
                 AppHolder.sRealInstance.context.contentResolver.openFileDescriptor(
                     file.uri,
-                    "rw"
+                    "r"
                 )
-            if (pfd != null) {
+            if (pfd != null) pfd.use {
                 val filecon: FileInputStream = FileInputStream(pfd.fileDescriptor)
                 val channel = filecon.channel
                 // Reads up to 128 bytes; shorter files leave the rest of the buffer at zero.
@@ -44,7 +44,7 @@ object FileTypeDetector {
                 magic = extensionFromMagic(magic)
             }
         } catch (e: Exception) {
-            // empty
+            e.printStackTrace()
         }
         if (null == magic) {
             return Pair(-1, "")
@@ -92,7 +92,7 @@ object FileTypeDetector {
         if (magic.contains("FLV")) {
             return "flv"
         }
-        if (magic.startsWith("ftyp3g")) {
+        if (magic.startsWith("ftyp3g", 4)) {
             return "3gp"
         }
         if (magic.startsWith("\u00ff") || magic.startsWith("ID3")) {
