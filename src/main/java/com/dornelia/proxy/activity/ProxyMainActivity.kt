@@ -139,7 +139,7 @@ class ProxyMainActivity : AppCompatActivity(), View.OnClickListener {
         )
 
 
-        if (autoConnect) {
+        if (autoConnect && savedInstanceState == null) {
             toggleVpn()
         }
 
@@ -234,7 +234,7 @@ class ProxyMainActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
 
-            else -> super.onActivityResult(requestCode, resultCode, data)
+            else -> {}
         }
     }
 
