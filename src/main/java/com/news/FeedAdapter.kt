@@ -83,8 +83,8 @@ class FeedAdapter(val fragment: Fragment) : RecyclerView.Adapter<RecyclerView.Vi
                         if (it.parent != null && it.parent is ViewGroup) {
                             (it.parent as ViewGroup).removeView(it)
                         }
+                        holderView.addView(it)
                     }
-                    holderView.addView(item.nativeAdView)
                 }
             }
             is FeedArticleItem -> {
