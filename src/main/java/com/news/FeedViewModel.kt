@@ -13,6 +13,8 @@ import core.feed.FeedAdItem
 import core.feed.FeedArticleItem
 import core.feed.FeedItem
 import core.feed.FeedPlaceholderItem
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -30,8 +32,11 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     private var hasMore = true
     private var loadingMore = false
     private var failed = false
+    private var loadJob: Job? = null
 
     fun refresh() {
+        loadJob?.cancel()
+        loadingMore = false
         nextIndex = 0
         hasMore = true
         dataError.value = false
@@ -53,8 +58,9 @@ class FeedViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun load(items: ArrayList<FeedItem>) {
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             val result = NewsServiceHolder.service.getNews(null, nextIndex, PAGE_SIZE)
+            ensureActive()
             items.remove(FeedPlaceholderItem)
             failed = result !is Result.Success
             if (result is Result.Success) {
