@@ -61,6 +61,7 @@ class FullBannerAdActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        mTimer?.cancel()
         super.onDestroy()
         if (!isReleased) {
             release()
