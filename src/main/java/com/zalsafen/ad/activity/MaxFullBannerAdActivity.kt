@@ -119,6 +119,8 @@ class MaxFullBannerAdActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.cancel()
+        mTimer = null
         MaxAdCacheManager.getInstance()
             .checkLoadAds(2, 300)
         if (!isReleased) release()
