@@ -328,6 +328,9 @@ class MaxAdCacheManager {
                 "detail_ad_interstitial_ad_fail", e?.message, "", e?.code.toString()
             )
             callback?.onShowError(positionAdMark, e?.message ?: "")
+            //展示失败后进行预加载
+            manager.checkLoadAds(1)
+            ad.destroy()
         }
 
         override fun onAdLoaded(maxAd: MaxAd?) {
