@@ -46,7 +46,7 @@ class FullAdMobNativeView : AbstractDiaplayNativeAdView {
 
 
     override fun bindNativeAd(nativeAd: a_2) {
-        setMUnifiedNativeAd(nativeAd)
+        mUnifiedNativeAd = nativeAd
         config = tw2.K(nativeAd)
         if (config?.bottomCloseButtonVisible == true) {
             closeLayout.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class FullAdMobNativeView : AbstractDiaplayNativeAdView {
 
     fun getCloseSize(): Int {
         return config?.leftTopCloseButtonSize?.coerceAtMost(80)?.let {
-            (Resources.getSystem().displayMetrics.density * 32 + 0.5f).toInt()
+            (Resources.getSystem().displayMetrics.density * it + 0.5f).toInt()
         } ?: (Resources.getSystem().displayMetrics.density * 32 + 0.5f).toInt()
     }
 
