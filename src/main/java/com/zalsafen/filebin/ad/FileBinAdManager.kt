@@ -538,10 +538,10 @@ object FileBinAdManager {
         // 设置按钮文字的颜色，保存的颜色不是完全不透明时使用主题色
         val positiveDefaultColor = ContextCompat.getColor(context, R.color.colorPrimary)
         val positiveColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("color", positiveDefaultColor)
-        dialog.getActionButton(WhichButton.POSITIVE).updateTextColor(if (positiveColor == 0 || Color.alpha(positiveColor) == 255) positiveColor else positiveDefaultColor)
+        dialog.getActionButton(WhichButton.POSITIVE).updateTextColor(if (Color.alpha(positiveColor) == 255) positiveColor else positiveDefaultColor)
         val negativeDefaultColor = ContextCompat.getColor(context, R.color.colorPrimary)
         val negativeColor = PreferenceManager.getDefaultSharedPreferences(context).getInt("color", negativeDefaultColor)
-        dialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(if (negativeColor == 0 || Color.alpha(negativeColor) == 255) negativeColor else negativeDefaultColor)
+        dialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(if (Color.alpha(negativeColor) == 255) negativeColor else negativeDefaultColor)
         dialog.show()
 
         val tracker = AnalyticsManager.getTracker()
