@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewPropertyAnimator
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
@@ -27,6 +28,8 @@ class PreviewArrowHelper {
 
     private var arrowDismissed = false
 
+    private var arrowStopped = false
+
     fun dismissArrow(container: FrameLayout, arrowImage: ImageView) {
         LiveDataStore.post("tag_full_screen_next_page", true)
         arrowDismissed = true
@@ -43,7 +46,8 @@ class PreviewArrowHelper {
 
         mainScope.launch {
             // The sign flips before every move, so the first step goes left and later steps swing
-            // back and forth. Each end restarts the animation, and only dismissal stops the loop.
+            // back and forth. Each end restarts the animation while the arrow is attached; dismissal
+            // stops the loop, and detaching pauses it until the arrow is attached again.
             arrowOffset *= -1
             arrowAnimator = arrowImage.animate().translationXBy(arrowOffset)
             arrowAnimator?.setInterpolator(interpolator)
@@ -54,7 +58,7 @@ class PreviewArrowHelper {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    showArrowAnimation(arrowImage)
+                    if (arrowImage.isAttachedToWindow) showArrowAnimation(arrowImage) else arrowStopped = true
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -103,6 +107,19 @@ class PreviewArrowHelper {
             // The guide consumes every touch on the container.
             true
         }
+
+        arrowImage.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (arrowStopped) {
+                    arrowStopped = false
+                    showArrowAnimation(arrowImage)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                // noop
+            }
+        })
 
         showArrowAnimation(arrowImage)
 
