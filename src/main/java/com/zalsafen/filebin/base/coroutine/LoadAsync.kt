@@ -2,7 +2,9 @@ package com.zalsafen.filebin.base.coroutine
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 
 fun CoroutineScope.loadAsync(timeoutMillis: Long, block: () -> Any?) = async(start = CoroutineStart.DEFAULT) {
@@ -14,7 +16,9 @@ fun CoroutineScope.loadAsync(timeoutMillis: Long, block: () -> Any?) = async(sta
             block()
         } else {
             withTimeout(timeoutMillis) {
-                block()
+                runInterruptible(Dispatchers.IO) {
+                    block()
+                }
             }
         }
     } catch (e: Exception) {
