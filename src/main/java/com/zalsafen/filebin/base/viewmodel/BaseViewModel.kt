@@ -55,7 +55,7 @@ open class BaseViewModel : ViewModel() {
     }
 
     /**
-     * Detaches each recorded observer and drops its cache entry. Missing entries are skipped, and
+     * Detaches each recorded observer and drops its cache entry once no observers remain. Missing entries are skipped, and
      * exceptions are swallowed so one failure doesn't stop the rest. mainScope is cancelled last.
      */
     @Suppress("UNCHECKED_CAST")
@@ -69,7 +69,9 @@ open class BaseViewModel : ViewModel() {
                 val data = LiveDataCache.liveDataMap[key] as MutableLiveData<Any>?
                     ?: return@forEach
                 data.removeObserver(observer as Observer<Any>)
-                LiveDataCache.liveDataMap.remove(key)
+                if (!data.hasObservers()) {
+                    LiveDataCache.liveDataMap.remove(key)
+                }
             } catch (error: Exception) {
             }
         }
