@@ -500,6 +500,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                             if (connectionPid > 0) {
                                 Process.killProcess(connectionPid)
                             }
+                            workers[workerId] = null
                         }
                     }
                 }
@@ -559,6 +560,7 @@ class FileProtectHandler(private val mContext: Context) : FileWorkerManager() {
                     if (connectionPid > 0) {
                         Process.killProcess(connectionPid)
                     }
+                    workers[workerId] = null
                 }
             } else {
                 Logger.vLog(tag, "fs res g [$workerId] rs [$message]", false)
