@@ -504,6 +504,7 @@ open class FileProtectWorkerBase : LifecycleService() {
 
                     Thread.sleep(500)
                     mSendMessenger?.send(message)
+                    return true
                 } catch (ex: Exception) {
                     Logger2.warn(TAG, "error w" + workerIndex + " rex f2: " + ex.message, true)
                 }
@@ -531,12 +532,12 @@ open class FileProtectWorkerBase : LifecycleService() {
         val firstswitch = TrashRecordDao.isFilesTableEmpty(context)
         var restoreOK = false
         var restoreFd = -1L
-        val targetFile: File
+        var targetFile: File
         val fileName: String
         var tempFilePath = ""
         if (!TextUtils.isEmpty(filePath)) {
 
-            val trashDir = TrashRecordDao.findTrashDir(context, File(filePath!!))
+            var trashDir = TrashRecordDao.findTrashDir(context, File(filePath!!))
 
             if (trashDir == null) {
 
@@ -549,7 +550,7 @@ open class FileProtectWorkerBase : LifecycleService() {
                     val dotIndex = filePath.lastIndexOf('.')
                     if (dotIndex > 0) filePath.substring(dotIndex + 1) else null
                 }
-                fileName = "$tmpName.$ext"
+                fileName = if (ext != null) "$tmpName.$ext" else "$tmpName"
                 targetFile = File(trashDir.absolutePath + "/" + fileName)
 
                 if (fileLength == -1L) {
@@ -581,12 +582,12 @@ open class FileProtectWorkerBase : LifecycleService() {
                             restoreOK = true
                         } catch (pme: Exception) {
                             val s = pme.message ?: "empty"
-                            if (s.startsWith("Write chunks failed [Errno 28]") && s.startsWith(
-                                    "Open target failed [Errno 28]"
-                                ).not()
-                            ) {
+                            if (!restoreOK) {
 
-                                if (s.startsWith("Write chunks failed [Errno 122]")) {
+                                if (s.startsWith("Write chunks failed [Errno 28]") ||
+                                    s.startsWith("Open target failed [Errno 28]") ||
+                                    s.startsWith("Write chunks failed [Errno 122]")
+                                ) {
 
                                     // 再尝试拷贝到应用外部存储的 .trash 目录
                                     if (context.isExternalStorageReady(true)) {
@@ -608,10 +609,15 @@ open class FileProtectWorkerBase : LifecycleService() {
                                                         .append(fileName)
                                                         .toString()
                                                 )
+                                                File(tempFilePath).delete()
+                                                trashDir = externalFilesDir
+                                                targetFile = File(externalFilesDir, fileName)
+                                                tempFilePath = targetFile.absolutePath
+                                                restoreOK = true
                                             } catch (ex: Exception) {
 
                                                 val error = ex.message ?: "empty"
-                                                if (error.startsWith("Write chunks failed [Errno 28]").not() ||
+                                                if (error.startsWith("Write chunks failed [Errno 28]") ||
                                                     error.startsWith("Open target failed [Errno 28]") ||
                                                     error.startsWith("Write chunks failed [Errno 122]")
                                                 ) {
@@ -741,9 +747,11 @@ open class FileProtectWorkerBase : LifecycleService() {
                                 }
                             }
                         } finally {
+                            if (restoreOK) {
+                                restoreFd = 0
+                            }
                             try {
                                 pm.release()
-                                restoreFd = 0
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
