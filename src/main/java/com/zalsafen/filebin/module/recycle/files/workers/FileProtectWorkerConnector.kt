@@ -144,18 +144,18 @@ class FileProtectWorkerConnector(workerIndex: Int, message: Message, var filePro
 
     fun flushPendingMessages() {
         synchronized(queueLock) {
-            var message = pendingMessages.poll()
+            var message = pendingMessages.peek()
             while (message != null) {
+                val target = synchronized(connectionLock) { messenger } ?: break
                 try {
-                    if (messenger != null) {
-                        messenger!!.send(message)
-                    }
+                    target.send(message)
                 } catch (e: RemoteException) {
                     val s = "Files sn d $workerIndex"
                     Logger2.d("FileSystemWorkerConnector", s, false)
                 }
 
-                message = pendingMessages.poll()
+                pendingMessages.remove(message)
+                message = pendingMessages.peek()
             }
         }
     }
