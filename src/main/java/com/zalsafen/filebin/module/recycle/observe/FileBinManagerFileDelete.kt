@@ -58,6 +58,7 @@ suspend fun deleteFileWithBackup(
     var dataSize = 0L
     if (isSafUri) {
         FileBinManager.observePath(path)
+        var safDeleted = false
         try {
             val df = DocumentFile.fromTreeUri(
                 AppHolder.sRealInstance.context,
@@ -73,9 +74,17 @@ suspend fun deleteFileWithBackup(
                         Uri.parse(path)
                     )
                     Logger2.debug("deleteFileWithOriginalPath", "docFile delete:[$deleteResult]", false)
+                    safDeleted = deleteResult
                 }
             }
         } catch (e: Exception) {
+            Logger2.error(FileBinManager.TAG, "delete document: " + e.message, false)
+        }
+        if (!safDeleted) {
+            FileUtils.runCallback(scope) {
+                onError(path, "delete failed")
+            }
+            return
         }
     } else {
         val file = File(path)
