@@ -317,6 +317,16 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
     var mDividerOffsetY = 0
     var mYOffset = 0
 
+    private val mListScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(
+            recyclerView: RecyclerView,
+            dx: Int,
+            dy: Int
+        ) {
+            mYOffset += dy
+        }
+    }
+
     private fun updateDetailDivider(data: List<DeleteItem>) {
         if (mDividerListAdapter == null) {
             mDividerListAdapter = DeleteDetailDividerAdapter(requireActivity(), data)
@@ -565,7 +575,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
         super.lazyLoadData()
         showLoading("")
         mViewModel.getSortListByType(mFileTypeCode) { selectedList ->
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            if (view != null && lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 dismissLoading()
                 if (selectedList.isEmpty()) {
                     setDetailVisible(false)
@@ -587,15 +597,9 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                     layoutManager
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).setHasFixedSize(true)
                 requireView().findViewById<RecyclerView>(R.id.recycler_view)
-                    .addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(
-                            recyclerView: RecyclerView,
-                            dx: Int,
-                            dy: Int
-                        ) {
-                            mYOffset += dy
-                        }
-                    })
+                    .removeOnScrollListener(mListScrollListener)
+                requireView().findViewById<RecyclerView>(R.id.recycler_view)
+                    .addOnScrollListener(mListScrollListener)
             }
         }
     }
