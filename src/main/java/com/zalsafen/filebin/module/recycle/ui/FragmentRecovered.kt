@@ -44,6 +44,9 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
     var mHideIndicatorAnimator: ValueAnimator? = null
     var mShowIndicatorAnimator: ValueAnimator? = null
 
+    //indicator隐藏进度，0为完全显示，1为完全隐藏
+    private var mHiddenFraction = 0f
+
     val mBinTitleViewMap = SparseArray<RecycleBinTitleView>()
 
     private val moveDistance = DimenUtils.dp2px(42F) * 1f
@@ -109,6 +112,7 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
         for (index in 0 until 6) {
             mTabStateArray[index] = true
         }
+        mHiddenFraction = 0f
     }
 
     private fun initBinViewPager() {
@@ -223,6 +227,7 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
     fun showTabIndicator(typeCode: Int, show: Boolean) {
         val finTabIndex = finTabIndex(typeCode)
         mTabStateArray[finTabIndex] = show
+        if (finTabIndex != mLastTabIndex) return
 
         if (show) {
             showIndicator()
@@ -240,8 +245,10 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
     }
 
     private fun hideIndicator() {
+        mShowIndicatorAnimator?.cancel()
         mHideIndicatorAnimator?.cancel()
-        mHideIndicatorAnimator = TimeAnimator.ofFloat(1f)
+        val fractionOrigin = mHiddenFraction
+        mHideIndicatorAnimator = TimeAnimator.ofFloat(fractionOrigin, 1f)
         val heightOrigin = view_indicator_holder.layoutParams.height
 
         Logger2.log(TAG, "showIndicator: $heightOrigin", false)
@@ -249,8 +256,9 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
             addUpdateListener {
                 val f = it.animatedValue as Float
                 Logger2.log(TAG, "showIndicator: $heightOrigin $f", false)
+                mHiddenFraction = f
                 view_indicator_holder.layoutParams.height =
-                    (heightOrigin - moveDistance * f).toInt()
+                    (heightOrigin - moveDistance * (f - fractionOrigin)).toInt()
                 ll_indicator.requestLayout()
             }
             duration = 200
@@ -261,9 +269,11 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
 
     private fun showIndicator() {
 
+        mHideIndicatorAnimator?.cancel()
         mShowIndicatorAnimator?.cancel()
 
-        mShowIndicatorAnimator = TimeAnimator.ofFloat(1f)
+        val fractionOrigin = mHiddenFraction
+        mShowIndicatorAnimator = TimeAnimator.ofFloat(fractionOrigin, 0f)
 
         val heightOrigin = view_indicator_holder.layoutParams.height
 
@@ -273,8 +283,9 @@ class FragmentRecovered : BaseFragment<RecycleModel, FragmentRecycleBinBinding>(
             addUpdateListener {
                 val f = it.animatedValue as Float
                 Logger2.log(TAG, "showIndicator: $heightOrigin $f", false)
+                mHiddenFraction = f
                 view_indicator_holder.layoutParams.height =
-                    (heightOrigin + moveDistance * f).toInt()
+                    (heightOrigin + moveDistance * (fractionOrigin - f)).toInt()
                 ll_indicator.requestLayout()
             }
             duration = 300
