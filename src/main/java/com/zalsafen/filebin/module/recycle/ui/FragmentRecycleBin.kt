@@ -205,6 +205,7 @@ class FragmentRecycleBin : BaseFragment<RecycleModel, FragmentRecycleBinBinding>
     }
 
     private fun showIndicator(){
+        mHideIndicatorAnimator?.takeIf { it.isStarted }?.end()
         mShowIndicatorAnimator?.cancel()
         mShowIndicatorAnimator = ValueAnimator.ofFloat(1f)
         val height = requireView().findViewById<View>(R.id.view_indicator_holder).layoutParams.height
@@ -220,6 +221,7 @@ class FragmentRecycleBin : BaseFragment<RecycleModel, FragmentRecycleBinBinding>
     }
 
     private fun hideIndicator(){
+        mShowIndicatorAnimator?.takeIf { it.isStarted }?.end()
         mHideIndicatorAnimator?.cancel()
         mHideIndicatorAnimator = ValueAnimator.ofFloat(1f)
         val height = requireView().findViewById<View>(R.id.view_indicator_holder).layoutParams.height
