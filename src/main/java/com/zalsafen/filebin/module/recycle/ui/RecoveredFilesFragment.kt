@@ -138,7 +138,9 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
             installLiveData = MutableLiveData<Any>()
             LiveDataBus.liveDataMap[installKey] = installLiveData
         }
+        val staleInstall = (installLiveData as LiveData<*>).value
         (installLiveData as LiveData<FileItem>).observe(this) {
+            if (it === staleInstall) return@observe
             Logger2.log(TAG, "observe:install:${it} $mFileTypeCode", false)
             val activity = activity ?: return@observe
             val downloadApk = it.trashPath ?: return@observe
@@ -305,11 +307,9 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
                             appContext().packageName + ".fileprovider",
                             file
                         )
-                        intent.putExtra(Intent.EXTRA_STREAM, contentUri)
-                        intent.type = "text/*"
+                        intent.setDataAndType(contentUri, "text/*")
                     } else {
-                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-                        intent.type = "text/*"
+                        intent.setDataAndType(Uri.fromFile(file), "text/*")
                     }
                     startActivity(intent)
                 } else if (FileUtils.isImage(deleteItem.trashPath) ||
@@ -477,7 +477,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
         super.lazyLoadData()
         showLoading("")
         mViewModel.getSortListByType(mFileTypeCode) { list: ArrayList<DeleteItem> ->
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            if (view != null && lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 dismissLoading()
                 if (list.isEmpty()) {
                     setDetailVisible(false)
@@ -621,7 +621,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
             }
             mDividerOffsetY = 0
             mYOffset = 0
-            requireView().findViewById<RecyclerView>(R.id.rv_detail_divider).scrollTo(0, 0)
+            requireView().findViewById<RecyclerView>(R.id.rv_detail_divider).scrollToPosition(0)
         }
     }
 
