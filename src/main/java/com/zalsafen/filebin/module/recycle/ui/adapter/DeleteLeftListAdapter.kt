@@ -58,9 +58,8 @@ class DeleteLeftListAdapter(context: Context,
         when (holder) {
             is ImageViewHolder -> {
                 try {
-                    // `adapterPosition` can be -1 for a holder pending removal; the resulting
-                    // index error is caught below.
-                    val item = mData[holder.adapterPosition]
+                    // `position` is the index being bound, valid even while updates are pending.
+                    val item = mData[position]
                     // APK entries use their thumbnail path; every other type loads from its trash
                     // path.
                     val url = if(item.mimeType == "application/vnd.android.package-archive"){
@@ -77,7 +76,7 @@ class DeleteLeftListAdapter(context: Context,
                         .B(holder.mIvImage)
                     // Captured at bind time; the click listener below tests this value, not the
                     // current `current`.
-                    val selected = holder.adapterPosition == current
+                    val selected = position == current
 
                     holder.mFlItem.setBackgroundResource(if(selected) R.color.color_recycle_item_select else R.color.color_recycle_item)
 
@@ -88,6 +87,7 @@ class DeleteLeftListAdapter(context: Context,
                         if(selected){
                             current = -1
                             closeDetailView(fileTypeCode,item)
+                            notifyDataSetChanged()
                         }else{
                             updateRightDetailView(fileTypeCode,item)
                             current = holder.adapterPosition
