@@ -115,6 +115,7 @@ class DeleteListAdapter(
             holder.mTvDeleteDate.text = DateFormatter.formatDateTime3(fileItem.deletedDate)
 
             holder.itemView.setOnClickListener {
+                if (holder.adapterPosition < 0) return@setOnClickListener
                 if (ClickThrottle.isCooldownElapsed(450L)) {
                     openDetailPage(holder.adapterPosition, mLastSelected, mData[holder.adapterPosition] as FileItem, holder)
                     Logger2.log(TAG, "item click: $mLastSelected $position", false)
