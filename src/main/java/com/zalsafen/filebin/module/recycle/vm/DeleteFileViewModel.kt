@@ -183,12 +183,14 @@ class DeleteFileViewModel : BaseViewModel() {
                 }
                 sortList.add(fileItem)
             }
-            try {
-                mDeleteItemResultList.clear()
-            } catch (e: Exception) {
-                Logger2.debug(TAG, "mDeleteItemResultList clear:" + e.message)
+            synchronized(mDeleteItemResultList) {
+                try {
+                    mDeleteItemResultList.clear()
+                } catch (e: Exception) {
+                    Logger2.debug(TAG, "mDeleteItemResultList clear:" + e.message)
+                }
+                mDeleteItemResultList.addAll(sortList)
             }
-            mDeleteItemResultList.addAll(sortList)
 
             ListUpdateNotifier.notifyUpdate(type, sortList)
 
