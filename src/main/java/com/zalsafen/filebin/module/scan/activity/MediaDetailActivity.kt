@@ -70,7 +70,9 @@ class MediaDetailActivity : AppCompatActivity() {
             else -> DeleteMediaDetailFragment()
         }
         // Allowing state loss keeps the commit from throwing if state was already saved.
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss()
+        }
         // The guide arrow is shown on every create and dismissed in onStop.
         previewArrowHelper.showArrowGuide(findViewById(R.id.fl_arrow_container), findViewById(R.id.iv_arrow_right))
     }
