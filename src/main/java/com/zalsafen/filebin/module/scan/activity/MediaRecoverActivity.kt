@@ -20,7 +20,7 @@ class MediaRecoverActivity : AppCompatActivity() {
         // The item is passed to the fragment under the same key it arrived with.
         args.putSerializable("extra_media_item", mediaItem)
         fragment.arguments = args
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss()
     }
 
     companion object
