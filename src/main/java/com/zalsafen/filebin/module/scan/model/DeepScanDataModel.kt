@@ -69,11 +69,11 @@ class DeepScanDataModel {
         liveDataScanResultBean: MutableLiveData<ScanResultBean>,
         scanning: MutableLiveData<Boolean>,
     ) {
-        mediaList.clear()
-        resultList.clear()
-        postScanResult(liveDataScanResultBean)
-
         if (isScanning) return
+
+        mediaList.clear()
+        resultList = ArrayList()
+        postScanResult(liveDataScanResultBean)
 
         // 设置开始搜索标记
         scanning.postValue(true)
@@ -141,7 +141,7 @@ class DeepScanDataModel {
         onItemFound: suspend (BaseMediaItemType) -> Unit,
     ) {
         val files = arrayListOf(document)
-        while (files.isNotEmpty()) {
+        while (files.isNotEmpty() && coroutineContext.isActive) {
             val file = files.removeAt(0)
             Logger2.log("rowan::getMediaFiles", "${file.name}", false)
             if (file.isDirectory) {
@@ -209,12 +209,14 @@ class DeepScanDataModel {
                 fileInfo.bucket = try {
                     when (itemTypePair.first) {
                         49 -> {
-                            val metaData = MediaMetadataRetriever().also {
-                                it.setDataSource(AppHolder.context, child.uri)
-                            }
-                            val duration =
+                            val metaData = MediaMetadataRetriever()
+                            val duration = try {
+                                metaData.setDataSource(AppHolder.context, child.uri)
                                 metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
                                     ?: 0L
+                            } finally {
+                                metaData.release()
+                            }
                             when {
                                 duration > 600_000 -> /*大于10分钟*/ 1
                                 duration > 60_000 -> /*大于1分钟*/ 2
@@ -223,12 +225,14 @@ class DeepScanDataModel {
                         }
 
                         33 -> {
-                            val metaData = MediaMetadataRetriever().also {
-                                it.setDataSource(AppHolder.context, child.uri)
-                            }
-                            val duration =
+                            val metaData = MediaMetadataRetriever()
+                            val duration = try {
+                                metaData.setDataSource(AppHolder.context, child.uri)
                                 metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
                                     ?: 0L
+                            } finally {
+                                metaData.release()
+                            }
                             when {
                                 duration > 1_200_000 -> /*大于20分钟*/ 1
                                 duration > 240_000 -> /*大于4分钟*/ 2
