@@ -49,6 +49,7 @@ import java.io.File
 
 class FileBinService : Service() {
   val TAG = FileBinService::class.java.simpleName
+  private var stopObserverCleanup: (() -> Unit)? = null
 
   override fun onBind(intent: Intent?): IBinder? {
     Logger2.debug(TAG, "onBind", false)
@@ -63,7 +64,8 @@ class FileBinService : Service() {
     Handler(Looper.getMainLooper()).postAtFrontOfQueue {
       startForegroundNotification()
     }
-    val observer = Observer<Int?> { this.onStopRequested(it) }
+    var attaching = true
+    val observer = Observer<Int?> { if (!attaching) this.onStopRequested(it) }
     val key = "main:tag_stop_foreground_service"
     // The LiveData is created here if absent, so the service and anything posting under this key
     // share one instance. Any value posted stops the service.
@@ -72,7 +74,10 @@ class FileBinService : Service() {
       data = MutableLiveData()
       LiveDataCache.liveDataMap[key] = data
     }
-    (data as LiveData<Int?>).observeForever(observer)
+    val live = data as LiveData<Int?>
+    live.observeForever(observer)
+    attaching = false
+    stopObserverCleanup = { live.removeObserver(observer) }
   }
 
   open inner class ContextHandlerThread(name: String,
@@ -96,6 +101,8 @@ class FileBinService : Service() {
 
   override fun onDestroy() {
     Logger2.debug(TAG, "On Destroy service", false)
+    stopObserverCleanup?.invoke()
+    stopObserverCleanup = null
     FileBinManager.serviceRunning = false
     Logger2.debug(TAG, "man ds", false)
     FileBinManager.fileProtectHandler?.stopFileWorkers(false)
