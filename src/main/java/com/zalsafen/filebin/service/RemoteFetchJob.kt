@@ -8,8 +8,7 @@ import app.util2.Logger2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zalsafen.common.config.RemoteConfig
 import com.zalsafen.filebin.ext.initExcludeFiles
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * desc: 拉取远程配置
@@ -21,8 +20,8 @@ class RemoteFetchJob(context: Context, workerParameters: WorkerParameters) : Wor
 
 
     /**
-     * Success is returned as soon as the fetch coroutine is launched, not when it finishes. The
-     * worker result never reflects the fetch outcome.
+     * Success is returned once the fetch coroutine finishes, whether or not new values were
+     * activated.
      */
     override fun doWork(): Result {
         var wakeLock: PowerManager.WakeLock? = null
@@ -32,7 +31,7 @@ class RemoteFetchJob(context: Context, workerParameters: WorkerParameters) : Wor
             // The 10-second timeout caps the lock even if the release in finally is never reached.
             wakeLock.acquire(10_000)
             Logger2.debug(TAG, "doWork", false)
-            GlobalScope.launch {
+            runBlocking {
                 if (RemoteConfig.fetchAndActivate()) {
                     try {
                         // Runs only when fetchAndActivate reports true. Errors here go to
