@@ -179,6 +179,7 @@ object MediaUtils {
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
+                                    return@startSyncJob
                                 } finally {
                                     fis?.close()
                                     fos?.close()
