@@ -32,7 +32,7 @@ public class OkHttpResponse extends Response {
     }
 
     public long contentLength() {
-        return this.response.receivedResponseAtMillis;
+        return this.response.body.contentLength();
     }
 
     public String header(String name, String defaultValue) {
