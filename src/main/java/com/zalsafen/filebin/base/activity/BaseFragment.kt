@@ -80,7 +80,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding> : BaseVmDb
                     val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
                     val accentColor = ContextCompat.getColor(activity, R.color.colorPrimary)
                     var color = preferences.getInt("color", accentColor)
-                    if (color != 0 && Color.alpha(color) != 255) color = accentColor
+                    if (Color.alpha(color) != 255) color = accentColor
 
                     val colorStateList = ColorStateList(
                         arrayOf(IntArray(0)),
