@@ -30,9 +30,11 @@ class AppWebActivity : AppCompatActivity() {
             arguments = fragmentBundle
         }
         // Commits even after state is saved; the add can then be lost if the activity is restored.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fl_webView, webFragment)
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fl_webView, webFragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     companion object
