@@ -113,13 +113,15 @@ class DeepScanFilesModel {
         dataResult: MutableLiveData<ScanResultBean>,
         scanStatus: MutableLiveData<Boolean>
     ) {
-        // Clears earlier results and publishes an empty list before the scanning check runs.
-        mediaList.clear()
-        resultList.clear()
-        publishScanResult(dataResult)
-
         // A scan already running makes this call return without walking any paths.
         if (scanning) return
+
+        // Clears earlier results and publishes an empty list. The published list is replaced,
+        // not cleared, as the adapter holds it.
+        mediaList.clear()
+        resultList = ArrayList()
+        publishScanResult(dataResult)
+
         scanStatus.postValue(true)
         scanning = true
         ObserverRegistry.disabled = true
@@ -220,8 +222,12 @@ class DeepScanFilesModel {
                 bucket = try {
                     val uri = Uri.parse(path)
                     val meta = MediaMetadataRetriever()
-                    meta.setDataSource(AppHolder.context, uri)
-                    val duration = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
+                    val duration = try {
+                        meta.setDataSource(AppHolder.context, uri)
+                        meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
+                    } finally {
+                        meta.release()
+                    }
                     // Videos over 20 minutes get 1 and over 4 minutes get 2. A 10-minute clip
                     // (600000 ms) gets 2.
                     if (duration > 1000 * 60 * 20) {
@@ -240,8 +246,12 @@ class DeepScanFilesModel {
                 bucket = try {
                     val uri = Uri.parse(path)
                     val meta = MediaMetadataRetriever()
-                    meta.setDataSource(AppHolder.context, uri)
-                    val duration = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
+                    val duration = try {
+                        meta.setDataSource(AppHolder.context, uri)
+                        meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0
+                    } finally {
+                        meta.release()
+                    }
                     // Audio over 10 minutes gets 1 and over 1 minute gets 2. A 30-second clip gets
                     // 4.
                     if (duration > 1000 * 60 * 10) {
@@ -279,7 +289,7 @@ class DeepScanFilesModel {
             if (file.exists()) allDirs.add(file)
         }
 
-        while (allDirs.size > 0) {
+        while (allDirs.size > 0 && coroutineContext.isActive) {
             // FIFO queue, so directories are walked breadth first.
             var scanFile = allDirs.removeAt(0)
             Logger2.debug("sam::getMediaFiles", scanFile?.name ?: "")
