@@ -96,8 +96,10 @@ class RecoveredFileViewModel : BaseViewModel() {
                 }
             }
 
-            mRecoveredItemResultList.clear()
-            mRecoveredItemResultList.addAll(results)
+            synchronized(mRecoveredItemResultList) {
+                mRecoveredItemResultList.clear()
+                mRecoveredItemResultList.addAll(results)
+            }
             ListUpdateNotifier.notifyUpdate(type, results)
 
             withContext(Dispatchers.Main) {
