@@ -197,6 +197,7 @@ class FragmentRecycleBin : BaseFragment<RecycleModel, FragmentRecycleBinBinding>
 
     fun showTabIndicator(typeCode: Int,show : Boolean){
         mTabStateArray[finTabIndex(typeCode)] = show
+        if (finTabIndex(typeCode) != mLastTabIndex) return
         if(show){
             showIndicator()
         }else{
