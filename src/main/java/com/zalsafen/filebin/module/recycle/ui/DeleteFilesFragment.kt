@@ -690,7 +690,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
             }
             mDividerOffsetY = 0
             mYOffset = 0
-            requireView().findViewById<RecyclerView>(R.id.rv_detail_divider).scrollTo(0, 0)
+            requireView().findViewById<RecyclerView>(R.id.rv_detail_divider).scrollToPosition(0)
         }
     }
 
