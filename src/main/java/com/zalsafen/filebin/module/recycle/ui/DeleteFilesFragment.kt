@@ -182,8 +182,11 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                 }
             }
         // 处理安装文件
-        (LiveDataStore.liveDataMap.getOrPut("main:" + "tag_file_app_install") { MutableLiveData() } as LiveData<FileItem>)
+        val installLiveData = LiveDataStore.liveDataMap.getOrPut("main:" + "tag_file_app_install") { MutableLiveData() } as LiveData<FileItem>
+        val staleInstall = installLiveData.value
+        installLiveData
             .observe(this) {
+                if (it === staleInstall) return@observe
                 activity?.let { context ->
                     val filePathName = it.trashPath
                     filePathName?.let { downloadApk ->
