@@ -45,7 +45,7 @@ class FullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
             finish()
             return
         }
-        mFullAdNativeView.setMUnifiedNativeAd(ad)
+        mFullAdNativeView.mUnifiedNativeAd = ad
         val mediationAdapterClassName = ad.responseInfo?.getMediationAdapterClassName()
         val fullNativeAdClickConfig =
             if (mediationAdapterClassName == AdMobAdapter::class.java.name) {

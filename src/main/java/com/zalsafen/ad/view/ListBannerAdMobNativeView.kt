@@ -38,7 +38,7 @@ class ListBannerAdMobNativeView : AbstractDiaplayNativeAdView {
     }
 
     override fun bindNativeAd(nativeAd: a_2) {
-        setMUnifiedNativeAd(nativeAd)
+        mUnifiedNativeAd = nativeAd
         this.config = tw2.K(nativeAd)
         val store = nativeAd.i()
         val advertiser = nativeAd.b()

@@ -37,7 +37,7 @@ class MainBannerAdMobNativeView : AbstractDiaplayNativeAdView {
     }
 
     override fun bindNativeAd(nativeAd: NativeAd) {
-        setMUnifiedNativeAd(nativeAd)
+        mUnifiedNativeAd = nativeAd
         dataConfig = tw2.K(nativeAd)
         nativeAd.i()
         nativeAd.b()

@@ -34,7 +34,7 @@ class ResultAdMobNativeView2 : AbstractDiaplayNativeAdView {
     }
 
     override fun bindNativeAd(nativeAd: NativeAd) {
-        setMUnifiedNativeAd(nativeAd)
+        mUnifiedNativeAd = nativeAd
         dataConfig = tw2.K(nativeAd)
         nativeAd.i()
         nativeAd.b()
