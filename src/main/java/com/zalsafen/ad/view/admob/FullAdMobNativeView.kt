@@ -70,9 +70,8 @@ class FullAdMobNativeView : AbstractDiaplayNativeAdView {
     }
 
     private fun getCloseSize(): Int {
-        // The configured size is computed but the default size is always returned
         config?.let { config ->
-            (min(config.leftTopCloseButtonSize, 80) * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+            return (min(config.leftTopCloseButtonSize, 80) * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         }
         // Converts dp to pixels with rounding: 32 dp at density 2.75 gives 32 × 2.75 + 0.5 = 88.5,
         // so 88 px.
