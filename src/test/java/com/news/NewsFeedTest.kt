@@ -25,6 +25,7 @@ import com.talvalia.newslist.R
 import com.zalsafen.ad.cache.MaxAdCacheManager
 import com.zalsafen.filebin.base.ext.Ktx
 import com.zalsafen.filebin.module.main.ActivityMain
+import kotlinx.coroutines.CompletableDeferred
 import core.feed.FeedAdItem
 import core.feed.FeedArticleItem
 import core.feed.FeedPlaceholderItem
@@ -49,6 +50,8 @@ class NewsFeedTest {
     private val service = NewsServiceHolder.service
     /** The start index of each page the feed has asked the server for. */
     private val requests = ArrayList<Int>()
+    /** While set, the server's answer for the second page waits for it. */
+    @Volatile private var secondPageHeld: CompletableDeferred<Unit>? = null
 
     @Before
     fun startServer() {
@@ -58,6 +61,7 @@ class NewsFeedTest {
         NewsServiceHolder.service = object : NewsRepository by service {
             override suspend fun getNews(category: String?, startIndex: Int, count: Int): Result<News> {
                 synchronized(requests) { requests.add(startIndex) }
+                if (startIndex == 10) secondPageHeld?.await()
                 return service.getNews(category, startIndex, count)
             }
         }
@@ -171,6 +175,31 @@ class NewsFeedTest {
         list.scrollBy(0, -50)
         waitFor { (list.adapter as FeedAdapter).feedItems.count { it is FeedArticleItem } == 20 }
         assertEquals(listOf(0, 0, 10, 10), synchronized(requests) { requests.toList() })
+    }
+
+    @Test
+    fun aPullWhileTheNextPageLoadsShowsOnlyTheNewFeedAndPagesOnFromIt() {
+        val held = CompletableDeferred<Unit>().also { secondPageHeld = it }
+        val refresh = openNewsTab() as SmartRefreshLayout
+        val list = refresh.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as FeedAdapter
+        list.lay()
+        list.scrollToPosition(adapter.itemCount - 1)
+        list.lay()
+        waitFor { synchronized(requests) { requests.toList() } == listOf(0, 10) }
+        list.scrollToPosition(0) // back at the top, where a pull refreshes
+        list.lay()
+        pull(refresh)
+        held.complete(Unit) // the old second page answers after the pull
+        waitFor(500)
+        assertEquals(10, adapter.feedItems.count { it is FeedArticleItem })
+
+        list.lay()
+        list.scrollToPosition(adapter.itemCount - 1)
+        list.lay()
+        waitFor { adapter.feedItems.count { it is FeedArticleItem } == 20 }
+        assertEquals(listOf(0, 10, 0, 10), synchronized(requests) { requests.toList() })
+        assertEquals(20, adapter.feedItems.filterIsInstance<FeedArticleItem>().map { it.article }.distinct().size)
     }
 
     @Test

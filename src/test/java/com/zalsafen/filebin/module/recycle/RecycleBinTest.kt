@@ -138,19 +138,36 @@ class RecycleBinTest {
         }
     }
 
-    @Test
-    fun recoveredFileMovesBackToTheBin() {
-        val file = Bin.put("photo.jpg")
+    /** Restores the file from the bin, then opens the recovered files' first tab from the scan tab. */
+    private fun recovered(file: File): Fragment {
         select(page(openBin(), 0), 0).findViewById<View>(R.id.ll_recover).performClick()
         passRewardGate()
         waitFor("restored") { file.takeIf { it.exists() } }
         activity.findViewById<BottomNavigationView>(R.id.main_navation).selectedItemId = R.id.menu_scan
         current(com.zalsafen.filebin.module.main.FragmentMain::class.java).requireView().findViewById<View>(R.id.cv_recovered).performClick()
-        val page = page(current(FragmentRecovered::class.java), 0)
+        return page(current(FragmentRecovered::class.java), 0)
+    }
+
+    @Test
+    fun recoveredFileMovesBackToTheBin() {
+        val file = Bin.put("photo.jpg")
+        val page = recovered(file)
         assertEquals(listOf("photo.jpg"), listed(page))
         select(page, 0).findViewById<View>(R.id.ll_recover).performClick()
         waitFor("moved back") { DBManager.queryDeleteItem().map { it.originalPath }.takeIf { it == listOf(file.path) } }
         assertTrue(DBManager.queryRecoveredItem().isEmpty())
+    }
+
+    @Test
+    fun aRecoveredTextFileOpensInTheViewerWithItsFileUri() {
+        val file = Bin.put("notes.txt")
+        select(recovered(file), 0).findViewById<View>(R.id.iv_file_image).performClick()
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("text/*", viewer.type)
+        assertTrue(viewer.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertEquals(activity.packageName + ".fileprovider", viewer.data!!.authority)
+        assertTrue(viewer.data!!.path!!.endsWith("notes.txt"))
     }
 
     private fun openBin(): FragmentRecycleBin {

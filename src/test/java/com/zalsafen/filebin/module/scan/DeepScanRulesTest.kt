@@ -37,11 +37,12 @@ class DeepScanRulesTest {
         put("a/tiny.mp3", ByteArray(100))
         put("a/notes.txt", ByteArray(500))
         put("a/b/song.ogg", ByteArray(500))
+        put("a/voice", byteArrayOf(0, 0, 0, 0x14) + "ftyp3gp4".toByteArray() + ByteArray(500)) // a 3GP recording: its box size, then its brand
         val found = ArrayList<BaseMediaItemType>()
         runBlocking {
             DeepScanFilesModel().getMediaFiles(arrayOf(File(Environment.getExternalStorageDirectory(), "a").path)) { found.add(it) }
         }
-        assertEquals(mapOf("noext" to 17, "clip.mp4" to 33, "song.ogg" to 49), found.associate { File(it.absolutePath).name to it.itemType })
+        assertEquals(mapOf("noext" to 17, "clip.mp4" to 33, "song.ogg" to 49, "voice" to 49), found.associate { File(it.absolutePath).name to it.itemType })
         assertEquals("png", found.first { it.itemType == 17 }.tag)
     }
 
