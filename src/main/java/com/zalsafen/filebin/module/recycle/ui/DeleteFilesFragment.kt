@@ -182,8 +182,11 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                 }
             }
         // 处理安装文件
-        (LiveDataStore.liveDataMap.getOrPut("main:" + "tag_file_app_install") { MutableLiveData() } as LiveData<FileItem>)
+        val installLiveData = LiveDataStore.liveDataMap.getOrPut("main:" + "tag_file_app_install") { MutableLiveData() } as LiveData<FileItem>
+        val staleInstall = installLiveData.value
+        installLiveData
             .observe(this) {
+                if (it === staleInstall) return@observe
                 activity?.let { context ->
                     val filePathName = it.trashPath
                     filePathName?.let { downloadApk ->
@@ -316,6 +319,16 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
 
     var mDividerOffsetY = 0
     var mYOffset = 0
+
+    private val mListScrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(
+            recyclerView: RecyclerView,
+            dx: Int,
+            dy: Int
+        ) {
+            mYOffset += dy
+        }
+    }
 
     private fun updateDetailDivider(data: List<DeleteItem>) {
         if (mDividerListAdapter == null) {
@@ -565,7 +578,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
         super.lazyLoadData()
         showLoading("")
         mViewModel.getSortListByType(mFileTypeCode) { selectedList ->
-            if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+            if (view != null && lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                 dismissLoading()
                 if (selectedList.isEmpty()) {
                     setDetailVisible(false)
@@ -587,15 +600,9 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
                     layoutManager
                 requireView().findViewById<RecyclerView>(R.id.recycler_view).setHasFixedSize(true)
                 requireView().findViewById<RecyclerView>(R.id.recycler_view)
-                    .addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(
-                            recyclerView: RecyclerView,
-                            dx: Int,
-                            dy: Int
-                        ) {
-                            mYOffset += dy
-                        }
-                    })
+                    .removeOnScrollListener(mListScrollListener)
+                requireView().findViewById<RecyclerView>(R.id.recycler_view)
+                    .addOnScrollListener(mListScrollListener)
             }
         }
     }
@@ -686,7 +693,7 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
             }
             mDividerOffsetY = 0
             mYOffset = 0
-            requireView().findViewById<RecyclerView>(R.id.rv_detail_divider).scrollTo(0, 0)
+            requireView().findViewById<RecyclerView>(R.id.rv_detail_divider).scrollToPosition(0)
         }
     }
 

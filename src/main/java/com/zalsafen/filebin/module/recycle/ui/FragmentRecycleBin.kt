@@ -197,6 +197,7 @@ class FragmentRecycleBin : BaseFragment<RecycleModel, FragmentRecycleBinBinding>
 
     fun showTabIndicator(typeCode: Int,show : Boolean){
         mTabStateArray[finTabIndex(typeCode)] = show
+        if (finTabIndex(typeCode) != mLastTabIndex) return
         if(show){
             showIndicator()
         }else{
@@ -205,6 +206,7 @@ class FragmentRecycleBin : BaseFragment<RecycleModel, FragmentRecycleBinBinding>
     }
 
     private fun showIndicator(){
+        mHideIndicatorAnimator?.takeIf { it.isStarted }?.end()
         mShowIndicatorAnimator?.cancel()
         mShowIndicatorAnimator = ValueAnimator.ofFloat(1f)
         val height = requireView().findViewById<View>(R.id.view_indicator_holder).layoutParams.height
@@ -220,6 +222,7 @@ class FragmentRecycleBin : BaseFragment<RecycleModel, FragmentRecycleBinBinding>
     }
 
     private fun hideIndicator(){
+        mShowIndicatorAnimator?.takeIf { it.isStarted }?.end()
         mHideIndicatorAnimator?.cancel()
         mHideIndicatorAnimator = ValueAnimator.ofFloat(1f)
         val height = requireView().findViewById<View>(R.id.view_indicator_holder).layoutParams.height
