@@ -7,9 +7,9 @@ val sortDeleteType: Array<String> by lazy { arrayOf("Date", "Size", "Type", "Nam
 
 val cacheDirNames = arrayOf("cache", "temp", "tmp", "log", "logs")
 
-var flagOne = true
-var flagTwo = true
-var flagThree = true
-var flagFour = true
-var flagFive = true
-var flagSix = true
+var isDumpsterEnable = true
+var isScanPicture = true
+var isScanVideo = true
+var isScanAudio = true
+var isScanDocument = true
+var isScanOther = true

@@ -43,12 +43,12 @@ import com.zalsafen.filebin.base.ext.getAppContentResolver
 import com.zalsafen.filebin.base.ext.getAppContext
 import com.zalsafen.filebin.config.mExcludeFileSet
 import com.zalsafen.filebin.ext.initExcludeFiles as initRemoteConstants
-import com.zalsafen.filebin.config.flagOne as isDumpsterEnable
-import com.zalsafen.filebin.config.flagFour as isScanAudio
-import com.zalsafen.filebin.config.flagFive as isScanDocument
-import com.zalsafen.filebin.config.flagSix as isScanOther
-import com.zalsafen.filebin.config.flagTwo as isScanPicture
-import com.zalsafen.filebin.config.flagThree as isScanVideo
+import com.zalsafen.filebin.config.isDumpsterEnable
+import com.zalsafen.filebin.config.isScanAudio
+import com.zalsafen.filebin.config.isScanDocument
+import com.zalsafen.filebin.config.isScanOther
+import com.zalsafen.filebin.config.isScanPicture
+import com.zalsafen.filebin.config.isScanVideo
 import com.zalsafen.filebin.ext.getScanFiles as getStorageDirs
 import com.zalsafen.filebin.ext.initFileBin
 import com.zalsafen.filebin.ext.isIgnoredFileName as isExcludedPath
