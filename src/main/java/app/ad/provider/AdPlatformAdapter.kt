@@ -19,7 +19,7 @@ class AdPlatformAdapter : ErrorReporter {
         get() = AppHolder.sRealInstance.context.applicationContext
 
     override val appId: String
-        get() = AppHolder.sRealInstance.getAppId()
+        get() = AppHolder.sRealInstance.getAppVersion()
 
     override val adController: AdController
         get() = MyAdvertProvider

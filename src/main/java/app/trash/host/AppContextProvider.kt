@@ -6,10 +6,10 @@ import android.content.Context
  * Host-supplied services; AppHolder forwards each call to an implementation of this.
  */
 interface AppContextProvider {
-    fun getAppId(): String
+    fun getAppVersion(): String
     fun getDialogController(): DialogController
     fun getAppInfo(): AppInfo
     val navigator: Navigator
-    val versionName: String
+    val packageId: String
     val context: Context
 }

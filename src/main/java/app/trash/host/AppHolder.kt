@@ -13,8 +13,8 @@ object AppHolder : AppContextProvider {
      */
     lateinit var sRealInstance: AppContextProvider
 
-    override fun getAppId(): String {
-        return sRealInstance.getAppId()
+    override fun getAppVersion(): String {
+        return sRealInstance.getAppVersion()
     }
 
     override fun getDialogController(): DialogController {
@@ -28,8 +28,8 @@ object AppHolder : AppContextProvider {
     override val navigator: Navigator
         get() = sRealInstance.navigator
 
-    override val versionName: String
-        get() = sRealInstance.versionName
+    override val packageId: String
+        get() = sRealInstance.packageId
 
     override val context: Context
         get() = sRealInstance.context

@@ -52,7 +52,7 @@ class StartChainTest {
     @Test
     fun applicationFromTheManifestStartsTheProgram() {
         assertTrue(app is ApplicationFileBin)
-        assertEquals("com.zalsafen.filebin", AppHolder.sRealInstance.versionName)
+        assertEquals("com.zalsafen.filebin", AppHolder.sRealInstance.packageId)
         assertTrue(PrefsHolder.prefs.getLong("sp_app_installed_timestamp", 0) > 0)
         assertEquals(ActivityMain::class.java, ProviderHolder.dataProvider.activityClass)
         assertEquals(app.packageName, FirebaseCrashlytics.getCustomKeys()["processName"])

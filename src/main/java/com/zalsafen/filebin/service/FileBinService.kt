@@ -275,9 +275,9 @@ class FileBinService : Service() {
       // that have data.
       storageFilter.addDataScheme("file")
       ctx.registerReceiver(FileBinManager.externalStorageReceiver, storageFilter)
-      val appId = AppHolder.sRealInstance.getAppId()
-      if (!TextUtils.equals(appId, PrefsHolder.session.getString("last_version", ""))) {
-        PrefsHolder.session.putString2("last_version", appId)
+      val appVersion = AppHolder.sRealInstance.getAppVersion()
+      if (!TextUtils.equals(appVersion, PrefsHolder.session.getString("last_version", ""))) {
+        PrefsHolder.session.putString2("last_version", appVersion)
       }
       try {
         // Alarms for these receivers are cancelled by request code before the workers are

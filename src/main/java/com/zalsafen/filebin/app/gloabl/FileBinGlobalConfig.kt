@@ -20,11 +20,11 @@ class FileBinGlobalConfig : AppContextProvider {
     override val context: Context
         get() = ApplicationFileBin.instance
 
-    override fun getAppId(): String {
+    override fun getAppVersion(): String {
         return "1.2.5"
     }
 
-    override val versionName: String
+    override val packageId: String
         get() = "com.zalsafen.filebin"
 
 

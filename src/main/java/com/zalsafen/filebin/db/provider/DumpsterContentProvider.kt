@@ -20,19 +20,19 @@ class DumpsterContentProvider : ContentProvider() {
 
     companion object {
         val fileUri: Uri by lazyValue {
-            Uri.parse("content://" + AppHolder.sRealInstance.versionName + ".provider.scan/items")
+            Uri.parse("content://" + AppHolder.sRealInstance.packageId + ".provider.scan/items")
         }
 
         // 1: the whole items table, 2: a single item by id
         private val uriMatcher by lazyValue {
             UriMatcher(UriMatcher.NO_MATCH).apply {
                 addURI(
-                    AppHolder.sRealInstance.versionName + ".provider.scan",
+                    AppHolder.sRealInstance.packageId + ".provider.scan",
                     "items",
                     1
                 )
                 addURI(
-                    AppHolder.sRealInstance.versionName + ".provider.scan",
+                    AppHolder.sRealInstance.packageId + ".provider.scan",
                     "items/#",
                     2
                 )

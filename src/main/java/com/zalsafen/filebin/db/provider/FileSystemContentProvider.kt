@@ -25,19 +25,19 @@ class FileSystemContentProvider : ContentProvider() {
 
     companion object {
         val fileUri: Uri by lazyValue {
-            Uri.parse("content://" + AppHolder.sRealInstance.versionName + ".provider.files/files")
+            Uri.parse("content://" + AppHolder.sRealInstance.packageId + ".provider.files/files")
         }
 
         // 1: the whole files table, 2: a single file by id
         private val uriMatcher: UriMatcher by lazyValue {
             UriMatcher(UriMatcher.NO_MATCH).apply {
                 addURI(
-                    AppHolder.sRealInstance.versionName + ".provider.files",
+                    AppHolder.sRealInstance.packageId + ".provider.files",
                     "files",
                     1
                 )
                 addURI(
-                    AppHolder.sRealInstance.versionName + ".provider.files",
+                    AppHolder.sRealInstance.packageId + ".provider.files",
                     "files/#",
                     2
                 )
