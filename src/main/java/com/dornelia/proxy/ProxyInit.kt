@@ -114,7 +114,7 @@ class ProxyInit {
 
     fun updateSwitchConfig(
         proxySwitchBeanString: String,
-        async: Boolean = true
+        onCallingThread: Boolean = true
     ) {
         val message =
             "updateSwitchConfig start thread=${Thread.currentThread()} proxySwitchBeanString=${proxySwitchBeanString} process=${processName}"
@@ -123,7 +123,7 @@ class ProxyInit {
 
         // An empty string is ignored. The previous switch config stays, and no status is posted.
         if (proxySwitchBeanString.isNotEmpty()) {
-            if (async) {
+            if (onCallingThread) {
                 val proxySwitchBean = Gson().fromJson(
                     proxySwitchBeanString, ProxySwitchBean::class.java
                 )
