@@ -28,7 +28,7 @@ open class BaseViewModel : ViewModel() {
     fun <ValueType> observe(lifecycleOwner: LifecycleOwner, tag: String, observer: Observer<ValueType>) {
         // shared LiveData instances are cached under a "main:" prefixed key
         val key = "main:$tag"
-        var data = LiveDataCache.liveDataMap[key] as MutableLiveData<Any>?
+        var data = LiveDataCache.liveDataMap[key]
         if (data == null) {
             data = MutableLiveData()
             LiveDataCache.liveDataMap[key] = data
@@ -45,7 +45,7 @@ open class BaseViewModel : ViewModel() {
     @Suppress("UNCHECKED_CAST")
     fun <ValueType> observeForever(tag: String, observer: Observer<ValueType>) {
         val key = "main:$tag"
-        var data = LiveDataCache.liveDataMap[key] as MutableLiveData<Any>?
+        var data = LiveDataCache.liveDataMap[key]
         if (data == null) {
             data = MutableLiveData()
             LiveDataCache.liveDataMap[key] = data
@@ -66,7 +66,7 @@ open class BaseViewModel : ViewModel() {
             val observer = it.value
             try {
                 val key = "main:$keyTag"
-                val data = LiveDataCache.liveDataMap[key] as MutableLiveData<Any>?
+                val data = LiveDataCache.liveDataMap[key]
                     ?: return@forEach
                 data.removeObserver(observer as Observer<Any>)
                 if (!data.hasObservers()) {

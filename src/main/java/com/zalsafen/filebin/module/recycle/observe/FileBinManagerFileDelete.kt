@@ -136,7 +136,7 @@ suspend fun deleteFileWithBackup(
         }
         return
     }
-    val liveData = LiveDataCache.liveDataMap["main:" + "live_file_restore"] as? MutableLiveData<Any>
+    val liveData = LiveDataCache.liveDataMap["main:" + "live_file_restore"]
     // If no LiveData is cached under that key, only a log line is written.
     liveData?.postValue(1001) ?: Logger2.debug("DataTrain,", "post LiveData is null", false)
 }

@@ -138,7 +138,7 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
             installLiveData = MutableLiveData<Any>()
             LiveDataBus.liveDataMap[installKey] = installLiveData
         }
-        val staleInstall = (installLiveData as LiveData<*>).value
+        val staleInstall = installLiveData.value
         (installLiveData as LiveData<FileItem>).observe(this) {
             if (it === staleInstall) return@observe
             Logger2.log(TAG, "observe:install:${it} $mFileTypeCode", false)

@@ -179,7 +179,7 @@ class MediaRecoverFragment : DialogFragment() {
                     //刷新列表
                     val itemType = data?.getIntExtra("item_type", 17) ?: 17
                     val liveData =
-                        LiveDataBus.liveDataMap["main:" + "tag_deep_scan_full_refresh"] as? MutableLiveData<Any>
+                        LiveDataBus.liveDataMap["main:" + "tag_deep_scan_full_refresh"]
                     if (liveData != null) {
                         liveData.postValue(itemType)
                     } else {

@@ -59,7 +59,7 @@ class MediaListViewModel : BaseViewModel() {
     ) {
         val observer = Observer<Int> { updateLockState(it) }
         val key = "main:" + "tag_deep_scan_full_refresh"
-        var liveData = LiveDataStore.liveDataMap[key] as MutableLiveData<Any>?
+        var liveData = LiveDataStore.liveDataMap[key]
         if (liveData == null) {
             liveData = MutableLiveData()
             LiveDataStore.liveDataMap[key] = liveData
