@@ -14,11 +14,11 @@ class MediaRecoverActivity : AppCompatActivity() {
         intent.getIntExtra("extra_fragment_type", 0)
         val filePath = intent.getStringExtra("extra_file_path") ?: ""
         // extra_media_item must be present and a BaseMediaItemType; otherwise this cast throws.
-        val mediaItem = intent.getSerializableExtra("extra_media_item") as BaseMediaItemType
+        val mediaItem = intent.getSerializableExtra(MediaRecoverFragment.EXTRA_MEDIA_ITEM) as BaseMediaItemType
         val fragment = MediaRecoverFragment()
         val args = Bundle()
         // The item is passed to the fragment under the same key it arrived with.
-        args.putSerializable("extra_media_item", mediaItem)
+        args.putSerializable(MediaRecoverFragment.EXTRA_MEDIA_ITEM, mediaItem)
         fragment.arguments = args
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss()
     }

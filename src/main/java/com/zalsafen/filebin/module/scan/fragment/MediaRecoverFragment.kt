@@ -34,6 +34,7 @@ import app.util2.FileSizeFormatter
 
 import app.ad.gate.RemoteConfig2 as RemoteConfig
 import app.cache.LiveDataCache as LiveDataBus
+import com.zalsafen.filebin.module.scan.activity.MediaDetailActivity
 import app.dialog.DimmedDialog
 import app.market.DataTrainCollector
 import app.news.ad.manager.DataProviderHolder
@@ -152,9 +153,9 @@ class MediaRecoverFragment : DialogFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Logger2.log(TAG, "onActivityResult requestCode=$requestCode resultCode=$resultCode", false)
-        if (requestCode == 1) {
+        if (requestCode == MediaDetailActivity.REQUEST_CODE_DEEP_SCAN_DETAIL) {
             when (resultCode) {
-                2 -> {
+                MediaDetailActivity.RESULT_CODE_RESTORE -> {
                     // 媒体文件恢复成功
                     if (mMediaItem != null) {
                         mActivityViewModel.deepScanRestoreMediaItem(mMediaItem!!)
@@ -163,11 +164,11 @@ class MediaRecoverFragment : DialogFragment() {
                         ToastUtils.showShort(R.string.restore_success)
                     }
                 }
-                4 -> {
+                MediaDetailActivity.RESULT_CODE_DELETE_LIST -> {
                     // 恢复媒体文件列表
                     mActivityViewModel.deepScanRestoreMediaItems(mMediaItem, {dismiss()}, {ToastUtils.showShort(R.string.move_success)})
                 }
-                3 -> {
+                MediaDetailActivity.RESULT_CODE_DELETE -> {
                     // 媒体文件快速移动
                     if (mMediaItem != null) {
                         mActivityViewModel.deepScanRestoreMediaItem(mMediaItem!!)
@@ -175,9 +176,9 @@ class MediaRecoverFragment : DialogFragment() {
                         ToastUtils.showShort(R.string.move_success)
                     }
                 }
-                5 -> {
+                MediaDetailActivity.RESULT_CODE_UNLOCK -> {
                     //刷新列表
-                    val itemType = data?.getIntExtra("item_type", 17) ?: 17
+                    val itemType = data?.getIntExtra(MediaDetailActivity.ITEM_TYPE, 17) ?: 17
                     val liveData =
                         LiveDataBus.liveDataMap["main:" + "tag_deep_scan_full_refresh"]
                     if (liveData != null) {
