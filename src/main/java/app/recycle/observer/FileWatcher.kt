@@ -147,50 +147,50 @@ class FileWatcher(path: String?, fileProtectHandler: FileProtectHandler) {
         }
     }
 
-    fun backupDeletedItem(str: String?, str2: String) {
-        val filePath = "$str/$str2"
+    fun backupDeletedItem(dirPath: String?, name: String) {
+        val filePath = "$dirPath/$name"
         Logger2.debug(
             "FileSystemFolderObserver",
-            "backupDeletedItem: $str $str2",
+            "backupDeletedItem: $dirPath $name",
             false
         )
         // A path already in pendingPaths is never backed up. This path and every skip below end at
         // the "OBSERVER DISABLED" log line.
         if (!handler.pendingPaths.contains(filePath)) {
-            var z = true
-            // With a null or empty directory, or an empty name, z stays true and the item is
+            var skip = true
+            // With a null or empty directory, or an empty name, skip stays true and the item is
             // skipped. Otherwise it is skipped when any pending entry prefixes the directory or
             // ends with the name. For example, pending "/s/DCIM" skips "/s/DCIM/Cam/a.jpg", and
             // pending "/x/ab.jpg" skips "b.jpg" in any directory.
-            if (!str.isNullOrEmpty() && str2.isNotEmpty()) {
+            if (!dirPath.isNullOrEmpty() && name.isNotEmpty()) {
                 val arrayList = ArrayList<String>()
                 for (next in handler.pendingPaths) {
                     // Every pendingPaths entry must be non-null, because a null entry throws here.
-                    if (str.startsWith(next!!) || next.endsWith(str2)) {
+                    if (dirPath.startsWith(next!!) || next.endsWith(name)) {
                         arrayList.add(next)
                     }
                 }
-                z = arrayList.isNotEmpty()
+                skip = arrayList.isNotEmpty()
             }
-            if (!z) {
+            if (!skip) {
                 Logger2.debug(
                     "FileSystemFolderObserver",
-                    "backupDeletedItem: need backup $str $str2",
+                    "backupDeletedItem: need backup $dirPath $name",
                     false
                 )
                 // The entry is only read here, unlike the CLOSE_WRITE path, which removes it.
-                val fileRule: ProtectedFile? = synchronized(handler.mountLock) {
-                    val folderRule: FileMount? = handler.findMount(filePath)
-                    if (folderRule != null) {
-                        folderRule.protectedFiles[filePath]
+                val protectedFile: ProtectedFile? = synchronized(handler.mountLock) {
+                    val mount: FileMount? = handler.findMount(filePath)
+                    if (mount != null) {
+                        mount.protectedFiles[filePath]
                     } else {
                         null
                     }
                 }
-                if (fileRule != null) {
+                if (protectedFile != null) {
                     Logger2.debug(
                         "FileSystemFolderObserver",
-                        "backupDeletedItem: " + fileRule.path + " " + fileRule.workerIndex + " " + fileRule.isConnected,
+                        "backupDeletedItem: " + protectedFile.path + " " + protectedFile.workerIndex + " " + protectedFile.isConnected,
                         false
                     )
                 } else {
@@ -202,11 +202,11 @@ class FileWatcher(path: String?, fileProtectHandler: FileProtectHandler) {
                 }
                 // Sending needs a stored entry with an assigned worker (index not -1) that is
                 // connected. Otherwise only a log line results.
-                if (fileRule == null || fileRule.workerIndex == -1 || !fileRule.isConnected) {
-                    if (fileRule != null) {
+                if (protectedFile == null || protectedFile.workerIndex == -1 || !protectedFile.isConnected) {
+                    if (protectedFile != null) {
                         Logger2.debug(
                             "FileSystemFolderObserver",
-                            "err file not assigned " + filePath + " w" + fileRule.workerIndex + " wc: " + fileRule.isConnected,
+                            "err file not assigned " + filePath + " w" + protectedFile.workerIndex + " wc: " + protectedFile.isConnected,
                             false
                         )
                         return
@@ -220,35 +220,35 @@ class FileWatcher(path: String?, fileProtectHandler: FileProtectHandler) {
                 }
                 // arg2 carries the worker index, and replyTo routes the worker's answer to
                 // handler.messenger.
-                val obtain = Message.obtain(null, 14, 199, fileRule.workerIndex)
-                obtain.replyTo = handler.messenger
-                val createStringBundle = Bundle()
-                createStringBundle.putString("BUNDLE_TRASH_REQUEST_FILENAME", filePath)
-                createStringBundle.putLong("BUNDLE_TRASH_REQUEST_FILESIZE", fileRule.fileSize)
+                val message = Message.obtain(null, 14, 199, protectedFile.workerIndex)
+                message.replyTo = handler.messenger
+                val bundle = Bundle()
+                bundle.putString("BUNDLE_TRASH_REQUEST_FILENAME", filePath)
+                bundle.putLong("BUNDLE_TRASH_REQUEST_FILESIZE", protectedFile.fileSize)
                 // Records when the event is handled, not when the file was deleted.
-                createStringBundle.putLong("BUNDLE_TRASH_REQUEST_DELETEDATE", System.currentTimeMillis())
+                bundle.putLong("BUNDLE_TRASH_REQUEST_DELETEDATE", System.currentTimeMillis())
                 // Folder rules are keyed by the watched directory. For example, rule path "/s/App"
                 // and name "a.tmp" with no replacement give "/s/App/a.tmp". With isForceRecycle
                 // the result is the external storage root plus "/a.tmp".
-                val folderRule2: FolderRule? = handler.specialFolderMap[str]
-                if (folderRule2 != null) {
-                    val replaceName: String? = folderRule2.applyNameReplacements(str2)
-                    val path: String? = folderRule2.path
-                    val fileName: String = replaceName ?: str2
-                    createStringBundle.putString("BUNDLE_TRASH_REQUEST_OVERRIDE_NAME", (if (folderRule2.forceRecycle) Environment.getExternalStorageDirectory().absolutePath else path) + "/" + fileName)
-                    val resolveExtension: String? = folderRule2.resolveExtension(str2)
+                val folderRule: FolderRule? = handler.specialFolderMap[dirPath]
+                if (folderRule != null) {
+                    val replaceName: String? = folderRule.applyNameReplacements(name)
+                    val path: String? = folderRule.path
+                    val fileName: String = replaceName ?: name
+                    bundle.putString("BUNDLE_TRASH_REQUEST_OVERRIDE_NAME", (if (folderRule.forceRecycle) Environment.getExternalStorageDirectory().absolutePath else path) + "/" + fileName)
+                    val resolveExtension: String? = folderRule.resolveExtension(name)
                     // The type is sent only for a real extension, never for null or the sentinel
                     // string.
                     if (!(resolveExtension == null || resolveExtension == "##NO_MIMETYPE_EXT_REPLACE##")) {
-                        createStringBundle.putString("BUNDLE_TRASH_REQUEST_OVERRIDE_TYPE", resolveExtension)
+                        bundle.putString("BUNDLE_TRASH_REQUEST_OVERRIDE_TYPE", resolveExtension)
                     }
                 }
-                obtain.data = createStringBundle
+                message.data = bundle
                 // With no worker at that index, the message is dropped without a log.
                 synchronized(handler.workerLock) {
-                    if (handler.workers[fileRule.workerIndex] != null) {
-                        val workerConnection: FileProtectWorkerConnector? = handler.workers[fileRule.workerIndex]
-                        workerConnection!!.enqueueMessage(obtain)
+                    if (handler.workers[protectedFile.workerIndex] != null) {
+                        val workerConnection: FileProtectWorkerConnector? = handler.workers[protectedFile.workerIndex]
+                        workerConnection!!.enqueueMessage(message)
                     }
                 }
                 return
