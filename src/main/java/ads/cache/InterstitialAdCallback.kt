@@ -12,8 +12,7 @@ class InterstitialAdCallback(
 ) : FullScreenContentCallback() {
 
     override fun onAdDismissedFullScreenContent() {
-        val logMessage = "showInterstitialAd onAdDismissedFullScreenContent interstitialAdMark=$adMark"
-        log(logMessage)
+        log("showInterstitialAd onAdDismissedFullScreenContent interstitialAdMark=$adMark")
 
         callback?.onDismissed(adMark)
     }
@@ -23,8 +22,7 @@ class InterstitialAdCallback(
      * waiting flow can continue.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-        val logMessage = "showInterstitialAd onAdFailedToShowFullScreenContent interstitialAdMark=$adMark"
-        log(logMessage)
+        log("showInterstitialAd onAdFailedToShowFullScreenContent interstitialAdMark=$adMark")
 
         // When adError is null, code.toString() gives the text "null".
         AdsInit.instance.adCallback?.reportFailure(
@@ -38,8 +36,7 @@ class InterstitialAdCallback(
     }
 
     override fun onAdShowedFullScreenContent() {
-        val logMessage = "showInterstitialAd onAdShowedFullScreenContent interstitialAdMark=$adMark"
-        log(logMessage)
+        log("showInterstitialAd onAdShowedFullScreenContent interstitialAdMark=$adMark")
 
         // A show is tracked twice: as a detail event with adMark as accumulateTag, and through
         // onAdShow.

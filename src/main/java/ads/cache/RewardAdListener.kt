@@ -16,8 +16,7 @@ class RewardAdListener(
 ) : RewardedListenerAdapter() {
 
     override fun onAdDisplayed(ad: MaxAd?) {
-        val logMessage = "showRewardAd onAdDisplayed adMark=$adMark"
-        log(logMessage)
+        log("showRewardAd onAdDisplayed adMark=$adMark")
 
         AdsInit.instance.adCallback?.reportFailure("detail_ad_reward_ad_show", "", adMark, "")
         AdsInit.instance.adLoader?.onAdShow("reward", adMark)
@@ -28,8 +27,7 @@ class RewardAdListener(
      * The caller hears of the dismissal before the cache manager is asked to reload type 20.
      */
     override fun onAdHidden(ad: MaxAd?) {
-        val logMessage = "showRewardAd onAdHidden adMark=$adMark"
-        log(logMessage)
+        log("showRewardAd onAdHidden adMark=$adMark")
 
         callback?.onDismissed(adMark)
         cacheManager.checkLoadAds(20)
@@ -39,8 +37,7 @@ class RewardAdListener(
      * A display failure is reported, the caller hears of it through onShowError, and a reload of type 20 is requested.
      */
     override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
-        val logMessage = "showRewardAd onAdDisplayFailed adMark=$adMark"
-        log(logMessage)
+        log("showRewardAd onAdDisplayFailed adMark=$adMark")
 
         // When error is null, code.toString() gives the text "null".
         AdsInit.instance.adCallback?.reportFailure(
@@ -58,8 +55,7 @@ class RewardAdListener(
      * onAdDisplayed, where reporting comes first.
      */
     override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
-        val logMessage = "showRewardAd onUserRewarded adMark=$adMark"
-        log(logMessage)
+        log("showRewardAd onUserRewarded adMark=$adMark")
 
         callback?.onRewarded(adMark)
         AdsInit.instance.adCallback?.reportFailure(

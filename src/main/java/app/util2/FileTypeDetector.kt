@@ -126,8 +126,7 @@ object FileTypeDetector {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val magic2 = String(magic, StandardCharsets.ISO_8859_1)
-        return extensionFromMagic(magic2)
+        return extensionFromMagic(String(magic, StandardCharsets.ISO_8859_1))
     }
 
     /**

@@ -8,8 +8,7 @@ import notification.NotificationHelper
 class FileProtectHandlerNotifyManagerClosure2 : () -> NotificationHelper {
     override fun invoke(): NotificationHelper {
 
-        val manager = NotificationHelper(appContext())
-        return manager
+        return NotificationHelper(appContext())
     }
 
     companion object {
