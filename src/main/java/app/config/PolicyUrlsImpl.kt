@@ -2,13 +2,10 @@ package app.config
 
 import app.trash.host.AppInfo
 
-/**
- * Here appName returns the privacy policy URL and appVersion returns the terms URL.
- */
 class PolicyUrlsImpl : AppInfo {
-    override val appName: String
+    override val privacyPolicyUrl: String
         get() = "https://policy.example/privacy"
 
-    override val appVersion: String
+    override val termsUrl: String
         get() = "https://policy.example/terms"
 }

@@ -4,6 +4,6 @@ package app.trash.host
  * Reached through AppHolder.getAppInfo(); both values are non-null strings.
  */
 interface AppInfo {
-    val appVersion: String
-    val appName: String
+    val termsUrl: String
+    val privacyPolicyUrl: String
 }

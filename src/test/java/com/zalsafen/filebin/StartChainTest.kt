@@ -142,7 +142,7 @@ class StartChainTest {
         main.findViewById<View>(R.id.rl_privacy_policy).performClick()
         idle(1)
         assertEquals(R.id.webViewFragment, nav.currentDestination!!.id)
-        assertEquals(AppHolder.getAppInfo().appName, nav.currentBackStackEntry!!.arguments!!.getString("url"))
+        assertEquals(AppHolder.getAppInfo().privacyPolicyUrl, nav.currentBackStackEntry!!.arguments!!.getString("url"))
 
         nav.navigate(R.id.to_recycle_setting)
         idle(1)

@@ -20,10 +20,10 @@ class FragmentAbout : BaseFragment<EmptyViewModel, FragmentAboutBinding>() {
         mDatabind.tvVersion.text = getString(R.string.about_version, version)
         // The policy URLs are the host's: appName is the privacy policy, appVersion the terms.
         mDatabind.rlPrivacyPolicy.setOnClickListener {
-            findNavController().navigate(WebViewDirections(getString(R.string.privacy_policy), AppHolder.getAppInfo().appName))
+            findNavController().navigate(WebViewDirections(getString(R.string.privacy_policy), AppHolder.getAppInfo().privacyPolicyUrl))
         }
         mDatabind.rlTermsService.setOnClickListener {
-            findNavController().navigate(WebViewDirections(getString(R.string.terms_of_service), AppHolder.getAppInfo().appVersion))
+            findNavController().navigate(WebViewDirections(getString(R.string.terms_of_service), AppHolder.getAppInfo().termsUrl))
         }
     }
 }

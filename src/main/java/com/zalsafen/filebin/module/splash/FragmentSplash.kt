@@ -107,7 +107,7 @@ class FragmentSplash : BaseFragment<SplashViewModel, FragmentSplashBinding>() {
         }
         val privacy = ctx.getString(R.string.privacy_policy_content)
         val span = ctx.getString(R.string.privacy_policy)
-        val url = AppHolder.getAppInfo().appName
+        val url = AppHolder.getAppInfo().privacyPolicyUrl
         val linkColor = ContextCompat.getColor(ctx, R.color.teal_200)
         val spannable = SpannableStringBuilder(privacy)
         try {
