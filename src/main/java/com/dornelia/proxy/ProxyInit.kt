@@ -135,7 +135,7 @@ class ProxyInit {
                 }
                 // postValue may be called from any thread. Several posts made before the main
                 // thread runs can collapse into the last value.
-                ssViewModelInstance.isConnected.postValue(
+                ssViewModelInstance.isProxyOpen.postValue(
                     CountryPermissionManager.getInstance().updateStatus()
                 )
 
@@ -151,7 +151,7 @@ class ProxyInit {
                     if (proxySwitchBean != null) {
                         config.proxySwitchBean = proxySwitchBean
                     }
-                    getSsViewModel().isConnected.postValue(
+                    getSsViewModel().isProxyOpen.postValue(
                         CountryPermissionManager.getInstance().updateStatus()
                     )
 

@@ -97,7 +97,7 @@ class ProxyTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(ProxyConfig.getInstance().proxySwitchBean.proxySwitch)
-        assertEquals(true, ProxyInit.getSsViewModel().isConnected.value)
+        assertEquals(true, ProxyInit.getSsViewModel().isProxyOpen.value)
         assertEquals(ProxyMainActivity::class.java, Core.configureClass)
         assertEquals(app.getString(R.string.notify_protected_title), Core.k!!.build().extras.getString(Notification.EXTRA_TITLE))
     }
@@ -109,7 +109,7 @@ class ProxyTest {
         app.onCreate()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(false, ProxyInit.getSsViewModel().isConnected.value)
+        assertEquals(false, ProxyInit.getSsViewModel().isProxyOpen.value)
     }
 
     @Test

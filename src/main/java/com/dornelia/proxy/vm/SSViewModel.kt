@@ -7,5 +7,5 @@ import com.github.shadowsocks.bg.BaseService
 
 class SSViewModel : ViewModel() {
     val serviceState = MutableLiveData<BaseService.State>()
-    val isConnected = MutableLiveData<Boolean>()
+    val isProxyOpen = MutableLiveData<Boolean>()
 }
