@@ -40,7 +40,7 @@ internal class NativeAdRepository(adUnitId: String) : BaseAdManager<NativeAd>(ad
         for (index in 1..loadingAdCount) {
             // Each counted load must reach onLoadFinished exactly once, or isLoading stays true
             // and blocks further refills.
-            loadAd2(true, null)
+            loadAd(true, null)
         }
     }
 
@@ -49,10 +49,10 @@ internal class NativeAdRepository(adUnitId: String) : BaseAdManager<NativeAd>(ad
             Log.d(TAG, LogMessageBuilder.appendPair(LogMessageBuilder.newBuilderFrom("NativeAd "), adTag, " directLoadAd"))
         }
         // Direct loads pass false and are not counted.
-        loadAd2(false, callback)
+        loadAd(false, callback)
     }
 
-    fun loadAd2(connected: Boolean, callback: ((Boolean) -> Unit)?) {
+    fun loadAd(connected: Boolean, callback: ((Boolean) -> Unit)?) {
         if (DebugConfig.enabled) {
             Log.d(TAG, LogMessageBuilder.appendPair(LogMessageBuilder.newBuilderFrom("NativeAd "), adTag, " loadAd start"))
         }
@@ -137,7 +137,7 @@ internal class NativeAdRepository(adUnitId: String) : BaseAdManager<NativeAd>(ad
             // repository.
             val adUnitId = repo.adUnitId
             nativeAd.setOnPaidEventListener { adValue -> FileUtils.onNativePaidEvent(adUnitId, nativeAd, "native", adValue) }
-            // loadAd2 always passes false for addToConnected.
+            // loadAd always passes false for addToConnected.
             repo.adCache.addAd(CachedAd(nativeAd), addToConnected)
             // Every pending callback fires on each success, counted or direct, until the end of a
             // batch clears the list.
