@@ -34,7 +34,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                                 val oldList = DeepScanModel.imageResultList
                                 val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                                     newList,
-                                    DeepScanModel.imageKey
+                                    DeepScanModel.imageFilterType
                                 )
                                 val result = DiffUtil.calculateDiff(
                                     DeepScanRecyclerViewDiffCallback(
@@ -59,7 +59,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                                 val oldList = DeepScanModel.videoResultList
                                 val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                                     newList,
-                                    DeepScanModel.videoKey
+                                    DeepScanModel.videoFilterType
                                 )
                                 val result = DiffUtil.calculateDiff(
                                     DeepScanRecyclerViewDiffCallback(
@@ -84,7 +84,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
                                 val oldList = DeepScanModel.audioResultList
                                 val dataPair: Pair<Int, ArrayList<ListItem>> = filterAndGroup(
                                     newList,
-                                    DeepScanModel.audioKey
+                                    DeepScanModel.audioFilterType
                                 )
                                 val result = DiffUtil.calculateDiff(
                                     DeepScanRecyclerViewDiffCallback(

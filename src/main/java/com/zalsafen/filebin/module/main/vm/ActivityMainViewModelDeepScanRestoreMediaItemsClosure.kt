@@ -33,7 +33,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure(
                             DeepScanModel.imageList.removeAll(mDataSelectedSet)
                             mDataSelectedSet.clear()
                             val dealMediaListResult = mDeepScanModel.filterAndGroup(
-                                DeepScanModel.imageList, DeepScanModel.imageFlag
+                                DeepScanModel.imageList, DeepScanModel.imageFilterType
                             )
                             val diff = DiffUtil.calculateDiff(
                                 DeepScanRecyclerViewDiffCallback(DeepScanModel.imageResultList, dealMediaListResult.second)
@@ -51,7 +51,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure(
                             DeepScanModel.videoList.removeAll(mDataSelectedSet)
                             mDataSelectedSet.clear()
                             val dealMediaListResult = mDeepScanModel.filterAndGroup(
-                                DeepScanModel.videoList, DeepScanModel.videoFlag
+                                DeepScanModel.videoList, DeepScanModel.videoFilterType
                             )
                             val diff = DiffUtil.calculateDiff(
                                 DeepScanRecyclerViewDiffCallback(DeepScanModel.videoResultList, dealMediaListResult.second)
@@ -69,7 +69,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure(
                             DeepScanModel.audioList.removeAll(mDataSelectedSet)
                             mDataSelectedSet.clear()
                             val dealMediaListResult = mDeepScanModel.filterAndGroup(
-                                DeepScanModel.audioList, DeepScanModel.audioFlag
+                                DeepScanModel.audioList, DeepScanModel.audioFilterType
                             )
                             val diff = DiffUtil.calculateDiff(
                                 DeepScanRecyclerViewDiffCallback(DeepScanModel.audioResultList, dealMediaListResult.second)

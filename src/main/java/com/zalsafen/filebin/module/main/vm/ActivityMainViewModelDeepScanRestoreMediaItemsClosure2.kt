@@ -29,7 +29,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure2(
                                     val lastList = vm.mDeepScanModel.imageResultList
                                     vm.mDeepScanModel.filterAndGroup(
                                         vm.mDeepScanModel.imageList,
-                                        vm.mDeepScanModel.imageFlag
+                                        vm.mDeepScanModel.imageFilterType
                                     ).let {
                                         val scanResultBean = ScanResultBean(
                                             it.first,
@@ -55,7 +55,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure2(
                                     val lastList = vm.mDeepScanModel.videoResultList
                                     vm.mDeepScanModel.filterAndGroup(
                                         vm.mDeepScanModel.videoList,
-                                        vm.mDeepScanModel.videoFlag
+                                        vm.mDeepScanModel.videoFilterType
                                     ).let {
                                         val scanResultBean = ScanResultBean(
                                             it.first,
@@ -81,7 +81,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure2(
                                     val lastList = vm.mDeepScanModel.audioResultList
                                     vm.mDeepScanModel.filterAndGroup(
                                         vm.mDeepScanModel.audioList,
-                                        vm.mDeepScanModel.audioFlag
+                                        vm.mDeepScanModel.audioFilterType
                                     ).let {
                                         val scanResultBean = ScanResultBean(
                                             it.first,

@@ -45,17 +45,6 @@ object DeepScanModel {
     var imageFilterType = 3
     var videoFilterType = 7
     var audioFilterType = 7
-    val imageKey get() = imageFilterType
-    val videoKey get() = videoFilterType
-    val audioKey get() = audioFilterType
-    val imageFlag get() = imageFilterType
-    val videoFlag get() = videoFilterType
-    val audioFlag get() = audioFilterType
-
-    /** The published lists, read by the preview. */
-    val primaryList get() = imageResultList
-    val secondaryList get() = videoResultList
-    val tertiaryList get() = audioResultList
 
     @Volatile
     var isScanning = false

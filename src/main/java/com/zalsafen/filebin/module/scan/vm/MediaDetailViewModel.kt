@@ -75,13 +75,13 @@ class MediaDetailViewModel : BaseViewModel() {
                 129 -> mActivityViewModel.mDeepScanDataModel.resultList
                 145 -> mActivityViewModel.mDeepScanAllModel.allList
                 81 -> when (mItemType) {
-                    17 -> DeepScanModel.primaryList
-                    33 -> DeepScanModel.secondaryList
-                    49 -> DeepScanModel.tertiaryList
-                    else -> DeepScanModel.primaryList
+                    17 -> DeepScanModel.imageResultList
+                    33 -> DeepScanModel.videoResultList
+                    49 -> DeepScanModel.audioResultList
+                    else -> DeepScanModel.imageResultList
                 }
 
-                else -> DeepScanModel.primaryList
+                else -> DeepScanModel.imageResultList
             }
             if (sourceListData.isNotEmpty()) {
                 val pureDataList = sourceListData.filter {
