@@ -118,7 +118,7 @@ class ActivityMainViewModel : BaseViewModel() {
             return
         }
         val type = mDataSelectedSet.valueAt(0)
-        val dType = type?.score ?: 81
+        val dType = type?.scanSource ?: 81
         viewModelScope.launch(
             Dispatchers.IO,
             block = ActivityMainViewModelDeepScanRestoreMediaItemsClosure(dType, this)
@@ -133,7 +133,7 @@ class ActivityMainViewModel : BaseViewModel() {
         if (type == null) {
             return
         }
-        val dType = type.score
+        val dType = type.scanSource
         //当前项在待删除列表中时需要跳出当前详情页界面
         val preDeleteList = getPreviewDeleteList(dType)
         if (preDeleteList.isNotEmpty()) {
@@ -219,6 +219,6 @@ class ActivityMainViewModel : BaseViewModel() {
     }
 
     fun preDeleteItems(it: BaseMediaItemType) {
-        getPreviewDeleteList(it.score).add(it)
+        getPreviewDeleteList(it.scanSource).add(it)
     }
 }

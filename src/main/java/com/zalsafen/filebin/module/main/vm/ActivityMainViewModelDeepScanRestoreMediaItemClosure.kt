@@ -20,7 +20,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        when (item.score) {
+        when (item.scanSource) {
             // media scan: images, videos and audio
             81 -> {
                 viewModel.mDeepScanModel.run {

@@ -14,7 +14,7 @@ class ActivityMainViewModelDeepScanRestoreMediaItemsClosure2(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        when (t.score) {
+        when (t.scanSource) {
             81 -> {
                 //还原刷新图片、视频、音频
                 vm.mDeepScanModel.let { model ->

@@ -51,7 +51,7 @@ abstract class BaseMediaItemType(
 
     var bucket: Int = 8
 
-    var score: Int = 81
+    var scanSource: Int = 81
     override val time: Long get() = modifyTimeStamp
 
     override fun compareTo(other: Any): Int {

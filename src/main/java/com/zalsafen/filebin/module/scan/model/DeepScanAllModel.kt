@@ -63,7 +63,7 @@ class DeepScanAllModel {
         val root = Environment.getExternalStorageDirectory().absolutePath
         try {
             DeepScanFilesModel().getMediaFiles(arrayOf(root)) { item ->
-                item.score = 145
+                item.scanSource = 145
                 synchronized(this) {
                     mediaList.add(item)
                     if (System.currentTimeMillis() - lastPostTime > postIntervalMillis) {

@@ -265,7 +265,7 @@ class DeepScanDataModel {
                 }
                 fileInfo.zeroModifyTimeStamp = lastMidifyZeroMills
                 fileInfo.tag = itemTypePair.second
-                fileInfo.score = 0x81
+                fileInfo.scanSource = 0x81
                 mediaList.add(fileInfo)
 
                 onItemFound(fileInfo)

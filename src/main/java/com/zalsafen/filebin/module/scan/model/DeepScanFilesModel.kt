@@ -272,7 +272,7 @@ class DeepScanFilesModel {
         baseMediaItem.bucket = bucket
         baseMediaItem.zeroModifyTimeStamp = timeZero
         baseMediaItem.tag = fileCategory.first
-        baseMediaItem.score = 130
+        baseMediaItem.scanSource = 130
 
         // Added before the callback so that a publish triggered by this item includes it.
         mediaList.add(baseMediaItem)

@@ -84,7 +84,7 @@ object DeepScanModel {
         val root = Environment.getExternalStorageDirectory().absolutePath
         try {
             DeepScanFilesModel().getMediaFiles(arrayOf(root)) { item ->
-                item.score = 81
+                item.scanSource = 81
                 synchronized(this) {
                     when (item.itemType) {
                         33 -> videoList.add(item)

@@ -70,7 +70,7 @@ class MediaDetailViewModel : BaseViewModel() {
         }
         mCurrentMediaData?.run {
             mItemType = itemType
-            val sourceListData = when (score) {
+            val sourceListData = when (scanSource) {
                 130 -> mActivityViewModel.mDeepScanNormalModel.resultList
                 129 -> mActivityViewModel.mDeepScanDataModel.resultList
                 145 -> mActivityViewModel.mDeepScanAllModel.allList
