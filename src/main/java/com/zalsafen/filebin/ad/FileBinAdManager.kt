@@ -443,7 +443,7 @@ object FileBinAdManager {
      * 展示激励广告
      */
     fun showRewardAd(positionKey: String, rewardBack: (() -> Unit)?): Boolean {
-        val callbackWrapper = FillCallbackC(rewardBack)
+        val callbackWrapper = RewardFillCallback(rewardBack)
 
         val positionBean = AdDisplayConfigManager.getInstance().getPosition(positionKey)
         
@@ -487,7 +487,7 @@ object FileBinAdManager {
     fun showDeepScanRecoverAd(rewardBack: () -> Unit): Boolean {
         var ret = showRewardAd("deep_scan_recover_reward", rewardBack)
         if (!ret) {
-            ret = showInterstitialAd("deep_scan_recover_reward", FillCallbackA(rewardBack))
+            ret = showInterstitialAd("deep_scan_recover_reward", DeepScanRecoverFillCallback(rewardBack))
             if (ret) {
                 AnalyticsManager.getTracker().logEvent("ad_show_state_deep_scan_recovery", "interstitial")
             }
@@ -506,7 +506,7 @@ object FileBinAdManager {
     fun showRecycleRecoverAd(rewardBack: () -> Unit): Boolean {
         var ret = showRewardAd("recycle_recover_reward", rewardBack)
         if (!ret) {
-            ret = showInterstitialAd("recycle_recover_reward", FillCallbackB(rewardBack))
+            ret = showInterstitialAd("recycle_recover_reward", RecycleRecoverFillCallback(rewardBack))
             if (ret) {
                 AnalyticsManager.getTracker().logEvent("ad_show_state_recyclebin_recover", "interstitial")
             }

@@ -2,7 +2,7 @@ package com.zalsafen.filebin.ad
 
 import ads.cache.AdFillCallback
 
-class FillCallbackA(
+class RecycleRecoverFillCallback(
     private val onComplete: () -> Unit
 ) : AdFillCallback() {
     override fun onDismissed(adMark: String) {

@@ -2,7 +2,7 @@ package com.zalsafen.filebin.ad
 
 import ads.cache.AdFillCallback
 
-class FillCallbackB(
+class DeepScanRecoverFillCallback(
     private val onComplete: () -> Unit
 ) : AdFillCallback() {
     override fun onDismissed(adMark: String) {

@@ -2,7 +2,7 @@ package com.zalsafen.filebin.ad
 
 import ads.cache.AdFillCallback
 
-class FillCallbackC(
+class RewardFillCallback(
     private val onComplete: (() -> Unit)?
 ) : AdFillCallback() {
     override fun onRewarded(adMark: String) {
