@@ -200,10 +200,10 @@ class ActivityMainViewModel : BaseViewModel() {
     /**
      * 更新日期的子项
      */
-    fun updateDateChildItems(position: Int, getCurrentItemType: () -> Int) {
+    fun updateDateChildItems(itemType: Int, getCurrentItemType: () -> Int) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = ActivityMainViewModelUpdateDateChildItemsClosure(position, this)
+            block = ActivityMainViewModelUpdateDateChildItemsClosure(itemType, this)
         )
     }
 
