@@ -550,7 +550,7 @@ open class FileProtectWorkerBase : LifecycleService() {
                     val dotIndex = filePath.lastIndexOf('.')
                     if (dotIndex > 0) filePath.substring(dotIndex + 1) else null
                 }
-                fileName = if (ext != null) "$tmpName.$ext" else "$tmpName"
+                fileName = if (ext != null) "$tmpName.$ext" else tmpName
                 targetFile = File(trashDir.absolutePath + "/" + fileName)
 
                 if (fileLength == -1L) {
