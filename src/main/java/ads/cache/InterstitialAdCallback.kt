@@ -18,8 +18,7 @@ class InterstitialAdCallback(
     }
 
     /**
-     * A failure to show is reported, and the callback is told through onShowError so that a
-     * waiting flow can continue.
+     * A failure to show is reported, and the callback hears of it through onShowError.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
         log("showInterstitialAd onAdFailedToShowFullScreenContent interstitialAdMark=$adMark")
