@@ -97,19 +97,19 @@ class FolderRule {
         var newName: String? = null
         if (fileName != null && nameReplacements != null) {
             val it: MutableIterator<String> = nameReplacements!!.keys.iterator()
-            // Stops at the first key that has a replacement, whether or not its pattern matches.
-            // replaceAll returns a non-matching name unchanged, so any non-empty map gives a
-            // non-null result. Replacements follow Matcher rules: "$1" is a group, and a literal
-            // "$" or "\" must be escaped.
+            // Stops at the first key whose pattern matches the name; with no match the result is
+            // null. Replacements follow Matcher rules: "$1" is a group, and a literal "$" or "\"
+            // must be escaped.
             while (it.hasNext() && newName == null) {
                 val name: String = it.next()
                 val replacement = nameReplacements!![name]
                 // A key removed by another thread between the key walk and get() reads as null and
                 // is skipped.
-                if (replacement != null) {
+                val matcher = Pattern.compile(name).matcher(fileName)
+                if (replacement != null && matcher.find()) {
                     newName =
                         if (replacement == "##NO_REPLACE_REGEX##") fileName // No replacement for contet of this folder
-                        else Pattern.compile(name).matcher(fileName).replaceAll(replacement)
+                        else matcher.replaceAll(replacement)
                 }
             }
         }

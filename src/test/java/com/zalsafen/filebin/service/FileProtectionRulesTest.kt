@@ -71,6 +71,11 @@ class FileProtectionRulesTest {
         assertFalse(handler.shouldProtect("/s/Cache", "e.jpg"))
         handler.specialFolderMap["/s/app/videos"] = FolderRule("/s/app/videos", handler, false, true, true, true)
         assertTrue(handler.shouldProtect("/s/app/videos", "f.0"))
+        // a file of a special folder takes the name of the rule its name matches, whatever the rules' order
+        val rule = handler.specialFolderMap.getValue("/s/app/videos")
+        rule.addReplacement("\\.0$", "-vine.mp4", "mp4")
+        rule.addReplacement("\\.1$", "-instagram.mp4", "mp4")
+        assertEquals(listOf("f-vine.mp4", "g-instagram.mp4", null), listOf("f.0", "g.1", "h.2").map { rule.applyNameReplacements(it) })
     }
 
     @Test
