@@ -140,6 +140,11 @@ class FileProtectionTest {
         fail("the watchers of $folder did not start")
     }
 
+    /** Whether this process still has the file open; Linux lists a deleted one as "<path> (deleted)". */
+    private fun heldOpen(file: File) = File("/proc/self/fd").listFiles()!!.any {
+        runCatching { Files.readSymbolicLink(it.toPath()).toString().startsWith(file.path) }.getOrDefault(false)
+    }
+
     private fun binRows(): List<Pair<String, String>> =
         app.contentResolver.query(FileSystemContentProvider.fileUri, arrayOf("original_path", "trash_path"), null, null, null)!!
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) to c.getString(1) else null }.toList() }
@@ -174,6 +179,7 @@ class FileProtectionTest {
         paper.delete()
         clip.delete()
         waitFor("two bin rows") { binRows().size == 2 }
+        waitFor("the copied files let go") { !heldOpen(photo) && !heldOpen(paper) }
 
         val rows = binRows().toMap()
         assertEquals(setOf(photo.path, paper.path), rows.keys)

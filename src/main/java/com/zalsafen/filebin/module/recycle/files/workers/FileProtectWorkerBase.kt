@@ -760,6 +760,8 @@ open class FileProtectWorkerBase : LifecycleService() {
                     } catch (e: Exception) {
                         Logger2.warn(TAG, "copy failed:" + e.message, false)
                     }
+                    // The copy is done and the fd is out of the map, so it is closed here.
+                    mSystemFileIO.close(fd)
 
                     Logger2.log(
                         TAG,
@@ -831,6 +833,7 @@ open class FileProtectWorkerBase : LifecycleService() {
 
                 } else {
                     Logger2.warn(TAG, "table insert before copy failed", false)
+                    mSystemFileIO.close(fd)
                     return -1
                 }
             }
