@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.widget.Toolbar
@@ -30,6 +31,7 @@ import com.zalsafen.filebin.module.recycle.ui.FragmentRecycleBin
 import com.zalsafen.filebin.module.recycle.ui.RecoveredFilesFragment
 import com.zalsafen.filebin.module.recycle.ui.adapter.DeleteListAdapter
 import com.zalsafen.filebin.module.recycle.ui.fullscreen.DeleteMediaDetailFragment
+import com.zalsafen.filebin.module.scan.StorageDocuments
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,6 +79,32 @@ class RecycleBinTest {
         passRewardGate()
         waitFor("restored") { file.takeIf { it.exists() } }
         assertEquals(listOf(file.path), DBManager.queryRecoveredItem().map { it.originalPath })
+        assertTrue(DBManager.queryDeleteItem().isEmpty())
+    }
+
+    @Test
+    fun restoringAnApkOpensTheInstallerOnce() {
+        Bin.put("tool.apk")
+        select(page(openBin(), 0), 0).findViewById<View>(R.id.ll_recover).performClick()
+        passRewardGate()
+        fun installers() = generateSequence { shadowOf(activity).nextStartedActivity }.count { it.type == "application/vnd.android.package-archive" }
+        assertEquals(1, waitFor("installer") { installers().takeIf { it > 0 } })
+        idle()
+        assertEquals(0, installers()) // not once more for each other tab
+    }
+
+    @Test
+    fun anAppDataFileDeletedThroughItsDocumentIsRestoredIntoItsFolder() {
+        StorageDocuments.register()
+        val tree = DocumentsContract.buildTreeDocumentUri(StorageDocuments.AUTHORITY, "primary:Android/data/com.facebook.orca")
+        val document = DocumentsContract.buildDocumentUriUsingTree(tree, "primary:Android/data/com.facebook.orca/files/a.png")
+        val restored = File(Environment.getExternalStorageDirectory(), "Android/data/com.facebook.orca/files/a.png")
+        restored.parentFile!!.mkdirs()
+        Bin.put("a.png", document = document)
+        select(page(openBin(), 0), 0).findViewById<View>(R.id.ll_recover).performClick()
+        passRewardGate()
+        waitFor("restored") { DBManager.queryRecoveredItem().map { it.originalPath }.takeIf { it == listOf(document.toString()) } }
+        assertTrue(restored.readBytes().contentEquals(ByteArray(64) { 1 }))
         assertTrue(DBManager.queryDeleteItem().isEmpty())
     }
 
@@ -243,11 +271,11 @@ class RecycleBinTest {
     }
 }
 
-/** Files put in the bin as the protection layer does: moved into the app's ".trash" folder and recorded by ThumbnailStore. */
+/** Files put in the bin as the protection layer does: moved into the app's ".trash" folder and recorded by ThumbnailStore (a file deleted through its document under its uri). */
 private object Bin {
     private var deletedDate = 1_700_000_000_000L
 
-    fun put(name: String, size: Int = 64): File {
+    fun put(name: String, size: Int = 64, document: android.net.Uri? = null): File {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val original = File(Environment.getExternalStorageDirectory(), "Download/$name")
         original.parentFile!!.mkdirs()
@@ -256,7 +284,7 @@ private object Bin {
         original.copyTo(trash)
         original.delete()
         val ext = name.substringAfterLast('.')
-        ThumbnailStore.insertData(context, original.path, trash.path, deletedDate, size.toLong(), getMimeType(ext), getFileTypeCode(ext), ext, "0")
+        ThumbnailStore.insertData(context, document?.toString() ?: original.path, trash.path, deletedDate, size.toLong(), getMimeType(ext), getFileTypeCode(ext), ext, "0")
         return original
     }
 }

@@ -12,10 +12,12 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
+import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -307,13 +309,7 @@ class DeepScanJobsTest {
         ClickThrottle.lastTime = 0L // no click of an earlier test's app within the cooldown
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) // the main screen asks no more
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.orca" })
-        ContentProviderController.of(OldFormQueries(StorageDocuments())).create(ProviderInfo().apply {
-            authority = StorageDocuments.AUTHORITY
-            exported = true
-            grantUriPermissions = true
-            readPermission = android.Manifest.permission.MANAGE_DOCUMENTS
-            writePermission = readPermission
-        })
+        StorageDocuments.register()
         image("Android/data/com.facebook.orca/files/a.png")
         image("Android/data/com.facebook.orca/b.png", time = now - day)
         val activity = mainScreen()
@@ -352,8 +348,21 @@ class DeepScanJobsTest {
 }
 
 /** The device's documents provider of shared storage, on the framework's own FileSystemProvider: "primary:<path>" is a file under the storage root. */
-private class StorageDocuments : FileSystemProvider() {
-    companion object { const val AUTHORITY = "com.android.externalstorage.documents" }
+internal class StorageDocuments : FileSystemProvider() {
+    companion object {
+        const val AUTHORITY = "com.android.externalstorage.documents"
+
+        fun register() {
+            ContentProviderController.of(OldFormQueries(StorageDocuments())).create(ProviderInfo().apply {
+                authority = AUTHORITY
+                exported = true
+                grantUriPermissions = true
+                readPermission = android.Manifest.permission.MANAGE_DOCUMENTS
+                writePermission = readPermission
+            })
+            ContentProviderController.of(MediaScans()).create(MediaStore.AUTHORITY)
+        }
+    }
     private val root get() = Environment.getExternalStorageDirectory()
     override fun onCreate(): Boolean = true.also {
         onCreate(arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_MIME_TYPE, Document.COLUMN_DISPLAY_NAME, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_FLAGS, Document.COLUMN_SIZE))
@@ -365,7 +374,7 @@ private class StorageDocuments : FileSystemProvider() {
     override fun queryRoots(projection: Array<String>?) = MatrixCursor(projection)
 }
 
-/** What Android's ContentResolver does and Robolectric's skips: a query in the old form reaches the documents provider as query arguments. */
+/** What Android's ContentResolver does and Robolectric's skips: a query in the old form reaches the documents provider as query arguments; calls (create, delete) go on to it. */
 private class OldFormQueries(private val documents: StorageDocuments) : ContentProvider() {
     override fun attachInfo(context: Context, info: ProviderInfo) = super.attachInfo(context, info).also { documents.attachInfo(context, info) }
     override fun onCreate() = true
@@ -373,6 +382,18 @@ private class OldFormQueries(private val documents: StorageDocuments) : ContentP
         documents.query(uri, projection, ContentResolver.createSqlQueryBundle(selection, args, sortOrder), null)
     override fun openFile(uri: Uri, mode: String) = documents.openFile(uri, mode)
     override fun getType(uri: Uri) = documents.getType(uri)
+    override fun call(method: String, arg: String?, extras: Bundle?) = documents.call(method, arg, extras)
+    override fun insert(uri: Uri, values: ContentValues?) = throw UnsupportedOperationException()
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = throw UnsupportedOperationException()
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = throw UnsupportedOperationException()
+}
+
+/** The media store's answer to the scan that the documents provider asks for after it writes a file; nothing is indexed here. */
+private class MediaScans : ContentProvider() {
+    override fun onCreate() = true
+    override fun call(method: String, arg: String?, extras: Bundle?) = Bundle()
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) = null
+    override fun getType(uri: Uri) = null
     override fun insert(uri: Uri, values: ContentValues?) = throw UnsupportedOperationException()
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = throw UnsupportedOperationException()
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = throw UnsupportedOperationException()

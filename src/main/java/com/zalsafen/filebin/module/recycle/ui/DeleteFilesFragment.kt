@@ -186,7 +186,8 @@ class DeleteFilesFragment : BaseFragment<DeleteFileViewModel, FragmentRecycleBin
         val staleInstall = installLiveData.value
         installLiveData
             .observe(this) {
-                if (it === staleInstall) return@observe
+                // Every tab observes; only the pager's current one, its menu-visible page, installs.
+                if (it === staleInstall || !isMenuVisible) return@observe
                 activity?.let { context ->
                     val filePathName = it.trashPath
                     filePathName?.let { downloadApk ->

@@ -140,7 +140,8 @@ class RecoveredFilesFragment : BaseFragment<RecoveredFileViewModel, FragmentRecy
         }
         val staleInstall = installLiveData.value
         (installLiveData as LiveData<FileItem>).observe(this) {
-            if (it === staleInstall) return@observe
+            // Every tab observes; only the pager's current one, its menu-visible page, installs.
+            if (it === staleInstall || !isMenuVisible) return@observe
             Logger2.log(TAG, "observe:install:${it} $mFileTypeCode", false)
             val activity = activity ?: return@observe
             val downloadApk = it.trashPath ?: return@observe

@@ -216,6 +216,27 @@ class DeleteFileViewModel : BaseViewModel() {
             refreshAfterDelete()
             return
         }
+        if (originPath.contains("document/primary%3AAndroid%2Fdata%2F")) {
+            // A file deleted through its document has no folder path: it goes back as a new
+            // document in its parent folder, through the documents provider.
+            val resolver = appContext().contentResolver
+            val docId = DocumentsContract.getDocumentId(Uri.parse(originPath))
+            val restored = try {
+                DocumentsContract.createDocument(
+                    resolver, DocumentsContract.buildDocumentUriUsingTree(Uri.parse(originPath), docId.substringBeforeLast('/')),
+                    item.mimeType ?: "application/octet-stream", docId.substringAfterLast('/')
+                )?.let { uri -> resolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } } } != null
+            } catch (e: Exception) {
+                Logger2.debug(TAG, "recover document: " + e.message, false)
+                false
+            }
+            if (restored) {
+                File(path).delete()
+                moveToRecovered(item)
+                refreshAfterDelete()
+            }
+            return
+        }
         val pathResult = originPath.substring(0, originPath.lastIndexOf("/"))
         val parentFile = File(pathResult)
         if (!parentFile.exists()) {
