@@ -79,9 +79,9 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
 
                 finishLoad(true)
             } else {
-                //Adview
+                //Adview. Cached banners outlive the screen in front, so they hold the application.
                 val adView: MaxAdView = if (format == MaxAdFormat.MREC) {
-                    MaxAdView(adUnitId, MaxAdFormat.MREC, topActivity).apply {
+                    MaxAdView(adUnitId, MaxAdFormat.MREC, topActivity.applicationContext).apply {
                         layoutParams = FrameLayout.LayoutParams(
                             AppLovinSdkUtils.dpToPx(
                                 AdsInit.getInstance().appDataProvider.getContext(),
@@ -92,7 +92,7 @@ internal class BannerAdManager(adUnitId: String, val format: MaxAdFormat) :
                         }
                     }
                 } else {
-                    MaxAdView(adUnitId, topActivity).apply {
+                    MaxAdView(adUnitId, topActivity.applicationContext).apply {
                         layoutParams =
                             FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,

@@ -81,7 +81,8 @@ class NativeAdManager(
                     }
                     onLoadFinished(true)
                 } else {
-                    val adLoader = MaxNativeAdLoader(adUnitId, topActivity)
+                    // Cached ads outlive the screen in front, so they hold the application, not the activity.
+                    val adLoader = MaxNativeAdLoader(adUnitId, topActivity.applicationContext)
                     adLoader.setRevenueListener { revenue ->
                         handleAppLovinRevenue("native", revenue)
                     }
@@ -97,7 +98,7 @@ class NativeAdManager(
                             .setCallToActionButtonId(R.id.ad_call_to_action)
                             .build()
 
-                    adLoader.loadAd(MaxNativeAdView(binder, topActivity))
+                    adLoader.loadAd(MaxNativeAdView(binder, topActivity.applicationContext))
                 }
             }
 

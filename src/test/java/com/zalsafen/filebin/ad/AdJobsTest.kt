@@ -106,6 +106,9 @@ class AdJobsTest {
         assertTrue(manager.hasAdCache(1, 0))     // back_home_interstitial
         assertTrue(manager.hasAdCache(20, 0))    // reward
         assertTrue(manager.hasAdCache(0, 200))   // native
+        // the cached views outlive the screen that was in front when they loaded
+        assertFalse(manager.pollOneAd<View>(2, false, 2)!!.context is Activity)
+        assertFalse(manager.pollOneAd<View>(0, false, 200)!!.context is Activity)
     }
 
     @Test
