@@ -82,6 +82,7 @@ public final class SdkMonitorBridge extends MonitorBase {
             SDKMonitorUtils.setDefaultReportUrl(appId, reportUrl);
         } catch (JSONException e) {
             String decoded = (String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{});
+            return false;
         }
         params.remove((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
         params.remove((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
