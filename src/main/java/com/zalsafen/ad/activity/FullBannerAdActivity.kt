@@ -50,7 +50,7 @@ class FullBannerAdActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AdsInit.manager.config.themeRes.takeIf { it != 0 }?.let {
+        AdsInit.getInstance().appDataProvider.themeRes().takeIf { it != 0 }?.let {
             setTheme(it)
         }
         setContentView(R.layout.activity_full_banner_ad)
@@ -82,7 +82,7 @@ class FullBannerAdActivity : AppCompatActivity() {
 
     fun initView() {
         mRoot = findViewById(R.id.fl_root)
-        AdsInit.manager.config.backgroundColor.takeIf { it != 0 }?.let {
+        AdsInit.getInstance().appDataProvider.backgroundColor().takeIf { it != 0 }?.let {
             mRoot.setBackgroundColor(it)
         }
         mFlAdContainer = findViewById(R.id.fl_ad_container)
@@ -90,8 +90,8 @@ class FullBannerAdActivity : AppCompatActivity() {
         mIvBottomLogo = findViewById(R.id.iv_bottom_logo)
         mTvBottomTitle = findViewById(R.id.tv_bottom_title)
         mFlBack = findViewById(R.id.fl_back)
-        mIvBottomLogo.setImageResource(AdsInit.manager.config.logoRes)
-        mTvBottomTitle.text = AdsInit.manager.config.bottomTitle
+        mIvBottomLogo.setImageResource(AdsInit.getInstance().appDataProvider.bottomLogoRes())
+        mTvBottomTitle.setText(AdsInit.getInstance().appDataProvider.bottomTitle())
     }
 
     fun initData() {
@@ -156,8 +156,8 @@ class FullBannerAdActivity : AppCompatActivity() {
         if (DebugConfig.isDebug) {
             Log.i("CacheAdManager", "fillBannerAdCache onAdShow")
         }
-        AdsInit.manager.eventTracker?.track("detail_ad_banner_ad_show", "", positionAdMark, "")
-        AdsInit.manager.eventListener?.onAdShow("banner", positionAdMark)
+        AdsInit.getInstance().adCallback?.reportFailure("detail_ad_banner_ad_show", "", positionAdMark, "")
+        AdsInit.getInstance().adLoader?.onAdShow("banner", positionAdMark)
     }
 
     override fun onBackPressed() {

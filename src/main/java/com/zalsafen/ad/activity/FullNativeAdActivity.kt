@@ -118,8 +118,8 @@ class FullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
         if (mFullAdNativeView.currentAdClickConfig?.isLeftTopCloseButtonLapped == false) {
             (mFullAdNativeView.layoutParams as FrameLayout.LayoutParams).topMargin = (20 * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
         }
-        AdsInit.getInstance().eventListener?.onEvent("detail_ad_native_show", null, mSource, null)
-        AdsInit.getInstance().adShowListener?.onAdShow("native", mSource)
+        AdsInit.getInstance().adCallback?.reportFailure("detail_ad_native_show", null, mSource, null)
+        AdsInit.getInstance().adLoader?.onAdShow("native", mSource)
     }
 
     /**
@@ -147,28 +147,28 @@ class FullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
     override fun onBackPressed() {
         if (mFullAdNativeView.currentAdClickConfig == null || mFullAdNativeView.currentAdClickConfig?.canBack == true) {
             super.onBackPressed()
-            AdsInit.getInstance().eventListener?.onEvent("click_full_native_ad_close", "back", "", "")
+            AdsInit.getInstance().adCallback?.reportFailure("click_full_native_ad_close", "back", "", "")
         }
     }
 
     override fun onClick(view: View) {
         when (view.id) {
             R.id.rl_more -> {
-                AdsInit.getInstance().getAdConfig().openMoreEntrance(this)
-                AdsInit.getInstance().eventListener?.onEvent("click_full_native_ad_bottom_entrance", "coin", "", "")
+                AdsInit.getInstance().appDataProvider.onEntranceClick(this)
+                AdsInit.getInstance().adCallback?.reportFailure("click_full_native_ad_bottom_entrance", "coin", "", "")
                 finish()
             }
             R.id.fl_back -> {
                 finish()
-                AdsInit.getInstance().eventListener?.onEvent("click_full_native_ad_close", "left_top_close", "", "")
+                AdsInit.getInstance().adCallback?.reportFailure("click_full_native_ad_close", "left_top_close", "", "")
             }
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (AdsInit.getInstance().getAdConfig().getThemeResId() != 0) {
-            setTheme(AdsInit.getInstance().getAdConfig().getThemeResId())
+        if (AdsInit.getInstance().appDataProvider.themeRes() != 0) {
+            setTheme(AdsInit.getInstance().appDataProvider.themeRes())
         }
         if (DebugConfig.debug) {
             Log.d("FullNativeAdActivity", "onCreate this=${this}")
@@ -176,17 +176,17 @@ class FullNativeAdActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_full_native_ad)
         initIntentData()
         mRoot = findViewById(R.id.fl_root)
-        if (AdsInit.getInstance().getAdConfig().getBackgroundColor() != 0) {
-            mRoot.setBackgroundColor(AdsInit.getInstance().getAdConfig().getBackgroundColor())
+        if (AdsInit.getInstance().appDataProvider.backgroundColor() != 0) {
+            mRoot.setBackgroundColor(AdsInit.getInstance().appDataProvider.backgroundColor())
         }
         mFullAdNativeView = findViewById(R.id.full_ad_native_view)
         mRlMore = findViewById(R.id.rl_more)
         mEntranceTitle = findViewById(R.id.title)
-        if (!AdsInit.getInstance().getAdConfig().isMoreEntranceEnabled()) {
+        if (!AdsInit.getInstance().appDataProvider.isMoreEntranceEnabled()) {
             mRlMore.visibility = View.GONE
         } else {
-            if (AdsInit.getInstance().getAdConfig().getEntranceTitleResId() > 0) {
-                mEntranceTitle.setText(AdsInit.getInstance().getAdConfig().getEntranceTitleResId())
+            if (AdsInit.getInstance().appDataProvider.entranceTitleRes() > 0) {
+                mEntranceTitle.setText(AdsInit.getInstance().appDataProvider.entranceTitleRes())
             }
         }
         mFlBack = findViewById(R.id.fl_back)
