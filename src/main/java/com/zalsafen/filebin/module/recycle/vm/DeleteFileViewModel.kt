@@ -221,11 +221,14 @@ class DeleteFileViewModel : BaseViewModel() {
             // document in its parent folder, through the documents provider.
             val resolver = appContext().contentResolver
             val docId = DocumentsContract.getDocumentId(Uri.parse(originPath))
+            // The trash copy is opened first, so a missing copy makes no empty document.
             val restored = try {
-                DocumentsContract.createDocument(
-                    resolver, DocumentsContract.buildDocumentUriUsingTree(Uri.parse(originPath), docId.substringBeforeLast('/')),
-                    item.mimeType ?: "application/octet-stream", docId.substringAfterLast('/')
-                )?.let { uri -> resolver.openOutputStream(uri)?.use { out -> File(path).inputStream().use { it.copyTo(out) } } } != null
+                File(path).inputStream().use { input ->
+                    DocumentsContract.createDocument(
+                        resolver, DocumentsContract.buildDocumentUriUsingTree(Uri.parse(originPath), docId.substringBeforeLast('/')),
+                        item.mimeType ?: "application/octet-stream", docId.substringAfterLast('/')
+                    )?.let { uri -> resolver.openOutputStream(uri)?.use { input.copyTo(it) } }
+                } != null
             } catch (e: Exception) {
                 Logger2.debug(TAG, "recover document: " + e.message, false)
                 false
